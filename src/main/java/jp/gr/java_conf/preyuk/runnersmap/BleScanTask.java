@@ -1,0 +1,123 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+/**
+ * Blocks for up to about 10 seconds, so run it off the UI thread. All UI work goes through
+ * fragment.handler.
+ */
+class BleScanTask
+implements Runnable
+{
+    /**
+     * コンストラクタ
+     *
+     * @param fragment 参照元のフラグメント
+     */
+    BleScanTask(PreferenceSettingsFragment fragment)
+    {
+        // 参照元のフラグメントを保持
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // ***INFO*** 簡易分析
+        TrapActivity.logEvent("BLE_START_SCANNING");
+        BleCompat.close();
+        BleCompat.disconnect();
+        BleCompat.setScanMode(0);
+
+        // スキャンを停止してから開始
+        BleCompat.getAdapter().stopLeScan(BleCompat.getLeScanCallback());
+        // Stopping first with the same callback lets startLeScan register it again if an earlier
+        // scan was left running.
+        BleCompat.getAdapter().startLeScan(BleCompat.getLeScanCallback());
+
+        // スキャン開始時間と接続完了を初期化
+        fragment.lastActionTime = System.currentTimeMillis();
+        // ScanCancelListener sets connectingFlag to end the loop early. ScanRetryClickListener
+        // sets retryCount to 1, which skips the result dialogs.
+        fragment.connectingFlag = false;
+        fragment.retryCount = 0;
+        fragment.pendingAddress = PreferenceScreenSampleActivity
+                .getStringResource(R.string.t003_str01);
+
+        // BLEのスキャン中の処理
+        fragment.handler.post(new ShowScanProgressRunnable(this));
+
+        // Sleepする
+        try
+        {
+            Thread.sleep(50);
+        }
+        catch(Exception e)
+        {
+
+        }
+
+        // BLEデバイス取得のループ
+        boolean flag = true;
+        // Polls every 50 ms until cancel or until 10,000 ms have passed since lastActionTime. A
+        // full scan posts at most about 200 progress updates.
+        while(flag && !fragment.connectingFlag)
+        {
+            // プログレスバーの表示を変更
+            fragment.handler.post(new UpdateScanProgressRunnable(this));
+
+            // Sleepする
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch(Exception e1)
+            {
+
+            }
+
+            // スキャン経過時間を取得
+            long duration = System.currentTimeMillis() - fragment.lastActionTime;
+
+            // 10000ミリ秒(10秒)
+            if((duration >= 10000))
+            {
+                flag = false;
+            }
+        }
+
+        // スキャンの停止
+        BleCompat.getAdapter().stopLeScan(BleCompat.getLeScanCallback());
+
+        // プログレスを停止させる
+        try
+        {
+            Thread.sleep(100);
+        }
+        catch(Exception e)
+        {
+
+        }
+        // Handler messages run in post order, so the progress dialog closes before any result
+        // dialog. When retryCount is 1, no result dialog is posted.
+        fragment.handler.post(new DismissScanProgressRunnable(this));
+
+        // 結果表示を行わない指定かチェック
+        if(fragment.retryCount != 1)
+        {
+            // 0件の場合の処理を行う
+            if(BleCompat.getCharacteristics().size() <= 0)
+            {
+                // An empty device list gives the not-found dialog. Otherwise the selection list is
+                // shown.
+                fragment.handler.post(new ShowDeviceNotFoundRunnable(this));
+            }
+            else
+            {
+                // スキャン結果を表示する
+                fragment.handler.post(new ShowDeviceListRunnable(this));
+            }
+        }
+    }
+
+    /** 参照元となるフラグメント */
+    final PreferenceSettingsFragment fragment;
+}

@@ -1,0 +1,49 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.preference.Preference;
+import android.util.TypedValue;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Asks for confirmation before starting the record calculation. Only the positive button starts
+ * it.
+ */
+class CalculateRecordConfirmListener implements Preference.OnPreferenceClickListener {
+    
+    CalculateRecordConfirmListener(PreferenceSettingsFragment prefs) {
+        this.fragment = prefs;
+    }
+
+    public boolean onPreferenceClick(Preference arg0) {
+        String theMessage = "";
+        Activity theActivity = fragment.getActivity();
+
+        AlertDialog.Builder theAlert = new AlertDialog.Builder(theActivity);
+        theMessage = PreferenceScreenSampleActivity.getStringResource(R.string.p0807_str02);
+
+        TextView aTextView = new TextView(theActivity);
+        aTextView.setTextColor(Color.WHITE);
+        // 17 equals Gravity.CENTER.
+        aTextView.setGravity(17);
+        aTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        aTextView.setText(theMessage);
+
+        // Wrapped in a ScrollView so a long message can scroll inside the dialog.
+        ScrollView theView = new ScrollView(theActivity);
+        theView.addView(aTextView);
+
+        theAlert.setView(theView);
+        theAlert.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p0807_str03), new CalculateRecordOkListener(this));
+        theAlert.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p0807_str04), new CalculateRecordCancelListener(this));
+        theAlert.create().show();
+
+        // true marks the click as handled.
+        return true;
+    } 
+    
+    final PreferenceSettingsFragment fragment;
+}

@@ -1,0 +1,16 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel writes nothing, so the stored cycling distance stays unchanged.
+ */
+class CyclingDistanceCancelListener implements DialogInterface.OnClickListener {
+    CyclingDistanceCancelListener(CyclingDistanceInputListener aClickListener) { owner = aClickListener; }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+    }
+    
+    final CyclingDistanceInputListener owner;
+}

@@ -1,0 +1,32 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/*
+高度情報の処理確認ダイアログのOnClickListener
+ */
+class DisableElevationListener implements DialogInterface.OnClickListener {
+	final ElevationConversionDialogListener owner;
+	final Context context;
+
+	DisableElevationListener( ElevationConversionDialogListener aOwner, Context aContext ){
+		owner = aOwner;
+		context = aContext;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// 高度情報の処理を無効にする
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( context );
+		SharedPreferences.Editor edit2 = prefs.edit();
+		edit2.putBoolean("setteing_getelevetion_key2", false);
+		// commit writes synchronously, so the flag is stored before this returns.
+		edit2.commit();
+		
+		// The held elevation is reset to NaN together with the flag.
+		TrapActivity.elevation = Double.NaN;
+	}
+}

@@ -1,0 +1,17 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+/**
+ * Runnable wrapper around resumeRunning(3).
+ */
+class DisplayThreeUpdater implements Runnable {
+    final TrapActivity activity;
+
+    DisplayThreeUpdater(TrapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.resumeRunning(3);
+    }
+}

@@ -1,0 +1,20 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+class ForgetSavedDeviceCancelListener implements
+        DialogInterface.OnClickListener {
+    final ForgetSavedDeviceClickListener forgetListener;
+
+    ForgetSavedDeviceCancelListener(
+            ForgetSavedDeviceClickListener forgetListener) {
+        this.forgetListener = forgetListener;
+    }
+
+    /**
+     * Empty body; the dialog dismisses itself and the saved device stays stored.
+     */
+    public void onClick(DialogInterface dialog, int whichButton) {
+                /* User clicked Cancel */
+    }
+}

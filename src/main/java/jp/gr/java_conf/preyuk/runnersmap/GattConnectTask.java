@@ -1,0 +1,139 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Connects to the device at the current index and waits on a background thread until the state
+ * settles. It then posts the outcome to the UI.
+ */
+class GattConnectTask
+implements Runnable
+{
+    /**
+     * コンストラクタ
+     *
+     * @param fragment 表示しているフラグメント
+     */
+    GattConnectTask(PreferenceSettingsFragment fragment)
+    {
+        // 参照元オブジェクトを保持
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        PreferenceScreenSampleActivity.logDebug("BLE GATT接続を開始します["
+                + BleCompat.getDeviceCount() + "]");
+        // The device count is appended to the event name. For example, one connection gives
+        // "BLE_START_GATT1".
+        TrapActivity.logEvent("BLE_START_GATT" + BleCompat.getDeviceCount());
+
+        // 選択されたデバイスを取得し、接続要素クラスを生成してリストに追加
+        BluetoothDevice device = BleCompat.getCharacteristics()
+                .get(BleCompat.getConnectionStatus());
+        BleDeviceConnection gdc = new BleDeviceConnection(device);
+        // Added to the shared device list before connecting. It stays in the list even when the
+        // connection fails.
+        BleCompat.getDeviceList().add(gdc);
+        gdc.connect(3);
+
+        // 開始時間と接続完了フラグを初期化
+        fragment.lastActionTime = System.currentTimeMillis();
+        // Reset before the loop. GattCancelListener sets it when the user cancels.
+        fragment.connectingFlag = false;
+        fragment.pendingAddress = PreferenceScreenSampleActivity
+                .getStringResource(R.string.t005_str01);
+
+        // プログレスバーの表示
+        fragment.handler.post(new ShowGattProgressRunnable(this));
+
+        // Sleepする
+        try
+        {
+            Thread.sleep(100);
+        }
+        catch(Exception e)
+        {
+
+        }
+
+        // 接続状態の監視ループ
+        boolean check = true;
+        // There is no time limit. The loop ends only on cancel or when the state leaves
+        // DEVICE_FOUND and FINDING_SERVICE.
+        while(check && !fragment.connectingFlag)
+        {
+            // プログレスバーの表示を変更
+            fragment.handler.post(new UpdateGattProgressRunnable(this));
+
+            // Sleepする
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch(Exception e1)
+            {
+
+            }
+
+            // 接続処理中以外の状態になればログに書き出してループを終了
+            switch(gdc.getState())
+            {
+                // These two states mean the connection is still in progress. Any other state,
+                // including DISCONNECTED, ends the wait.
+                case DEVICE_FOUND:
+                case FINDING_SERVICE:
+                    break;
+                default:
+                    PreferenceScreenSampleActivity.logDebug(
+                            gdc.getState() + "を検知したのでループを終了します");
+                    check = false;
+            }
+        }
+
+        // プログレスバーを閉じる
+        fragment.handler.post(new DismissGattProgressRunnable(this));
+
+        // ステータス表示
+        if(BleCompat.getDeviceCount() == 0)
+        {
+            PreferenceScreenSampleActivity.logDebug("0-接続モードです。 dc.getBleStatus()="
+                    + gdc.getState());
+            switch(gdc.getState())
+            {
+                // SERVICE_FOUND is the only success. A cancel leaves a connecting state, so it
+                // takes the error path.
+                case SERVICE_FOUND:
+                    fragment.handler
+                            .post(new ShowGattSuccessRunnable(this));
+                    break;
+                default:
+                    //接続失敗時
+                    fragment.handler.post(new BleAccessErrorRunnable(this));
+                    // Only this branch closes a failed connection. The other branch only shows an
+                    // error.
+                    gdc.disconnect(0);
+            }
+        }
+        else
+        {
+            // Both branches end with a screen refresh, posted after the result dialog.
+            switch(gdc.getState())
+            {
+                case SERVICE_FOUND:
+                    fragment.handler.post(new BleStatusReadRunnable(this));
+                    break;
+                default:
+                    PreferenceScreenSampleActivity.logDebug(
+                            "詳細の取得に失敗しましたa2" + gdc.getState());
+                    fragment.handler.post(new BleStatusErrorRunnable(this));
+            }
+        }
+        //ここまで接続処理
+        fragment.handler.post(new RefreshScreenRunnable2(this));
+    }
+
+    /** 表示しているフラグメント */
+    final PreferenceSettingsFragment fragment;
+}

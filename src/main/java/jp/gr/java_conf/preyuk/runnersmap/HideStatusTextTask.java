@@ -1,0 +1,19 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.view.View;
+
+class HideStatusTextTask implements Runnable {
+
+  final TrapActivity activity;
+
+  HideStatusTextTask(TrapActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // Touches views, so it must run on the UI thread.
+    activity.currentLocationButton.setVisibility(View.GONE);
+    activity.currentLocationButton.setText("");
+  }
+}

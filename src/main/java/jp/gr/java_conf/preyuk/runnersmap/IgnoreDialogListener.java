@@ -1,0 +1,18 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action of its own.
+ */
+class IgnoreDialogListener implements DialogInterface.OnClickListener {
+    final TrapActivity activity;
+
+    IgnoreDialogListener(TrapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

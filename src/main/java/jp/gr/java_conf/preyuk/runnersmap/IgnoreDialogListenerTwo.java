@@ -1,0 +1,19 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+class IgnoreDialogListenerTwo implements DialogInterface.OnClickListener {
+
+  final TrapActivity activity;
+
+  IgnoreDialogListenerTwo(TrapActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Empty handler; the AlertDialog closes itself after a button tap.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int id) {
+  }
+}

@@ -1,0 +1,17 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+/**
+ * Runnable wrapper around pauseRunning(3).
+ */
+class ModeThreeSwitcher implements Runnable {
+    final TrapActivity activity;
+
+    ModeThreeSwitcher(TrapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.pauseRunning(3);
+    }
+}

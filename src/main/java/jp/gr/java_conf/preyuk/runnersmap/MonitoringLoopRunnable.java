@@ -1,0 +1,41 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+class MonitoringLoopRunnable implements Runnable {
+	final PreferenceSettingsFragment fragment;
+
+	MonitoringLoopRunnable(PreferenceSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// If the first command fails, no dialog is shown and the thread ends.
+		if (!fragment.sendBleCommand()) {
+			PreferenceScreenSampleActivity.logDebug("コマンドの発行に失敗したのでスレッドを終了します。");
+			return;
+		}
+		TrapActivity.logEvent("BLE_START_Monitoring_" + fragment.bleCommandMode);
+		// State is reset before the dialog is posted, because the dialog shows lastDeviceName.
+		fragment.cycleIndex = 0;
+		fragment.lastDeviceTime = System.currentTimeMillis();
+		fragment.scanningFlag = false;
+		fragment.lastDeviceName = PreferenceScreenSampleActivity.getStringResource(R.string.t008_str01);
+		fragment.handler.post(new MonitoringDialogRunnable(this));
+
+		try {
+			Thread.sleep(100);
+		} catch (Exception ignored) {
+		}
+		// Refreshes about every 50 ms until the dialog's cancel listener sets scanningFlag.
+		while (!fragment.scanningFlag) {
+			fragment.handler.post(new MonitoringDialogUpdateRunnable(this));
+
+			try {
+				Thread.sleep(50);
+			} catch (Exception ignored) {
+			}
+		}
+		fragment.handler.post(new MonitoringDialogDismissRunnable(this));
+		fragment.handler.post(new RefreshScreenAfterMonitoringRunnable(this));
+	}
+}

@@ -1,0 +1,27 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+/**
+ * Opens PreferenceScreenSampleActivity for the clicked preference's key.
+ */
+class OpenPreferenceActivityListener implements Preference.OnPreferenceClickListener {
+    
+    OpenPreferenceActivityListener(PreferenceSettingsFragment prefs) {
+        this.fragment = prefs;
+    }
+
+	public boolean onPreferenceClick(Preference arg0) {
+		Intent i = new Intent(fragment.getActivity(), PreferenceScreenSampleActivity.class);
+		// The "" + form turns a null key into the text "null".
+		i.putExtra("openplane", "" + arg0.getKey());
+		// The result returns to the fragment with request code 2901.
+		fragment.startActivityForResult(i, 2901);
+		
+		return true;
+	} 
+
+    final PreferenceSettingsFragment fragment;
+
+}

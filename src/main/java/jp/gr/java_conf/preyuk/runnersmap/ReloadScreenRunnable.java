@@ -1,0 +1,17 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+class ReloadScreenRunnable implements Runnable {
+    final ConnectDeviceClickListener connectListener;
+
+    ReloadScreenRunnable(ConnectDeviceClickListener connectListener) {
+        this.connectListener = connectListener;
+    }
+
+    /**
+     * Posted after the error dialog on the same handler, so it runs after that dialog is shown.
+     */
+    public void run() {
+        // セットティング画面を再表示
+        connectListener.fragment.createBleDeviceScreen(connectListener.fragment.getPreferenceScreen());
+    }
+}

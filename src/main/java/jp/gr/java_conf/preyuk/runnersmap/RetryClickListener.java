@@ -1,0 +1,21 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+class RetryClickListener implements DialogInterface.OnClickListener {
+	final ShowRetryDialogRunnable parent;
+
+	RetryClickListener(ShowRetryDialogRunnable outer) {
+		parent = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Incrementing first flips parity, so the next failure shows the other dialog. The
+		// reconnect runs off the UI thread.
+		parent.host.activity.errorCount++;
+		// 再接続
+		Thread connect2 = new Thread(parent.host.activity.connectRunnable);
+		connect2.start();
+	}
+}

@@ -1,0 +1,29 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+class ScanDialogUpdateRunnable implements Runnable {
+    final DeviceScanRunnable scanTask;
+
+    ScanDialogUpdateRunnable(DeviceScanRunnable scanTask) {
+        this.scanTask = scanTask;
+    }
+
+    @Override
+    public void run() {
+        String cand2 = PreferenceScreenSampleActivity.getStringResource(R.string.t006_str03);
+        BleDeviceConnection dc = BleCompat.getCurrentDevice();
+        // With no device, or a gatt without a device, the default resource text is shown.
+        if (dc == null) {
+        } else if (dc.gatt != null && dc.gatt.getDevice() != null) {
+            // If an exception occurs, cand2 keeps the text built up to that point.
+            try {
+                cand2 = dc.device.getName() + "_" + dc.device.getAddress() + "\n\n";
+                for (int loop = 0; loop < PreferenceSettingsFragment.tagSetting1Labels.length; loop++) {
+                    cand2 += ((scanTask.fragment.commandIndex == loop) ? "*" : " ") + PreferenceSettingsFragment.tagSetting1Labels[loop] + "\n";
+                }
+                cand2 += "\n";
+            } catch (Exception ignored) {
+            }
+        }
+        scanTask.fragment.statusText.setText(scanTask.fragment.pendingAddress + "\n" + cand2);
+    }
+}

@@ -1,0 +1,20 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class SettingsListener implements DialogInterface.OnClickListener {
+    final TrapActivity activity;
+
+    SettingsListener(TrapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens the top-level system settings screen; dialogShown is not touched.
+        Intent intent = new Intent();
+        intent.setAction("android.settings.SETTINGS");
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.view.View;
+
+class ShowCurrentStatusTask implements Runnable {
+
+  final TrapActivity activity;
+
+  ShowCurrentStatusTask(TrapActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // Touches views, so it must run on the UI thread; replaces any bounds-mode text.
+    activity.currentLocationButton.setText(TrapActivity.getStringRes(R.string.button_genzaiiti));
+    activity.currentLocationButton.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,35 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.view.View;
+
+class ShowMapModeStatusTask implements Runnable {
+
+  final TrapActivity activity;
+
+  ShowMapModeStatusTask(TrapActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    String text = "nothing";
+
+    // Same text mapping as ModeButtonClickListener; keep both in step. Values outside 0 to 2 leave
+    // "nothing".
+    switch (activity.boundsMode) {
+      case 0:
+      text = TrapActivity.getStringRes(R.string.button_shuuhenzu);
+      break;
+
+      case 1:
+      text = TrapActivity.getStringRes(R.string.button_zentaizu);
+      break;
+
+      case 2:
+      text = TrapActivity.getStringRes(R.string.button_kotei);
+      break;
+    }
+    activity.currentLocationButton.setText(text);
+    activity.currentLocationButton.setVisibility(View.VISIBLE);
+  }
+}

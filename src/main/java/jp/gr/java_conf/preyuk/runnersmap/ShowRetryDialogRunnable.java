@@ -1,0 +1,63 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Shows the retry dialog after a failed connection. Which of two dialogs appears depends on the
+ * parity of errorCount.
+ */
+class ShowRetryDialogRunnable implements Runnable {
+	final ActivityHost host;
+
+	ShowRetryDialogRunnable(ActivityHost outer) {
+		host = outer;
+	}
+
+	@Override
+	public void run() {
+		// Only odd positive counts get the help dialog, and BLE is reset first. Zero, even and
+		// negative counts get the reconnect confirmation.
+		if (host.activity.errorCount % 2 == 1) {
+			//ヘルプURL
+			BleCompat.resetBle(); //BLE実装を初期化
+			AlertDialog.Builder downloadDialog = new AlertDialog.Builder(host.activity);
+			String message = TrapActivity.getResourceString(R.string.dlg0032_mes);
+			TextView textView = new TextView(host.activity);
+			textView.setTextColor(Color.WHITE);
+			textView.setGravity(Gravity.CENTER);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+			textView.setText(message);
+			ScrollView scrollView = new ScrollView(host.activity);
+			scrollView.addView(textView);
+			downloadDialog.setView(scrollView);
+			// Positive opens the help page, neutral retries, and negative only closes the dialog.
+			downloadDialog.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0032_button_positive), new HelpLinkClickListener(this));
+			downloadDialog.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0032_button_neutral), new RetryClickListener(this));
+			downloadDialog.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0032_button_negative), new IgnoreClickListener(this));
+			downloadDialog.create().show();
+		} else {
+			// 再接続確認
+			AlertDialog.Builder downloadDialog = new AlertDialog.Builder(host.activity);
+			// Prefixed with the current baseMessage, so the confirmation repeats the last progress
+			// status.
+			String message = host.activity.baseMessage + TrapActivity.getResourceString(R.string.dlg0033_mes);
+			TextView textView = new TextView(host.activity);
+			textView.setTextColor(Color.WHITE);
+			textView.setGravity(Gravity.CENTER);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+			textView.setText(message);
+			ScrollView scrollView = new ScrollView(host.activity);
+			scrollView.addView(textView);
+			downloadDialog.setView(scrollView);
+			downloadDialog.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0033_button_positive), new ConfirmRetryClickListener(this));
+			downloadDialog.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0033_button_neutral), new PostDisconnectClickListener(this));
+			downloadDialog.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0033_button_negative), new CancelClickListener2(this));
+			downloadDialog.create().show();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import java.util.HashMap;
+
+class SpeechSynthesisRunnable implements Runnable {
+    final TrapActivity activity;
+
+    SpeechSynthesisRunnable(TrapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The rate change and the queueing of every pending text happen together under lock2.
+        synchronized (this.activity.lock2) {
+            try {
+                // The rate defaults to 50; if reading or applying it fails, the failure is logged
+                // and speech still goes ahead.
+                int rRate = this.activity.prefs.getInt("setteing_voice_rate_key", 50);
+                TrapActivity.log("スピーチレート=" + rRate);
+                TrapActivity.applySpeechRate(rRate);
+            } catch (Exception e) {
+                TrapActivity.log("ピッチを取得時に例外 e=" + e.getMessage());
+            }
+            TrapActivity.log("音声合成でしゃべります「" + this.activity.pendingTexts + "」");
+            HashMap<String, String> map = new HashMap<>();
+            map.put("volume", String.valueOf(1.0d));
+            // Stream 3 is AudioManager.STREAM_MUSIC.
+            map.put("streamType", String.valueOf(3));
+            for (int i = 0; i < this.activity.pendingTexts.length; i++) {
+                TrapActivity.log("ボイス登録:" + this.activity.pendingTexts[i]);
+                // Queue mode 1 is QUEUE_ADD, so texts play in array order after anything already
+                // queued.
+                TrapActivity.tts.speak(this.activity.pendingTexts[i], 1, map);
+            }
+        }
+    }
+}

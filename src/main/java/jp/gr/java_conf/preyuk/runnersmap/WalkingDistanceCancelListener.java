@@ -1,0 +1,16 @@
+package jp.gr.java_conf.preyuk.runnersmap;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel writes nothing, so the stored walking distance stays unchanged.
+ */
+class WalkingDistanceCancelListener implements DialogInterface.OnClickListener {
+    WalkingDistanceCancelListener(WalkingDistanceInputListener aClickListener) { owner = aClickListener; }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+    }
+    
+    final WalkingDistanceInputListener owner;
+}
