@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
  * UI work goes through owner.handler.
  */
 class ActivityStatsCalculator implements Runnable {
-	final PreferenceSettingsFragment owner;
-	ActivityStatsCalculator(PreferenceSettingsFragment owner) {
+	final SettingsFragment owner;
+	ActivityStatsCalculator(SettingsFragment owner) {
 		this.owner = owner;
 	}
 	@Override
@@ -159,13 +159,13 @@ class ActivityStatsCalculator implements Runnable {
 			// distance and time for walking, running and cycling.
 			owner.pendingKey = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.t002_str04),
 					RunnerUtils.formatDistanceUnit(aActDistWalking + aActDistRunning + aActDistCycling, 0, aIsMilyard),
-					RunnerUtils.formatDuration(aActTimeWalking + aActTimeRunning + aActTimeCycling, 2),
+					RunnerUtils.formatTime(aActTimeWalking + aActTimeRunning + aActTimeCycling, 2),
 					aActNumWalking, RunnerUtils.formatDistanceUnit(aActDistWalking, 0, aIsMilyard),
-					RunnerUtils.formatDuration(aActTimeWalking, 2),
+					RunnerUtils.formatTime(aActTimeWalking, 2),
 					aActNumRunning, RunnerUtils.formatDistanceUnit(aActDistRunning, 0, aIsMilyard),
-					RunnerUtils.formatDuration(aActTimeRunning, 2),
+					RunnerUtils.formatTime(aActTimeRunning, 2),
 					aActNumCycling, RunnerUtils.formatDistanceUnit(aActDistCycling, 0, aIsMilyard),
-					RunnerUtils.formatDuration(aActTimeCycling, 2)
+					RunnerUtils.formatTime(aActTimeCycling, 2)
 			);
 		}
 		else if (aRetCode==2) {

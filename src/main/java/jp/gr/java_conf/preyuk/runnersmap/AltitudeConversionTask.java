@@ -34,7 +34,7 @@ class AltitudeConversionTask implements Runnable {
 		// length. With zero points the loop never runs and an empty list is saved as a success.
 		while( cnt < points.size() && !owner.pendingFlag ){
 			// 現在のポイント値に対応する標高を求める
-			Double[] altiarray = AppUtils.fetchElevations( points, offset );
+			Double[] altiarray = RunnerUtils.fetchElevations( points, offset );
 			if( null == altiarray ){
 				// 取得エラーの場合は、24時間は有効なエラーとして記憶する
 				aRetCode = 1;

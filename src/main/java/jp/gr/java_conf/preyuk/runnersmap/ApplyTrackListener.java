@@ -16,9 +16,9 @@ class ApplyTrackListener implements DialogInterface.OnClickListener {
     String fileName = activity.rmdFiles[activity.fileIndex];
     String innerFileName = fileName;
     String outFileName = RunnerUtils.stripExtension(innerFileName)
-            + activity.currentExtension;
-    boolean imported = activity.startExport(innerFileName,
-            outFileName, activity.currentExtension, false, false);
+            + activity.outputExtension;
+    boolean imported = activity.exportData(innerFileName,
+            outFileName, activity.outputExtension, false, false);
     // A failed export clears exporting, yet processNextFile is still called below.
     if (!imported) {
       activity.exporting = false;

@@ -1,6 +1,7 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -56,7 +57,7 @@ public class BleCompat implements ActivityCallback {
 	 * Not version-guarded, unlike most methods here.
 	 */
 	public static BluetoothManager getManager() {
-		return BleManager.getBluetoothManager();
+		return BleManager.getBMgr();
 	}
 
 	public static BleDeviceConnection findDevice(String mBleDeviceIdx) {
@@ -83,7 +84,7 @@ public class BleCompat implements ActivityCallback {
 	}
 
 	public static BluetoothAdapter getAdapter() {
-		return BleManager.getBluetoothAdapter();
+		return BleManager.getBA();
 	}
 
 	public static void log(String string) {
@@ -116,7 +117,7 @@ public class BleCompat implements ActivityCallback {
 	}
 
 	public static boolean isBluetoothOn() {
-		return BleManager.getScanning();
+		return BleManager.isScanning();
 	}
 
 	/**
@@ -243,7 +244,7 @@ public class BleCompat implements ActivityCallback {
 		BleManager.resetFoundDevices();
 	}
 
-	public static ArrayList getCharacteristics() {
+	public static ArrayList<BluetoothDevice> getCharacteristics() {
 		return BleManager.getFoundDevices();
 	}
 
@@ -272,7 +273,7 @@ public class BleCompat implements ActivityCallback {
 	public static BluetoothAdapter.LeScanCallback getLeScanCallback() {
 	    if(Build.VERSION.SDK_INT >= 18){
 	    	log("BLE android4.3以上です");
-	    	return BleManager.leScanCallback;
+	    	return BleManager.scanCallback;
 	    }
 
     	log("BLE android4.3未満なのでスルーします");

@@ -27,7 +27,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 		try {
 			// Heart rate is matched by comparing UUID strings, while the other branches compare
 			// UUID objects; both ways match the same UUID.
-			if ((AppOptions.heartRateMeasurementUuid).toString().equals(c.getUuid().toString())) {
+			if ((ActivityCallback.heartRateMeasurementUuid).toString().equals(c.getUuid().toString())) {
 				// 心拍センサーの値をセット
 				int flag = c.getProperties();
 				int format = -1;
@@ -45,7 +45,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				BleManager.scanning = true;
 				// Returns here so the heart-rate case skips everything after the if-chain.
 				return;
-			} else if (AppOptions.cscMeasurementUuid.equals(c.getUuid())) {
+			} else if (ActivityCallback.cscMeasurementUuid.equals(c.getUuid())) {
                 // The time is read once so the wheel and crank estimates measure from the same
                 // instant.
                 long clock_now = System.currentTimeMillis();  // システムの現在時刻を取得
@@ -193,12 +193,12 @@ final class BleGattCallback extends BluetoothGattCallback {
                     BleManager.log("BLE Notify Received CSCセンサー w=" + BleManager.lastWheelRevolutions + " c=" + BleManager.lastCrankRevolutions);
                     BleManager.scanning = true;
                 }
-            } else if (AppOptions.batteryLevelStatusUuid.equals(c.getUuid())) {
+            } else if (ActivityCallback.batteryLevelStatusUuid.equals(c.getUuid())) {
                 BleManager.log("バッテリーパワー(bleタグのボタン)" + ((int)c.getValue()[0]));
                 // The byte is signed, so values above 127 are stored as negative numbers.
                 BleManager.receiveCount = c.getValue()[0];
                 BleManager.scanning = true;
-            } else if (AppOptions.sensorInfoUuid.equals(c.getUuid())) {
+            } else if (ActivityCallback.sensorInfoUuid.equals(c.getUuid())) {
                 try {
                     // The step count is a UINT32 at offset 1. On failure the old lapCount stays,
                     // but scanning is still set.
@@ -243,7 +243,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り バッテリーレベル
              */
-            if ((AppOptions.batteryLevelUuid).equals(c.getUuid())) {
+            if ((ActivityCallback.batteryLevelUuid).equals(c.getUuid())) {
                 BleManager.log("BLE バッテリーのリード　onCharacteristicRead battery: "+ ((int)c.getValue()[0]));
                 // Each known read stores its first byte, signed, into a BleManager counter and
                 // sets scanning.
@@ -253,7 +253,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　心拍センサーの位置
              */
-            else if ((AppOptions.bodySensorLocationUuid).equals(c.getUuid())) {
+            else if ((ActivityCallback.bodySensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE ハートレート01のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.timeoutCount = c.getValue()[0];
@@ -262,7 +262,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　CSC_機能
              */
-            else if ((AppOptions.cscFeatureUuid).equals(c.getUuid())) {
+            else if ((ActivityCallback.cscFeatureUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC機能のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.disconnectCount = c.getValue()[0];
@@ -271,7 +271,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　CSC_位置
              */
-            else if ((AppOptions.sensorLocationUuid).equals(c.getUuid())) {
+            else if ((ActivityCallback.sensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC部位のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.errorCount = c.getValue()[0];
@@ -329,7 +329,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				dc.setState(BleConnectionState.FINDING_SERVICE);
 				// When discovery finishes, onServicesDiscovered is called.
 				dc.gatt.discoverServices();
-				TrapActivity.showToast(BleManager.getAppString(R.string.bled_str01), Toast.LENGTH_SHORT);
+				TrapActivity.showToast(BleManager.getStr(R.string.bled_str01), Toast.LENGTH_SHORT);
 			}
 			// 切断時の処理
 			else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -340,7 +340,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				dc.disconnect(dc.connectMode);
 				if (dc.connectMode > 0){
 					BleManager.log("リトライ回数があるのでリトライします dc.retryNum="+dc.connectMode);
-					TrapActivity.showToast(String.format(BleManager.getAppString(R.string.bled_str02), dc.connectMode), Toast.LENGTH_SHORT);
+					TrapActivity.showToast(String.format(BleManager.getStr(R.string.bled_str02), dc.connectMode), Toast.LENGTH_SHORT);
 					try {
 						// This sleep blocks the callback thread for 100 ms before reconnecting.
 						Thread.sleep(100); // 少し待ってから再接続
@@ -350,7 +350,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 					dc.connect(dc.connectMode-1);
 				} else {	// 完全に切断された場合
 					BleManager.log("リトライ回数が無いのでリトライしません");
-					TrapActivity.showToast(BleManager.getAppString(R.string.bled_str03), Toast.LENGTH_SHORT);
+					TrapActivity.showToast(BleManager.getStr(R.string.bled_str03), Toast.LENGTH_SHORT);
 					// リトライしないので、リストから外す
 					try {
 						// This is remove by index, not by object. An out-of-range index is
@@ -444,7 +444,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				if(BleManager.connectState == BluetoothProfile.STATE_CONNECTED){
 					// 検知したGATTサービスから、心拍サービスのキャラクタリスティックを取得して、心拍の通知を登録する
 					try {
-						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, AppOptions.heartRateServiceUuid, AppOptions.heartRateMeasurementUuid);
+						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.heartRateMeasurementUuid);
 						if (characteristic != null) {
 							// Notifications need both the local registration and a write of
 							// ENABLE_NOTIFICATION_VALUE to the 0x2902 client configuration
@@ -470,7 +470,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 
 					// 検知したGATTサービスから、CSCサービスのキャラクタリスティックを取得して、通知を登録する
 					try {
-						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid);
+						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid);
 						if (characteristic != null) {
 							boolean registered = gatt.setCharacteristicNotification(characteristic, true);
 							BleManager.log("BLE CSCの取得を開始 registered="+registered);
@@ -502,7 +502,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				}
 
 				// The status is shown as 4-digit hex, so 133 appears as 0x0085.
-				TrapActivity.showToast(BleManager.getAppString(R.string.bled_str04) + String.format("0x%04x", status), Toast.LENGTH_LONG);
+				TrapActivity.showToast(BleManager.getStr(R.string.bled_str04) + String.format("0x%04x", status), Toast.LENGTH_LONG);
 			}	// 失敗の場合
 
 		}	// DCがnullでないなら

@@ -20,7 +20,7 @@ implements Preference.OnPreferenceClickListener
      *
      * @param fragment 参照元となるフラグメント
      */
-    BleHelpClickListener(PreferenceSettingsFragment fragment)
+    BleHelpClickListener(SettingsFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -81,5 +81,5 @@ implements Preference.OnPreferenceClickListener
     }
 
     /** 参照元となるフラグメント */
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

@@ -20,37 +20,37 @@ public class BleManager implements ActivityCallback {
     // BLEの変数
     private static BluetoothManager bluetoothManager = null;
     private static BluetoothAdapter bluetoothAdapter = null;
-    static ArrayList deviceList = null;
+    static ArrayList<BleDeviceConnection> deviceList = null;
     static int connectState = 0;
 
     static boolean scanning = false;
 
-    static int sendCount = 0;
+    static int heartRate = 0;
     static int receiveCount = 0;
     static int errorCount = 0;
     static int retryCount = 0;
     static int timeoutCount = 0;
     static int disconnectCount = 0;
-    static long connectStartTime = 0L;
+    static long lastWheelRevolutions = 0L;
 
-    static long lastSendTime = 0L;
+    static long lastCrankRevolutions = 0L;
 
-    static int packetCount = 0;
-    static int packetErrors = 0;
-    static long lastReceiveTime = 0L;
-    static long lastErrorTime = 0L;
-    static int lapCounter = 0;
-    static long sessionStartTime = 0L;
+    static int cscNotifyCount = 0;
+    static int lastWheelEventTime = 0;
+    static long wheelRevolutionsBase = 0L;
+    static long lastWheelRevolutionDelta = 0L;
+    static int lastWheelTimeDelta = 0;
+    static long lastWheelUpdateMillis = 0L;
     static float distance = 0.0f;
-    static int pulseCount = 0;
-    static long lapStartTime = 0L;
-    static long pauseTime = 0L;
-    static int pauseCount = 0;
-    static long lastLapTime = 0L;
-    static float speed = 0.0f;
-    static float targetValue = 0.0f;
+    static int lastCrankEventTime = 0;
+    static long crankRevolutionsBase = 0L;
+    static long lastCrankRevolutionDelta = 0L;
+    static int lastCrankTimeDelta = 0;
+    static long lastCrankUpdateMillis = 0L;
+    static float crankRpm = 0.0f;
+    static float maxCrankRpm = 0.0f;
     static int lapCount = 0;
-    static ArrayList foundDevices = null;
+    static ArrayList<BluetoothDevice> foundDevices = null;
     static ArrayList pairedDevices = null;
     private static int selectedIndex = 0;
 
@@ -144,7 +144,7 @@ public class BleManager implements ActivityCallback {
      * BLE送信回数を取得します
      */
     public static int getSendCount() {
-        return sendCount;
+        return heartRate;
     }
 
     /**
@@ -190,21 +190,21 @@ public class BleManager implements ActivityCallback {
      * BLE 接続開始時刻を取得します
      */
     public static long getConnectStartTime() {
-        return connectStartTime;
+        return lastWheelRevolutions;
     }
 
     /**
      * BLE 最終送信時刻
      */
     public static long getLastSendTime() {
-        return lastSendTime;
+        return lastCrankRevolutions;
     }
 
     /**
      * BLE パケット数をゲットします
      */
     public static int getPacketCount() {
-        return packetCount;
+        return cscNotifyCount;
     }
 
     /**
@@ -219,7 +219,7 @@ public class BleManager implements ActivityCallback {
      * BLE 速度
      */
     public static int getSpeed() {
-        return (int) speed;
+        return (int) crankRpm;
     }
 
     /**
@@ -228,7 +228,7 @@ public class BleManager implements ActivityCallback {
     public static void setTargetValue(int value) {
         // The int is stored as a float. getTargetValue casts it back, which round-trips exactly
         // for magnitudes up to 16,777,216 (2^24).
-        targetValue = value;
+        maxCrankRpm = value;
     }
 
 
@@ -236,7 +236,7 @@ public class BleManager implements ActivityCallback {
      * 目標値の取得
      */
     public static int getTargetValue() {
-        return (int) targetValue;
+        return (int) maxCrankRpm;
     }
 
 
@@ -389,30 +389,30 @@ public class BleManager implements ActivityCallback {
      * BLEのGATT関連の統計値のリセットです
      */
     public static void resetStatistics() {
-        // One timestamp seeds both sessionStartTime and lastLapTime so they start equal.
+        // One timestamp seeds both lastWheelUpdateMillis and lastCrankUpdateMillis so they start equal.
         // receiveCount and lapCount are left untouched here.
         long now = System.currentTimeMillis();
-        sendCount = 0;
+        heartRate = 0;
         errorCount = 0;
         retryCount = 0;
         timeoutCount = 0;
         disconnectCount = 0;
-        connectStartTime = 0L;
-        lastSendTime = 0L;
-        packetErrors = 0;
-        lastReceiveTime = 0L;
-        lastErrorTime = 0L;
-        lapCounter = 0;
-        sessionStartTime = now;
+        lastWheelRevolutions = 0L;
+        lastCrankRevolutions = 0L;
+        lastWheelEventTime = 0;
+        wheelRevolutionsBase = 0L;
+        lastWheelRevolutionDelta = 0L;
+        lastWheelTimeDelta = 0;
+        lastWheelUpdateMillis = now;
         distance = 0.0f;
-        pulseCount = 0;
-        lapStartTime = 0L;
-        pauseTime = 0L;
-        pauseCount = 0;
-        lastLapTime = now;
-        speed = 0.0f;
-        targetValue = 0.0f;
-        packetCount = 0;
+        lastCrankEventTime = 0;
+        crankRevolutionsBase = 0L;
+        lastCrankRevolutionDelta = 0L;
+        lastCrankTimeDelta = 0;
+        lastCrankUpdateMillis = now;
+        crankRpm = 0.0f;
+        maxCrankRpm = 0.0f;
+        cscNotifyCount = 0;
     }
 
 
@@ -442,7 +442,7 @@ public class BleManager implements ActivityCallback {
                 resetStatistics();
 
             }
-            bluetoothManager = (BluetoothManager) TrapActivity.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+            bluetoothManager = (BluetoothManager) TrapActivity.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             // Both fields are cleared on failure, so the next call retries instead of taking the
             // already-initialized shortcut.

@@ -12,7 +12,7 @@ implements Runnable
      *
      * @param fragment 参照元のフラグメント
      */
-    BleScanTask(PreferenceSettingsFragment fragment)
+    BleScanTask(SettingsFragment fragment)
     {
         // 参照元のフラグメントを保持
         this.fragment = fragment;
@@ -119,5 +119,5 @@ implements Runnable
     }
 
     /** 参照元となるフラグメント */
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

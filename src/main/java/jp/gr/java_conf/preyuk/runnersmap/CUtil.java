@@ -42,9 +42,9 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Static helpers. SETTING_FONTTHEME_ENTVALUES and fontThemeColorData come from DEFINE_LIST.
+ * Static helpers. colorThemeValues and colorThemeColors come from ActivityCallback.
  */
-public class CUtil implements DEFINE_LIST {
+public class CUtil implements ActivityCallback {
 
 	// ★ＤＥＢＵＧ
 	static final int PRINTLOG_MAX		= 3000;
@@ -542,7 +542,7 @@ public class CUtil implements DEFINE_LIST {
 		int aFTO_ColorC=Color.BLACK;
 		try{
 			String tmpStr=pref.getString("setteing_fonttheme",
-					SETTING_FONTTHEME_ENTVALUES[aFontThemeCnt]);	// 現在の選択項目
+					colorThemeValues[aFontThemeCnt]);	// 現在の選択項目
 			// A setting that fails to parse leaves the index at 2, and the default theme table is
 			// used.
 			aFontThemeCnt=Integer.parseInt(tmpStr);
@@ -577,11 +577,11 @@ public class CUtil implements DEFINE_LIST {
 			aWakuColor=aCustom_ColorC;
 			break;
 		default:
-			// An index outside fontThemeColorData leaves the fallback colours set above.
+			// An index outside colorThemeColors leaves the fallback colours set above.
 			try{
-				aColor=fontThemeColorData[aFontThemeCnt][0];	// 文字色
-				aBGColor=(fontThemeColorData[aFontThemeCnt][1]&0xffffff)|0xb4000000;	// 背景色は透明度180(0xb4)に固定
-				aWakuColor=fontThemeColorData[aFontThemeCnt][2];	// 枠色
+				aColor=colorThemeColors[aFontThemeCnt][0];	// 文字色
+				aBGColor=(colorThemeColors[aFontThemeCnt][1]&0xffffff)|0xb4000000;	// 背景色は透明度180(0xb4)に固定
+				aWakuColor=colorThemeColors[aFontThemeCnt][2];	// 枠色
 			}catch(Exception e){
 			}
 			break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 class CalculateRecordConfirmListener implements Preference.OnPreferenceClickListener {
     
-    CalculateRecordConfirmListener(PreferenceSettingsFragment prefs) {
+    CalculateRecordConfirmListener(SettingsFragment prefs) {
         this.fragment = prefs;
     }
 
@@ -45,5 +45,5 @@ class CalculateRecordConfirmListener implements Preference.OnPreferenceClickList
         return true;
     } 
     
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

@@ -27,7 +27,7 @@ class ClearOverlaysTask implements Runnable {
     activity.analyzeModeButton.setVisibility(View.GONE);
 
     // １時停止のテキストを変更する。
-    activity.pauseButton.setText(TrapActivity.getStringRes(R.string.button_itijiteisi));
+    activity.pauseButton.setText(TrapActivity.getResourceString(R.string.button_itijiteisi));
     // マップから走行ルートを消す
     if (activity.lapPolyline != null) {
       activity.lapPolyline.remove();

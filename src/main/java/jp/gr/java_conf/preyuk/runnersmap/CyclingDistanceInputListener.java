@@ -23,7 +23,7 @@ class CyclingDistanceInputListener implements Preference.OnPreferenceClickListen
      * yardPound only picks the prompt text. The save listener reads the unit again from the stored
      * preference.
      */
-    CyclingDistanceInputListener(PreferenceSettingsFragment prefs, boolean yardPound) {
+    CyclingDistanceInputListener(SettingsFragment prefs, boolean yardPound) {
         this.fragment = prefs;
         this.yardPound = yardPound;
     }
@@ -67,6 +67,6 @@ class CyclingDistanceInputListener implements Preference.OnPreferenceClickListen
 		return true;
 	} 
 	
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 	final boolean yardPound;
 }

@@ -2,7 +2,10 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.content.Intent;
 
+import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
@@ -16,10 +19,20 @@ public class DataLayerListenerService extends WearableListenerService{
         Logger.log(message);
     }
 
+    /** wear側で受信した最新の同期データ（WearActivity.updateDataが読む） */
+    static DataMap targetDataMap;
+
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
 
         logMessage("スマホ側で同期データを受信しました");
+        // 同じクラスがwear側でも動くので、変更されたデータを保持してWearActivityのレシーバーへ通知する
+        for (DataEvent event : dataEvents) {
+            if (event.getType() == DataEvent.TYPE_CHANGED) {
+                targetDataMap = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
+                sendBroadcast(new Intent("DataLayerListenerService Action"));
+            }
+        }
     }
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {

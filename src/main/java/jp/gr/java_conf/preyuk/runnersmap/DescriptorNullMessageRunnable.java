@@ -4,9 +4,9 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * Posted to the UI thread; uses literal text instead of string resources.
  */
 class DescriptorNullMessageRunnable implements Runnable {
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 
-	DescriptorNullMessageRunnable(PreferenceSettingsFragment fragment) {
+	DescriptorNullMessageRunnable(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

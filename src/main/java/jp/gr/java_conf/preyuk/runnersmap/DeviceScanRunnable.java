@@ -4,9 +4,9 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * 並列スレッド
  */
 class DeviceScanRunnable implements Runnable {
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 
-    DeviceScanRunnable(PreferenceSettingsFragment fragment) {
+    DeviceScanRunnable(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

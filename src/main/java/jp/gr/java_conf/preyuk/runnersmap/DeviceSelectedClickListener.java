@@ -23,7 +23,7 @@ class DeviceSelectedClickListener
      * @param context コンテキスト
      */
     DeviceSelectedClickListener(
-            PreferenceSettingsFragment fragment, Context context)
+            SettingsFragment fragment, Context context)
     {
         this.fragment = fragment;
         this.context = context;
@@ -116,5 +116,5 @@ class DeviceSelectedClickListener
     final Context context;
 
     /** 表示しているフラグメント */
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

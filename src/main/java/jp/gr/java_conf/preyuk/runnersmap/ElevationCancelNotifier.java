@@ -9,7 +9,7 @@ class ElevationCancelNotifier implements Runnable {
 	public void run() {
 		// Cancelled outcome. Logs Conv_Elevation_Cansel, then shows message t001_str07 with the
 		// shared title.
-		TrapActivity.trackEvent("Conv_Elevation_Cansel");
+		TrapActivity.logEvent("Conv_Elevation_Cansel");
 		RunnerUtils.showMessageDialog(owner.owner.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str07), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str05));
 	}
 }

@@ -35,7 +35,7 @@ class ElevationConvertClickListener implements Preference.OnPreferenceClickListe
     // then mode 2. The confirm dialog appears only if all of them pass. The default of 0 lies far
     // in the past, so a fresh install passes the first check.
     if ((System.currentTimeMillis() - loqd) <= 86400000L) { // 24時間以内の場合
-      AppUtils
+      RunnerUtils
         .showMessageDialog(activity, PreferenceScreenSampleActivity
             .getStringResource(R.string.p0608_str02),
             PreferenceScreenSampleActivity
@@ -43,7 +43,7 @@ class ElevationConvertClickListener implements Preference.OnPreferenceClickListe
     }
     else if (null == TrapActivity.runningInfo) {
       // 高度情報を変換できるデータがないことを示すエラー ダイアログ
-      AppUtils
+      RunnerUtils
         .showMessageDialog(activity, PreferenceScreenSampleActivity
             .getStringResource(R.string.p0608_str04),
             PreferenceScreenSampleActivity
@@ -51,7 +51,7 @@ class ElevationConvertClickListener implements Preference.OnPreferenceClickListe
     }
     else if (TrapActivity.getInstance().mode == 2) {
       // 現在のモードでは高度情報の事前取得が出来ないことを示すダイアログ
-      AppUtils
+      RunnerUtils
         .showMessageDialog(activity, PreferenceScreenSampleActivity
             .getStringResource(R.string.p0608_str05),
             PreferenceScreenSampleActivity

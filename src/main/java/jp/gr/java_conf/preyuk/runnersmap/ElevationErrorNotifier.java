@@ -9,7 +9,7 @@ class ElevationErrorNotifier implements Runnable {
 	public void run() {
 		// Failure outcome. Logs Conv_Elevation_NG, then shows message t001_str08 with the shared
 		// title.
-		TrapActivity.trackEvent("Conv_Elevation_NG");
+		TrapActivity.logEvent("Conv_Elevation_NG");
 		RunnerUtils.showMessageDialog(owner.owner.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str08), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str05));
 	}
 }

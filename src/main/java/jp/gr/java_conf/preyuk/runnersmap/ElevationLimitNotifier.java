@@ -8,7 +8,7 @@ class ElevationLimitNotifier implements Runnable {
 	@Override
 	public void run() {
 		// Limit outcome. Logs Conv_Elevation_NG_Seigen, then shows message t001_str06.
-		TrapActivity.trackEvent("Conv_Elevation_NG_Seigen");
+		TrapActivity.logEvent("Conv_Elevation_NG_Seigen");
 		RunnerUtils.showMessageDialog(owner.owner.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str06), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str05));
 	}
 }

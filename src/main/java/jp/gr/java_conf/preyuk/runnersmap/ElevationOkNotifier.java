@@ -7,7 +7,7 @@ class ElevationOkNotifier implements Runnable {
 	}
 	@Override
 	public void run() {
-		TrapActivity.trackEvent("Conv_Elevation_OK");
+		TrapActivity.logEvent("Conv_Elevation_OK");
 		// The four Elevation notifiers share title t001_str05 and differ in event and message.
 		RunnerUtils.showMessageDialog(owner.owner.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str04), PreferenceScreenSampleActivity.getStringResource(R.string.t001_str05));
 	}

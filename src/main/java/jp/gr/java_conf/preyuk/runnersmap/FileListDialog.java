@@ -14,7 +14,7 @@ import java.io.File;
 public class FileListDialog extends Activity implements DialogInterface.OnClickListener, View.OnClickListener {
 
 	// 選択結果の通知先
-	private FileSelectListener2 listener;
+	private FileCallback listener;
 	private Context context;
     private File[] files;
 	private int selectedIndex; // 選択項目を保持する

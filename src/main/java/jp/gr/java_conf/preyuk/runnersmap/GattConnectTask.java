@@ -14,7 +14,7 @@ implements Runnable
      *
      * @param fragment 表示しているフラグメント
      */
-    GattConnectTask(PreferenceSettingsFragment fragment)
+    GattConnectTask(SettingsFragment fragment)
     {
         // 参照元オブジェクトを保持
         this.fragment = fragment;
@@ -135,5 +135,5 @@ implements Runnable
     }
 
     /** 表示しているフラグメント */
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

@@ -15,7 +15,7 @@ class LapViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pauseButton.setText(TrapActivity.getLocalizedString(R.string.button_modoru));
+        this.activity.pauseButton.setText(TrapActivity.getResourceString(R.string.button_modoru));
         // 0 is View.VISIBLE.
         this.activity.pauseButton.setVisibility(0);
         this.activity.lapBrowseButton.setVisibility(View.GONE);
@@ -25,11 +25,11 @@ class LapViewUpdater implements Runnable {
         this.activity.mapModeButtonM.setVisibility(0);
         this.activity.analyzeModeButton.setVisibility(0);
         this.activity.boundsMode = 1;
-        this.activity.currentLocationButton.setText(TrapActivity.getLocalizedString(R.string.button_zentaizu));
+        this.activity.currentLocationButton.setText(TrapActivity.getResourceString(R.string.button_zentaizu));
         this.activity.mapModeButtonM.setText(this.activity.getMapTypeLabel());
         this.activity.analyzeModeButton.setText(this.activity.getAnalyzeModeLabel());
 
-        TrapActivity.logEvent("StartLB_ANA_" + this.activity.prefs.getString("setteing_lb_analizemode_key", AppOptions.indexValues[1]));
+        TrapActivity.logEvent("StartLB_ANA_" + this.activity.prefs.getString("setteing_lb_analizemode_key", ActivityCallback.indexValues[1]));
         RunningInfomation runInfo = TrapActivity.runningInfo;
         this.activity.bestLapNo = runInfo.getBestLapNO();
 
@@ -47,7 +47,7 @@ class LapViewUpdater implements Runnable {
             lpNo = runInfo.getLapNO();
         }
         // Lap data runs from lap 0 through lpNo.
-        this.activity.lapValuesAlt = runInfo.getLapData2(0, lpNo, null);
+        this.activity.lapData = runInfo.getLapData2(0, lpNo, null);
         this.activity.drawLapBrowse(runInfo, this.activity.lapIndex, 0);
     }
 }

@@ -17,7 +17,7 @@ implements DialogInterface.OnShowListener
      *
      * @param fragment 表示元のフラグメント
      */
-    ListViewShowListener(PreferenceSettingsFragment fragment)
+    ListViewShowListener(SettingsFragment fragment)
     {
         // 参照元オブジェクトを保持
         this.fragment = fragment;
@@ -43,5 +43,5 @@ implements DialogInterface.OnShowListener
     }
 
     /** 表示元のフラグメント */
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

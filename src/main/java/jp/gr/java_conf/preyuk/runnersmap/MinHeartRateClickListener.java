@@ -19,9 +19,9 @@ import android.widget.TextView;
  */
 class MinHeartRateClickListener implements Preference.OnPreferenceClickListener {
 
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 
-    MinHeartRateClickListener(PreferenceSettingsFragment fragment) {
+    MinHeartRateClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

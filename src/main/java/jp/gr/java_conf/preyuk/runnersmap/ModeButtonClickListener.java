@@ -24,7 +24,7 @@ class ModeButtonClickListener implements View.OnClickListener {
           activity.currentMarker = null;
         }
       activity.addMarker(activity.lastLocation, false);
-      TrapActivity.trackEvent("BUTTON_CP");
+      TrapActivity.logEvent("BUTTON_CP");
       break;
 
       case 2:
@@ -37,15 +37,15 @@ class ModeButtonClickListener implements View.OnClickListener {
       String text = "nothing";
       switch (activity.boundsMode) {
         case 0:
-        text = TrapActivity.getStringRes(R.string.button_shuuhenzu);
+        text = TrapActivity.getResourceString(R.string.button_shuuhenzu);
         break;
 
         case 1:
-        text = TrapActivity.getStringRes(R.string.button_zentaizu);
+        text = TrapActivity.getResourceString(R.string.button_zentaizu);
         break;
 
         case 2:
-        text = TrapActivity.getStringRes(R.string.button_kotei);
+        text = TrapActivity.getResourceString(R.string.button_kotei);
         break;
       }
       activity.currentLocationButton.setText(text);

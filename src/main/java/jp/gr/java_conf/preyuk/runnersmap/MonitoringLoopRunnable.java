@@ -1,9 +1,9 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class MonitoringLoopRunnable implements Runnable {
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 
-	MonitoringLoopRunnable(PreferenceSettingsFragment fragment) {
+	MonitoringLoopRunnable(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,7 +8,7 @@ import android.preference.Preference;
  */
 class OpenPreferenceActivityListener implements Preference.OnPreferenceClickListener {
     
-    OpenPreferenceActivityListener(PreferenceSettingsFragment prefs) {
+    OpenPreferenceActivityListener(SettingsFragment prefs) {
         this.fragment = prefs;
     }
 
@@ -22,6 +22,6 @@ class OpenPreferenceActivityListener implements Preference.OnPreferenceClickList
 		return true;
 	} 
 
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 
 }

@@ -35,7 +35,7 @@ class OverlayView extends View {
 			ylabel = Integer.parseInt(this.activity.prefs.getString("setteing_tagypos_key", ""
 					+ ("SG49".equals(Build.DEVICE) ? "4" : "0")));
 		} catch (Exception e) {
-			TrapActivity.log("パースに失敗しました e=" + e.getMessage());
+			TrapActivity.logDebug("パースに失敗しました e=" + e.getMessage());
 		}
 		if (TrapActivity.statusText2 == null || "".equals(TrapActivity.statusText2)) {
 			// nop
@@ -53,10 +53,10 @@ class OverlayView extends View {
 			} else {
 				bgColor = 0;
 			}
-			int color0 = RunnerUtils.loadTextColor(this.activity.prefs, 0, 0, 0);
-			int color1 = RunnerUtils.loadTextColor(this.activity.prefs, 1, 0, 0);
-			int color2 = RunnerUtils.loadTextColor(this.activity.prefs, 2, 0, 0);
-			RunnerUtils.drawMultilineLabel("" + TrapActivity.statusText2, canvas, xlabel, ylabel, textPaint, 2, bgColor,
+			int color0 = RunnerUtils.getThemeColor(this.activity.prefs, 0, 0, 0);
+			int color1 = RunnerUtils.getThemeColor(this.activity.prefs, 1, 0, 0);
+			int color2 = RunnerUtils.getThemeColor(this.activity.prefs, 2, 0, 0);
+			RunnerUtils.drawMultilineText("" + TrapActivity.statusText2, canvas, xlabel, ylabel, textPaint, 2, bgColor,
 					color1, color0, color2);
 		}
 	}

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class PreferenceClickListener implements Preference.OnPreferenceClickListener {
-	final PreferenceSettingsFragment owner;
-	PreferenceClickListener(PreferenceSettingsFragment owner) {
+	final SettingsFragment owner;
+	PreferenceClickListener(SettingsFragment owner) {
 		this.owner = owner;
 	}
 	@Override

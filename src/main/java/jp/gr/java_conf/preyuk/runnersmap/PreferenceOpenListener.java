@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class PreferenceOpenListener implements Preference.OnPreferenceClickListener { //画面選択したときの処理
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 
-	PreferenceOpenListener(PreferenceSettingsFragment fragment) {
+	PreferenceOpenListener(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

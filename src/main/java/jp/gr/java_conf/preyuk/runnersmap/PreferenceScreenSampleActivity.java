@@ -29,7 +29,7 @@ public class PreferenceScreenSampleActivity extends Activity implements Activity
      */
     public static void logDebug(String message){
 
-            RunnerUtils.logDebug(message);
+            RunnerUtils.logInfo(message);
 
     }
 
@@ -87,7 +87,7 @@ public class PreferenceScreenSampleActivity extends Activity implements Activity
         w.setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         // 設定画面のフラグメントをメインコンテンツとして表示する。
-        PreferenceSettingsFragment fragment = new PreferenceSettingsFragment();
+        SettingsFragment fragment = new SettingsFragment();
         // Fills the activity's root content view with the settings fragment.
         getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 

@@ -17,7 +17,7 @@ class PreviousLapClickListener implements View.OnClickListener {
         switch (this.activity.mode) {
             // Only mode 4, lap browse, reacts to this button.
             case 4:
-                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", AppOptions.indexValues[1]);
+                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", ActivityCallback.indexValues[1]);
                 TrapActivity.logEvent("LB_BEFORE" + lbMode);
                 RunningInfomation runInfo = TrapActivity.runningInfo;
                 this.activity.lapIndex--;
@@ -39,7 +39,7 @@ class PreviousLapClickListener implements View.OnClickListener {
                     lpNo = runInfo.getLapNO();
                 }
 
-                this.activity.lapValuesAlt = runInfo.getLapData2(0, lpNo, null);
+                this.activity.lapData = runInfo.getLapData2(0, lpNo, null);
                 this.activity.drawLapBrowse(runInfo, this.activity.lapIndex, 1);
                 this.activity.mapView.invalidate();
                 break;

@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 class PurchaseButtonClickListener implements Preference.OnPreferenceClickListener {
     
-    PurchaseButtonClickListener(PreferenceSettingsFragment prefs) {
+    PurchaseButtonClickListener(SettingsFragment prefs) {
         this.fragment = prefs;
     }
 
@@ -23,11 +23,11 @@ class PurchaseButtonClickListener implements Preference.OnPreferenceClickListene
         // The ID is the text after the marker, e.g. "setteing_shop_item001_keyabc" gives "abc". A
         // key without the marker, or with nothing after it, throws ArrayIndexOutOfBoundsException.
         String aProductID = arg0.getKey().split("setteing_shop_item001_key")[1];
+        ServiceHelper theCatalogData = ServiceHelper.items[ServiceHelper.findIndex(aProductID)];
         // A static field, shared by every fragment instance.
-        PreferenceSettingsFragment.buyingCatalogCnt = ServiceHelper.findIndex(aProductID);
-        ServiceHelper theCatalogData = ServiceHelper.products[PreferenceSettingsFragment.buyingCatalogCnt];
+        SettingsFragment.purchaseItem = theCatalogData.itemId;
 
-        PreferenceScreenSampleActivity.logDebug("購入ボタンが押されました buyingCatalogCnt=" + PreferenceSettingsFragment.buyingCatalogCnt + " aProductID=" + aProductID);
+        PreferenceScreenSampleActivity.logDebug("購入ボタンが押されました purchaseItem=" + SettingsFragment.purchaseItem + " aProductID=" + aProductID);
         
         AlertDialog.Builder theAlert = new AlertDialog.Builder(theActivity);
         // Fills the product description into the message.
@@ -52,5 +52,5 @@ class PurchaseButtonClickListener implements Preference.OnPreferenceClickListene
         return true;
     }
 
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

@@ -12,9 +12,9 @@ class ResetPauseButtonTask implements Runnable {
 
   @Override
   public void run() {
-    TrapActivity.logMessage("PauseButtonを「スタート」へ変更");
+    TrapActivity.logDebug("PauseButtonを「スタート」へ変更");
     // Relabels pauseButton as start and makes it visible; touches views, so UI thread only.
-    activity.pauseButton.setText(TrapActivity.getStringRes(R.string.button_start));
+    activity.pauseButton.setText(TrapActivity.getResourceString(R.string.button_start));
     activity.pauseButton.setVisibility(View.VISIBLE);
   }
 }

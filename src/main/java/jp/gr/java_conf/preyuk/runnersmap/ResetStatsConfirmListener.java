@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Asks for confirmation before resetting the activity stats. Only the positive button clears them.
  */
 class ResetStatsConfirmListener implements Preference.OnPreferenceClickListener {
-    ResetStatsConfirmListener(PreferenceSettingsFragment prefs) {
+    ResetStatsConfirmListener(SettingsFragment prefs) {
         this.fragment = prefs;
     }
 
@@ -42,5 +42,5 @@ class ResetStatsConfirmListener implements Preference.OnPreferenceClickListener 
         return true;
     } 
     
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 }

@@ -15,7 +15,7 @@ class RetryExportListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int whichButton) {
     // Repeats the last export using the file names, extension and flag kept on the activity from
     // that attempt.
-    activity.exportData(activity.innerFileName, activity.outFileName, activity.exportExtension,
-            activity.exportFlag);
+    activity.exportData(activity.innerFileName, activity.outFileName, activity.outputExtension,
+            activity.exportFlag, true);
   }
 }

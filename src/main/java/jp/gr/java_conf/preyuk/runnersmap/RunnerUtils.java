@@ -53,7 +53,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.xmlpull.v1.XmlPullParser;
 
 /** ユーティリティクラス */
-public class RunnerUtils implements RunnerConstants{
+public class RunnerUtils implements ActivityCallback{
 
 	protected static String packageName = null;
 	protected static String rootDir = null;
@@ -138,7 +138,7 @@ public class RunnerUtils implements RunnerConstants{
 		int textColor = Color.BLACK;
 		int frameColor;
 		try{
-			theme = Integer.parseInt(prefs.getString("setteing_fonttheme", FONT_THEME_VALUES[2]));
+			theme = Integer.parseInt(prefs.getString("setteing_fonttheme", colorThemeValues[2]));
 			if(theme == 0){
 				textColor = prefs.getInt("setteing_fto_colorA", Color.BLACK);
 				backColor = prefs.getInt("setteing_fto_colorB", Color.WHITE);
@@ -166,17 +166,17 @@ public class RunnerUtils implements RunnerConstants{
 			break;
 		default:
 			try{
-				textColor = FONT_THEME_COLORS[theme][0];
+				textColor = colorThemeColors[theme][0];
 			}catch(Exception e){
 				textColor = defaultTextColor;
 			}
 			try{
-				backColor = FONT_THEME_COLORS[theme][1] & 0xffffff | 0xb4000000;
+				backColor = colorThemeColors[theme][1] & 0xffffff | 0xb4000000;
 			}catch(Exception e){
 				backColor = defaultBackColor;
 			}
 			try{
-				frameColor = FONT_THEME_COLORS[theme][2];
+				frameColor = colorThemeColors[theme][2];
 			}catch(Exception e){
 				frameColor = defaultFrameColor;
 			}
@@ -1016,9 +1016,9 @@ public class RunnerUtils implements RunnerConstants{
 				logInfo("高度リクエストa1 offset=" + fetchedCount);
 				String url = "";
 				try{
-					int urlLen = "http://maps.googleapis.com/maps/api/elevation/xml?sensor=true&locations=".length();
+					url = System.getProperty("runnersmap.elevation.base", "http://maps.googleapis.com") + "/maps/api/elevation/xml?sensor=true&locations=";
 					int locSize = aPointList.size();
-					url = "http://maps.googleapis.com/maps/api/elevation/xml?sensor=true&locations=";
+					int urlLen = url.length();
 					int aIndex = fetchedCount;
 					int count = 0;
 					for(;aIndex < locSize;aIndex++){

@@ -23,7 +23,7 @@ class RunningDistanceInputListener implements Preference.OnPreferenceClickListen
      * yardPound only picks the prompt text. The save listener reads the unit again from the stored
      * preference.
      */
-    RunningDistanceInputListener(PreferenceSettingsFragment prefs, boolean yardPound) {
+    RunningDistanceInputListener(SettingsFragment prefs, boolean yardPound) {
         this.fragment = prefs;
         this.yardPound = yardPound;
     }
@@ -67,6 +67,6 @@ class RunningDistanceInputListener implements Preference.OnPreferenceClickListen
 		return true;
 	} 
 	
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 	final boolean yardPound;
 }

@@ -794,7 +794,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 				Long abtime = (Long)times.get(aPointCount);
 				if(startTime != 0){
 					long aMSec = abtime - startTime;
-					aText = getResourceString(R.string.rid_str043) + RunnerUtils.formatDuration(aMSec, 4);
+					aText = getResourceString(R.string.rid_str043) + RunnerUtils.formatTime(aMSec, 4);
 					float aBPLMin = aBPLHighest-aBPL;
 					if(aBPLMin == 0){
 						aText+=getResourceString(R.string.rid_str044) + "no data";
@@ -1184,7 +1184,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 				if(aHR == 0){
 					Float afSpeedOfPoint = getSpeedOfPoint(aPointCount); // km/h
 					if(afSpeedOfPoint != null && !(afSpeedOfPoint <= 0.0f)){
-						afHR = RunnerUtils.interpolateCurve(aCurveType, afSpeedOfPoint);
+						afHR = RunnerUtils.getPaceCurveValue(aCurveType, afSpeedOfPoint);
 						aText = getResourceString(R.string.rid_str030) +String.format("%.1f",afHR)+getResourceString(R.string.rid_str031) + String.format("%.1fkm/h",afSpeedOfPoint);
 					} else {
 						afHR = 1.0f;
@@ -1593,7 +1593,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 			try{
 				// The preference holds the lap length in kilometres as text, so "1.5" gives 1500
 				// m.
-				aLapLength = (int)(Float.parseFloat(prefs.getString("setteing_lapdist_key", defaultValues[1])) * (float)1000.0);
+				aLapLength = (int)(Float.parseFloat(prefs.getString("setteing_lapdist_key", distanceValues[1])) * (float)1000.0);
 			}catch(Exception e){
 				PRINT("ラップ距離の取得に失敗しました e-"+e.getMessage());
 			}
@@ -2949,7 +2949,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		// ラップ距離の取得
 		int aLapDist = 1000;
 		try{
-			aLapDist = (int)(Float.parseFloat(prefs.getString("setteing_lapdist_key", defaultValues[1])) * (float)1000.0);
+			aLapDist = (int)(Float.parseFloat(prefs.getString("setteing_lapdist_key", distanceValues[1])) * (float)1000.0);
 		}catch(Exception e){
 			PRINT("ラップ距離の取得に失敗しました e-"+e.getMessage());
 		}
@@ -3108,8 +3108,8 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 					aHRText = "" + (Integer)heartrates.get(i) + "bpm";
 				}catch(Exception e){
 				}
-				String aStrOfAverageTime = (alTime == null) ? "no data" : RunnerUtils.formatDuration(alTime, 0);
-				String aLapPaceText = (alLapActiveTime == null) ? "no data" : RunnerUtils.formatDuration(alLapActiveTime, 2);
+				String aStrOfAverageTime = (alTime == null) ? "no data" : RunnerUtils.formatTime(alTime, 0);
+				String aLapPaceText = (alLapActiveTime == null) ? "no data" : RunnerUtils.formatTime(alLapActiveTime, 2);
 				option.title(String.format(getResourceString(R.string.rid_str003),String.format("%05d", i+1),mMarkerNum));
 				option.snippet(getResourceString(R.string.rid_str004) + RunnerUtils.formatDistanceUnit(afLapDistance, 0, aIsYardPound) +"\n" +
 											 getResourceString(R.string.rid_str005) + aAltitudeText + "\n" +

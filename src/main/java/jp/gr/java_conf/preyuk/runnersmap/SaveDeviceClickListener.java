@@ -33,7 +33,7 @@ class SaveDeviceClickListener implements DialogInterface.OnClickListener {
             sp.commit();
 
             Toast.makeText(fragment.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str13), Toast.LENGTH_SHORT).show();
-            TrapActivity.showStatus("BLE_SET_HR_DEVICE");
+            TrapActivity.logEvent("BLE_SET_HR_DEVICE");
 
             // 保存したので、画面を作成しなおす
             fragment.fragment.handler.post(new RefreshPreferencesAfterSaveRunnable(this));

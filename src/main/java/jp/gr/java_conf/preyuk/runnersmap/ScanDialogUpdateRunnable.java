@@ -17,8 +17,8 @@ class ScanDialogUpdateRunnable implements Runnable {
             // If an exception occurs, cand2 keeps the text built up to that point.
             try {
                 cand2 = dc.device.getName() + "_" + dc.device.getAddress() + "\n\n";
-                for (int loop = 0; loop < PreferenceSettingsFragment.tagSetting1Labels.length; loop++) {
-                    cand2 += ((scanTask.fragment.commandIndex == loop) ? "*" : " ") + PreferenceSettingsFragment.tagSetting1Labels[loop] + "\n";
+                for (int loop = 0; loop < SettingsFragment.tagSetting1Labels.length; loop++) {
+                    cand2 += ((scanTask.fragment.commandIndex == loop) ? "*" : " ") + SettingsFragment.tagSetting1Labels[loop] + "\n";
                 }
                 cand2 += "\n";
             } catch (Exception ignored) {

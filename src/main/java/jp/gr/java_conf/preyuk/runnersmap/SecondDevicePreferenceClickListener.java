@@ -15,19 +15,19 @@ import android.widget.TextView;
  * otherwise it offers to save the connected device.
  */
 class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClickListener {
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
     final Context context;
 
-    SecondDevicePreferenceClickListener(PreferenceSettingsFragment fragment, Context context) {
+    SecondDevicePreferenceClickListener(SettingsFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
     public boolean onPreferenceClick(Preference arg0) {
-        // When the key is absent, the result is AppOptions.selectedKey, so the else branch runs
+        // When the key is absent, the result is ActivityCallback.selectedKey, so the else branch runs
         // only if that default is also null.
-        String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", AppOptions.selectedKey);
+        String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey);
         if (savedDevice_address != null) {// 保存されたデバイスあり
             // 保存されたデバイスを外すかどうかのダイアログ
             AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
@@ -60,7 +60,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
             } else { // 接続中のデバイスを保存する
                 // A device is offered for saving only if it has the CSC measurement
                 // characteristic.
-                if (BleCompat.getCharacteristic(dev.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid) == null) {
+                if (BleCompat.getCharacteristic(dev.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid) == null) {
                     fragment.handler.post(new ShowScanNotFoundRunnable(this));
                 } else {
                     AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
@@ -76,7 +76,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
                     seditBuild.setView(scroll);
 
                     seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str11), new SaveBleDeviceClickListener(this));
-                    seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new CancelSaveSecondDeviceListener(this));
+                    seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new NoOpClickListener22(this));
 
                     AlertDialog dialog = seditBuild.create();
                     dialog.show();

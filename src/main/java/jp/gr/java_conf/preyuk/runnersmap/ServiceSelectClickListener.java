@@ -22,9 +22,9 @@ import android.widget.TextView;
  */
 class ServiceSelectClickListener implements Preference.OnPreferenceClickListener {
 
-    final PreferenceSettingsFragment fragment;
+    final SettingsFragment fragment;
 
-    ServiceSelectClickListener(PreferenceSettingsFragment fragment) {
+    ServiceSelectClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -86,7 +86,7 @@ class ServiceSelectClickListener implements Preference.OnPreferenceClickListener
 
         // Spinner entries are column 0 of each row in array order, so a spinner position equals
         // the row index.
-        String[][] serviceList = ActivityCallback.SELECT_ITEMS;
+        String[][] serviceList = ActivityCallback.wheelSizes;
         for (String[] strings : serviceList) {
             adapter.add(strings[0]);
         }

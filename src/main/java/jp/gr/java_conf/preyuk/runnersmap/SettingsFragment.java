@@ -55,6 +55,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 	static int sharedCounter = 0;
 
+	static String purchaseItem = null;
+
 	/**
 	 * These labels are read when the class is first loaded. String resources must therefore be
 	 * reachable through PreferenceScreenSampleActivity before anything touches SettingsFragment.
@@ -98,7 +100,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 	EditText editText = null;
 
-	String defaultMapType = AppOptions.genderLabels[0];
+	String defaultMapType = ActivityCallback.genderLabels[0];
 
 	int retryCount = 0;
 
@@ -110,23 +112,23 @@ public class SettingsFragment extends PreferenceFragment {
 
 	long lastActionTime = 0L;
 
-	Runnable connectTimeoutTask = new ConnectTimeoutTask(this);
+	Runnable readTask = new GattConnectTask(this);
 
 	AlertDialog deviceDialog = null;
 	TextView statusText = null;
 
 	int commandIndex = 0;
 
-	Runnable scanTask = new ScanTimeoutTask(this);
+	Runnable scanTask = new MonitoringLoopRunnable(this);
 
-	ProgressDialog commandProgress = null;
-	boolean enableStatusText = false;
+	ProgressDialog scanProgress = null;
+	boolean scanningFlag = false;
 	String lastDeviceName = "";
 	long lastDeviceTime = 0L;
 	int bleCommandMode = 0;
 	int cycleIndex = 0;
 
-	Runnable commandTask = new CommandTimeoutTask(this);
+	Runnable writeTask = new DeviceScanRunnable(this);
 
 	/**
 	 * Attached in onResume and detached in onPause.
@@ -171,8 +173,8 @@ public class SettingsFragment extends PreferenceFragment {
 		preferenceScreen.addPreference(editTextPreference0A);
 
 		//タグ内容の設定
-		String[] entries = AppOptions.dataFieldLabels;
-		String[] entryValues = AppOptions.dataFieldKeys;
+		String[] entries = ActivityCallback.dataFieldLabels;
+		String[] entryValues = ActivityCallback.dataFieldKeys;
 
 		aKey = "setteing_tagid_did_ofpage" + pPageNo + "_oftag" + pTagNo;
 		aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0401_title);
@@ -215,7 +217,7 @@ public class SettingsFragment extends PreferenceFragment {
 			PreferenceScreenSampleActivity.logDebug("自動タグ名入力をします" + "a");
 			// Uses the same index as the content list, so autoTagNames must be at least as long as
 			// dataFieldKeys.
-			editTextPreference0A.setSummary("\"" + AppOptions.autoTagNames[aCnt] + "\"");
+			editTextPreference0A.setSummary("\"" + ActivityCallback.dataFieldDescriptions[aCnt] + "\"");
 		} else {
 			if (editTextPreference0A.getSummary() == null) {
 				editTextPreference0A.setSummary("\"\"");
@@ -244,7 +246,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// only for theme value 1.
 		int aFontTheme = 2;
 		try {
-			String fontTheme = sharedPreferences.getString("setteing_fonttheme", AppOptions.fontThemeValues[2]);
+			String fontTheme = sharedPreferences.getString("setteing_fonttheme", ActivityCallback.colorThemeValues[2]);
 			aFontTheme = Integer.parseInt(fontTheme);
 			PreferenceScreenSampleActivity.logDebug("設定取得 aCnt=" + aFontTheme);
 
@@ -346,12 +348,12 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		int setTagCount = 0;
-		String[] entries = AppOptions.tagCountLabels;
-		String[] entryValues = AppOptions.tagCountValues;
+		String[] entries = ActivityCallback.itemLabels;
+		String[] entryValues = ActivityCallback.itemValues;
 
 		if (weekMode) {
-			entries = AppOptions.weeklyTagCountLabels;
-			entryValues = AppOptions.weeklyTagCountValues;
+			entries = ActivityCallback.shortItemLabels;
+			entryValues = ActivityCallback.shortItemValues;
 		}
 
 		aKey = "setteing_dtag" + "_ofpage" + pPageNo;
@@ -406,9 +408,9 @@ public class SettingsFragment extends PreferenceFragment {
 
 			String suffix = null;
 			// Index 0 is skipped. If several rows match, the last one wins.
-			for (int j = 1; j < AppOptions.dataFieldSuffixes.length; j++) {
-				if (tagId2.equals(AppOptions.dataFieldSuffixes[j][0])) {
-					suffix = AppOptions.dataFieldSuffixes[j][1];
+			for (int j = 1; j < ActivityCallback.dataFieldTable.length; j++) {
+				if (tagId2.equals(ActivityCallback.dataFieldTable[j][0])) {
+					suffix = ActivityCallback.dataFieldTable[j][1];
 				}
 			}
 
@@ -427,8 +429,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 			SpannableString spannableString2 = new SpannableString(labelValue);
 
-			int objColor = RunnerUtils.loadTextColor(sharedPreferences, 0, pPageNo, i0);
-			int objBackColor = RunnerUtils.loadTextColor(sharedPreferences, 1, pPageNo, i0);
+			int objColor = RunnerUtils.getThemeColor(sharedPreferences, 0, pPageNo, i0);
+			int objBackColor = RunnerUtils.getThemeColor(sharedPreferences, 1, pPageNo, i0);
 
 			// A disabled page dims its previews by passing 50 instead of 100 to FadeColor.
 			int peakAlpha = 100;
@@ -437,8 +439,8 @@ public class SettingsFragment extends PreferenceFragment {
 				peakAlpha = 50;
 			}
 
-			int fadeObjectColor = RunnerUtils.FadeColor(objColor, peakAlpha);
-			int fadeBackColor = RunnerUtils.FadeColor(objBackColor, peakAlpha);
+			int fadeObjectColor = RunnerUtils.fadeColor(objColor, peakAlpha);
+			int fadeBackColor = RunnerUtils.fadeColor(objBackColor, peakAlpha);
 			spannableString2.setSpan(new ForegroundColorSpan(fadeObjectColor), 0, spannableString2.length(), 0);
 			spannableString2.setSpan(new BackgroundColorSpan(fadeBackColor), 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -463,7 +465,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			// Walks every possible tag index. Rows not built on this pass are not found and are
 			// skipped.
-			for (int i0 = 0; i0 < AppOptions.tagCountValues.length; i0++) {
+			for (int i0 = 0; i0 < ActivityCallback.itemValues.length; i0++) {
 				aKey = "setteing_tagid" + "_ofpage" + pPageNo + "_oftag" + i0;
 				dependentPref = pPreferenceScreen.findPreference(aKey);
 				if (dependentPref != null) {
@@ -578,10 +580,10 @@ public class SettingsFragment extends PreferenceFragment {
 		// summary.
 		int aCnt = 0;
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_gender_key", AppOptions.genderValues[0]);
+			tmpStr = sharedPreferences.getString("setteing_profile_gender_key", ActivityCallback.genderValues[0]);
 			aCnt = Integer.parseInt(tmpStr);
 			PreferenceScreenSampleActivity.logDebug("設定取得 aCnt=" + aCnt);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + AppOptions.genderLabels[aCnt];
+			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + ActivityCallback.genderLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -603,17 +605,17 @@ public class SettingsFragment extends PreferenceFragment {
 		ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary03) + tmpStr;
 
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_act_key", AppOptions.activityValues[1]);
+			tmpStr = sharedPreferences.getString("setteing_profile_act_key", ActivityCallback.activityValues[1]);
 			aCnt = Integer.parseInt(tmpStr);
 
-			ageStr += "\nAct:" + AppOptions.activityLabels[aCnt];
+			ageStr += "\nAct:" + ActivityCallback.activityLabels[aCnt];
 		} catch (Exception e) {
 		}
 
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_icon_key", AppOptions.profileIconValues[0]);
+			tmpStr = sharedPreferences.getString("setteing_profile_icon_key", ActivityCallback.presetIndices[0]);
 			aCnt = Integer.parseInt(tmpStr);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + AppOptions.profileIconLabels[aCnt];
+			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + ActivityCallback.presetLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -645,14 +647,14 @@ public class SettingsFragment extends PreferenceFragment {
 			timeValue += Long.parseLong(tmpStr);
 
 			ageStr += String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary05),
-					RunnerUtils.formatDistanceUnit(distanceMeter, 0, ydszFlag), RunnerUtils.formatDuration(timeValue, 2));
+					RunnerUtils.formatDistanceUnit(distanceMeter, 0, ydszFlag), RunnerUtils.formatTime(timeValue, 2));
 
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
 
 		// When no span is produced, the plain text is used instead.
-		SpannableString spannableString = RunnerUtils.applyRelativeSizeSpan(ageStr,
+		SpannableString spannableString = RunnerUtils.createSizedText(ageStr,
 				PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary06), 1.5f, 2);
 		if (spannableString != null) {
 			preference0.setSummary(spannableString);
@@ -660,14 +662,14 @@ public class SettingsFragment extends PreferenceFragment {
 			preference0.setSummary(ageStr);
 		}
 
-		preference0.setOnPreferenceClickListener(new ProfileClickListener(this));
+		preference0.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 		pPreferenceScreen.addPreference(preference0);
 
 		{
 			//地図の種類
-			String[] entries = AppOptions.mapTypeLabels;
-			String[] entryValues = AppOptions.mapTypeValues;
+			String[] entries = ActivityCallback.mapTypeLabels;
+			String[] entryValues = ActivityCallback.mapTypeValues;
 			aKey = "setteing_maptype_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0004_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0004_str01);
@@ -708,8 +710,8 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 		{
 			//ラップ間距離
-			String[] entries = AppOptions.lapDistLabels;
-			String[] entryValues = AppOptions.lapDistValues;
+			String[] entries = ActivityCallback.distanceLabels;
+			String[] entryValues = ActivityCallback.distanceValues;
 			aKey = "setteing_lapdist_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0006_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0006_str01);
@@ -751,8 +753,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//ラップのアクション
-			String[] entries = AppOptions.lapActionLabels;
-			String[] entryValues = AppOptions.lapActionValues;
+			String[] entries = ActivityCallback.notificationTypeLabels;
+			String[] entryValues = ActivityCallback.notificationTypeKeys;
 			aKey = "setteing_lapaction_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_str01);
@@ -778,8 +780,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//自動PAUSEのアクション
-			String[] entries = AppOptions.pauseActionLabels;
-			String[] entryValues = AppOptions.pauseActionValues;
+			String[] entries = ActivityCallback.alertTypeLabels;
+			String[] entryValues = ActivityCallback.alertTypeKeys;
 			aKey = "setteing_pauseaction_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_str01);
@@ -807,7 +809,7 @@ public class SettingsFragment extends PreferenceFragment {
 		final Preference preference6 = new Preference(aContext);
 		preference6.setKey(aKey);
 		preference6.setTitle(aTitle);
-		preference6.setOnPreferenceClickListener(new AutoPauseClickListener(this));
+		preference6.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 		pPreferenceScreen.addPreference(preference6);
 
@@ -819,7 +821,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preference7 = new Preference(aContext);
 			preference7.setKey(aKey);
 			preference7.setTitle(aTitle);
-			preference7.setOnPreferenceClickListener(new DispSettingClickListener(this));
+			preference7.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 			pPreferenceScreen.addPreference(preference7);
 		}
@@ -831,7 +833,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preferenceL = new Preference(aContext);
 			preferenceL.setKey(aKey);
 			preferenceL.setTitle(aTitle);
-			preferenceL.setOnPreferenceClickListener(new DeepSettingClickListener(this));
+			preferenceL.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 			pPreferenceScreen.addPreference(preferenceL);
 		}
@@ -844,7 +846,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preferenceN = new Preference(aContext);
 			preferenceN.setKey(aKey);
 			preferenceN.setTitle(aTitle);
-			preferenceN.setOnPreferenceClickListener(new SmartWatchClickListener(this));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 			pPreferenceScreen.addPreference(preferenceN);
 		}
@@ -857,7 +859,7 @@ public class SettingsFragment extends PreferenceFragment {
 			preferenceN.setKey(aKey);
 			preferenceN.setTitle(aTitle);
 
-			preferenceN.setOnPreferenceClickListener(new BleDeviceClickListener(this, aContext));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 			pPreferenceScreen.addPreference(preferenceN);
 		}
@@ -869,7 +871,7 @@ public class SettingsFragment extends PreferenceFragment {
 		preference1.setKey(aKey);
 		preference1.setTitle(aTitle);
 		preference1.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0014_summary));
-		preference1.setOnPreferenceClickListener(new OuenClickListener(this));
+		preference1.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 		pPreferenceScreen.addPreference(preference1);
 
@@ -974,8 +976,8 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 			//画面設定：表示ページ
 			int pageN = 0;
-			String[] entries = AppOptions.dispPageLabels;
-			String[] entryValues = AppOptions.dispPageValues;
+			String[] entries = ActivityCallback.slotLabels;
+			String[] entryValues = ActivityCallback.slotValues;
 			aKey = "setteing_dpage_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0200_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0200_str01);
@@ -1072,8 +1074,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//解析モードの設定
-			String[] entries = AppOptions.analyzeModeLabels;
-			String[] entryValues = AppOptions.analyzeModeValues;
+			String[] entries = ActivityCallback.layoutItemLabels;
+			String[] entryValues = ActivityCallback.indexValues;
 			aKey = "setteing_lb_analizemode_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0203_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0203_str01);
@@ -1100,8 +1102,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//カラーテーマ
-			String[] entries = AppOptions.fontThemeLabels;
-			String[] entryValues = AppOptions.fontThemeValues;
+			String[] entries = ActivityCallback.colorThemeLabels;
+			String[] entryValues = ActivityCallback.colorThemeValues;
 
 			aKey = "setteing_fonttheme";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0204_title);
@@ -1131,8 +1133,8 @@ public class SettingsFragment extends PreferenceFragment {
 			SpannableString spannableString = new SpannableString(aTitle);
 
 			// The title previews the colors of page 0, tag 0.
-			int objColor = RunnerUtils.loadTextColor(sharedPreferences, 0, 0, 0);
-			int objBackColor = RunnerUtils.loadTextColor(sharedPreferences, 1, 0, 0);
+			int objColor = RunnerUtils.getThemeColor(sharedPreferences, 0, 0, 0);
+			int objBackColor = RunnerUtils.getThemeColor(sharedPreferences, 1, 0, 0);
 
 			spannableString.setSpan(new ForegroundColorSpan(objColor), 0, spannableString.length(), 0);
 			spannableString.setSpan(new BackgroundColorSpan(objBackColor), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1480,11 +1482,11 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// Read once and used both for the list index and for whether the screen-timeout row
 		// appears.
-		String psMode = sharedPreferences.getString("setteing_psmode_key", AppOptions.psModeValues[0]);
+		String psMode = sharedPreferences.getString("setteing_psmode_key", ActivityCallback.powerSaveKeys[0]);
 
 		{
-			String[] entries = AppOptions.psModeLabels;
-			String[] entryValues = AppOptions.psModeValues;
+			String[] entries = ActivityCallback.powerSaveLabels;
+			String[] entryValues = ActivityCallback.powerSaveKeys;
 			aKey = "setteing_psmode_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0600_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0600_str01);
@@ -1533,12 +1535,12 @@ public class SettingsFragment extends PreferenceFragment {
 					CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0601_str01));
 				} else {
 					CtaPreference.setSummary(
-							RunnerUtils.formatDuration(Long.valueOf(timeoutValue), 3) + PreferenceScreenSampleActivity.getStringResource(R.string.p0601_str02));
+							RunnerUtils.formatTime(Long.valueOf(timeoutValue), 3) + PreferenceScreenSampleActivity.getStringResource(R.string.p0601_str02));
 				}
 			} catch (Exception ex) {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0601_str03));
 			}
-			CtaPreference.setOnPreferenceClickListener(new OpenPlaneClickListenerFive(this));
+			CtaPreference.setOnPreferenceClickListener(new DisplaySettingsDialogListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -1571,8 +1573,8 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		{
-			String[] entries = AppOptions.lapTtsLabels;
-			String[] entryValues = AppOptions.lapTtsValues;
+			String[] entries = ActivityCallback.metricLabels;
+			String[] entryValues = ActivityCallback.metricKeys;
 			aKey = "setteing_laptts_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_str01);
@@ -1725,8 +1727,8 @@ public class SettingsFragment extends PreferenceFragment {
 				defX = 4;
 			}
 
-			String[] entries = AppOptions.autoZoomLabels;
-			String[] entryValues = AppOptions.autoZoomValues;
+			String[] entries = ActivityCallback.autoLapLabels;
+			String[] entryValues = ActivityCallback.autoLapValues;
 			aKey = "setteing_autozoom_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0611_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0611_str01);
@@ -1831,8 +1833,8 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 
 			{
-				String[] entries = AppOptions.genderLabels;
-				String[] entryValues = AppOptions.genderValues;
+				String[] entries = ActivityCallback.genderLabels;
+				String[] entryValues = ActivityCallback.genderValues;
 				aKey = "setteing_profile_gender_key";
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0701_title);
 				aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0701_str01);
@@ -1885,8 +1887,8 @@ public class SettingsFragment extends PreferenceFragment {
 				pPreferenceScreen.addPreference(preference3);
 			}
 			{
-				String[] entries = AppOptions.activityLabels;
-				String[] entryValues = AppOptions.activityValues;
+				String[] entries = ActivityCallback.activityLabels;
+				String[] entryValues = ActivityCallback.activityValues;
 				aKey = "setteing_profile_act_key";
 
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0703_title);
@@ -1936,16 +1938,16 @@ public class SettingsFragment extends PreferenceFragment {
 					boolean ydszHorteful = sharedPreferences.getBoolean("setteing_yardpound_key", false);
 					detailText = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0704_str01),
 							RunnerUtils.formatDistanceUnit(walkingDist + runningDist + cyclingDist, 0, ydszHorteful),
-							RunnerUtils.formatDuration(walkingTime + runningTime + cyclingTime, 2),
+							RunnerUtils.formatTime(walkingTime + runningTime + cyclingTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_walking_num_key", "0")),
 							RunnerUtils.formatDistanceUnit(walkingDist, 0, ydszHorteful),
-							RunnerUtils.formatDuration(walkingTime, 2),
+							RunnerUtils.formatTime(walkingTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_running_num_key", "0")),
 							RunnerUtils.formatDistanceUnit(runningDist, 0, ydszHorteful),
-							RunnerUtils.formatDuration(runningTime, 2),
+							RunnerUtils.formatTime(runningTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_cycling_num_key", "0")),
 							RunnerUtils.formatDistanceUnit(cyclingDist, 0, ydszHorteful),
-							RunnerUtils.formatDuration(cyclingTime, 2)
+							RunnerUtils.formatTime(cyclingTime, 2)
 					);
 				} catch (Exception e) {
 					PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
@@ -1953,7 +1955,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 				String inputText = detailText;
 
-				SpannableString spannableString = RunnerUtils.applyRelativeSizeSpan(inputText,
+				SpannableString spannableString = RunnerUtils.createSizedText(inputText,
 						PreferenceScreenSampleActivity.getStringResource(R.string.p0704_str02), 1.5f, 2);
 				if (spannableString != null) {
 					CtaPreference.setSummary(spannableString);
@@ -1961,13 +1963,13 @@ public class SettingsFragment extends PreferenceFragment {
 					CtaPreference.setSummary(inputText);
 				}
 
-				CtaPreference.setOnPreferenceClickListener(new ActivityRecordClickListener(this));
+				CtaPreference.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 				pPreferenceScreen.addPreference(CtaPreference);
 			}
 			{
-				String[] entries = AppOptions.profileIconLabels;
-				String[] entryValues = AppOptions.profileIconValues;
+				String[] entries = ActivityCallback.presetLabels;
+				String[] entryValues = ActivityCallback.presetIndices;
 				aKey = "setteing_profile_icon_key";
 
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0705_title);
@@ -2004,7 +2006,7 @@ public class SettingsFragment extends PreferenceFragment {
 				CtaPreference.setTitle(aTitleA);
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str01));
 
-				CtaPreference.setOnPreferenceClickListener(new BleFindingClickListener(this));
+				CtaPreference.setOnPreferenceClickListener(new ProfileDialogListener(this));
 
 				pPreferenceScreen.addPreference(CtaPreference);
 			}
@@ -2328,10 +2330,10 @@ public class SettingsFragment extends PreferenceFragment {
 
 		pPreferenceScreen.setKey("page_of_lightmode");
 		{
-			String psModeValue1 = sharedPreferences.getString("setteing_ltmode_key", AppOptions.lightModeValues[0]);
+			String psModeValue1 = sharedPreferences.getString("setteing_ltmode_key", ActivityCallback.lightModeKeys[0]);
 
-			String[] entries = AppOptions.lightModeLabels;
-			String[] entryValues = AppOptions.lightModeValues;
+			String[] entries = ActivityCallback.lightLabels;
+			String[] entryValues = ActivityCallback.lightModeKeys;
 
 			final String aKeyX = "setteing_ltmode_key";
 			String aTitleX = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str01);
@@ -2365,21 +2367,21 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 
 			String aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str02);
-			final ColorPickerPreference colorPreference4 = new ColorPickerPreference(aActivity, AppOptions.pinkColor);
+			final ColorPickerPreference colorPreference4 = new ColorPickerPreference(aActivity, ActivityCallback.pinkColor);
 			colorPreference4.setKey("setteing_ltmode_color1_key");
 			colorPreference4.setTitle(aTitle);
 
 			pPreferenceScreen.addPreference(colorPreference4);
 
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str03);
-			final ColorPickerPreference colorPreference5 = new ColorPickerPreference(aActivity, AppOptions.blackColor);
+			final ColorPickerPreference colorPreference5 = new ColorPickerPreference(aActivity, ActivityCallback.blackColor);
 			colorPreference5.setKey("setteing_ltmode_color2_key");
 			colorPreference5.setTitle(aTitle);
 
 			pPreferenceScreen.addPreference(colorPreference5);
 
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str04);
-			final ColorPickerPreference colorPreference6 = new ColorPickerPreference(aActivity, AppOptions.limeColor);
+			final ColorPickerPreference colorPreference6 = new ColorPickerPreference(aActivity, ActivityCallback.limeColor);
 			colorPreference6.setKey("setteing_ltmode_color3_key");
 			colorPreference6.setTitle(aTitle);
 
@@ -2420,8 +2422,8 @@ public class SettingsFragment extends PreferenceFragment {
 			pPreferenceScreen.addPreference(checkBoxPreference);
 		}
 		{
-			String[] entries = AppOptions.wearActionLabels;
-			String[] entryValues = AppOptions.wearActionValues;
+			String[] entries = ActivityCallback.displayModeLabels;
+			String[] entryValues = ActivityCallback.displayModeKeys;
 			String aKey = "setteing_wearaction_key";
 			String aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_title);
 			String aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_str01);
@@ -2454,7 +2456,7 @@ public class SettingsFragment extends PreferenceFragment {
 			PreferenceScreenSampleActivity.logDebug(aTitleX + "を作ります");
 
 			Preference preferenceN = new Preference(aActivity);
-			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerSix(this));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
 
 			preferenceN.setKey(aPrefix);
 			preferenceN.setTitle(aTitleX);
@@ -2533,7 +2535,7 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_selectofpair_key");
 			CtaPreference.setTitle(aTitle);
 			CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1000_str01));
-			CtaPreference.setOnPreferenceClickListener(new PairedDeviceSelectClickListener(this, aActivity));
+			CtaPreference.setOnPreferenceClickListener(new BlePairingScanListener(this, aActivity));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2545,7 +2547,7 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_search_key");
 			CtaPreference.setTitle(aTitle);
 			CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1001_str01));
-			CtaPreference.setOnPreferenceClickListener(new BleSearchClickListener(this));
+			CtaPreference.setOnPreferenceClickListener(new BleFindingClickListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2563,7 +2565,7 @@ public class SettingsFragment extends PreferenceFragment {
 				PreferenceScreenSampleActivity.logDebug("接続中のデバイスリストを取得します BluetoothProfile.GATT ");
 				// The system list is only logged. The summary is built from BleCompat's own
 				// connection list.
-				List<BluetoothDevice> connectedDevices = BleCompat.getBluetoothManager().getConnectedDevices(BluetoothProfile.GATT);
+				List<BluetoothDevice> connectedDevices = BleCompat.getManager().getConnectedDevices(BluetoothProfile.GATT);
 				PreferenceScreenSampleActivity.logDebug("aList.size()=" + connectedDevices.size());
 				for (BluetoothDevice connectedDevice : connectedDevices) {
 					PreferenceScreenSampleActivity.logDebug("接続中(GATT):" + connectedDevice.getName());
@@ -2572,7 +2574,7 @@ public class SettingsFragment extends PreferenceFragment {
 				PreferenceScreenSampleActivity.logDebug("error e.getMessage()=" + e.getMessage());
 			}
 
-			ArrayList<BleDeviceConnection> connectionList = BleCompat.getConnectionList();
+			ArrayList<BleDeviceConnection> connectionList = BleCompat.getDeviceList();
 			try {
 				PreferenceScreenSampleActivity.logDebug("aDCList=" + connectionList);
 				PreferenceScreenSampleActivity.logDebug("aDCList size=" + connectionList.size());
@@ -2607,7 +2609,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 
 			CtaPreference.setSummary(connectedText);
-			CtaPreference.setOnPreferenceClickListener(new ConnectedDeviceClickListener(this));
+			CtaPreference.setOnPreferenceClickListener(new ConnectDeviceClickListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2619,7 +2621,7 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_d_device_key");
 			CtaPreference.setTitle(aTitle);
 			CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1003_str01));
-			CtaPreference.setOnPreferenceClickListener(new DisconnectDeviceClickListener(this));
+			CtaPreference.setOnPreferenceClickListener(new ClearDeviceListClickListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2631,8 +2633,8 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_save_device_key");
 			CtaPreference.setTitle(aTitle);
 
-			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault);
-			String savedName = sharedPreferences.getString("setteing_ble_saveddevice_dname_key", AppOptions.savedDeviceDefault);
+			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle);
+			String savedName = sharedPreferences.getString("setteing_ble_saveddevice_dname_key", ActivityCallback.selectedTitle);
 			// Null, whether stored or coming from the default, means no device has been saved.
 			if (savedAddress == null) {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str01));
@@ -2640,7 +2642,7 @@ public class SettingsFragment extends PreferenceFragment {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str02) + "\nname:" + savedName
 						+ "\naddr:" + savedAddress);
 			}
-			CtaPreference.setOnPreferenceClickListener(new SavedDeviceClickListener(this, aActivity));
+			CtaPreference.setOnPreferenceClickListener(new ForgetSavedDeviceClickListener(this, aActivity));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2652,15 +2654,15 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_save_device2_key");
 			CtaPreference.setTitle(aTitle);
 
-			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default);
-			String savedName = sharedPreferences.getString("setteing_ble_saveddevice2_dname_key", AppOptions.savedDevice2Default);
+			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey);
+			String savedName = sharedPreferences.getString("setteing_ble_saveddevice2_dname_key", ActivityCallback.selectedKey);
 			if (savedAddress == null) {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str01));
 			} else {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str02) + "\nname:" + savedName
 						+ "\naddr:" + savedAddress);
 			}
-			CtaPreference.setOnPreferenceClickListener(new SavedDevice2ClickListener(this, aActivity));
+			CtaPreference.setOnPreferenceClickListener(new SecondDevicePreferenceClickListener(this, aActivity));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2697,7 +2699,7 @@ public class SettingsFragment extends PreferenceFragment {
 		builder.setItems(deviceNames, new DeviceSelectedClickListener(this, activity));
 		AlertDialog dialog = builder.create();
 
-		dialog.setOnShowListener(new ShowListenerHolder(this));
+		dialog.setOnShowListener(new ListViewShowListener(this));
 
 		dialog.show();
 	}
@@ -2726,7 +2728,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			switch (bleCommandMode) {
 			case 0: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.batteryServiceUUID, AppOptions.BATTERY_LEVEL_UUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.batteryServiceUuid, ActivityCallback.batteryLevelUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE バッテリーの取得を開始します");
@@ -2740,7 +2742,7 @@ public class SettingsFragment extends PreferenceFragment {
 				break;
 			case 1: {
 
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.heartRateServiceUUID, AppOptions.bodySensorLocationUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.bodySensorLocationUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE ハートレート01の取得を開始します");
@@ -2752,7 +2754,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 2: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.heartRateServiceUUID, AppOptions.heartRateMeasurementUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.heartRateMeasurementUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE ハートレート00の取得を開始します");
@@ -2783,7 +2785,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 3: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUUID, AppOptions.cyclingSpeedCadenceUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2806,7 +2808,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 4: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUUID, AppOptions.cscFeatureUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscFeatureUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
@@ -2818,7 +2820,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 5: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUUID, AppOptions.sensorLocationUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.sensorLocationUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
@@ -2832,7 +2834,7 @@ public class SettingsFragment extends PreferenceFragment {
 			case 6:
 				return sent;
 			case 7: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.immediateAlertServiceUUID, AppOptions.alertLevelUUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.immediateAlertServiceUuid, ActivityCallback.alertLevelUuid);
 
 				if (characteristic != null) {
 					BleCompat.setEnabled(true);
@@ -2850,7 +2852,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 8: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.batteryServiceUUID, AppOptions.BATTERY_LEVEL_STATUS_UUID);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.batteryServiceUuid, ActivityCallback.batteryLevelStatusUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2874,7 +2876,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 9: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.serviceUUID_1806, AppOptions.sensorInfoUUIDB);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.serviceUuid1896, ActivityCallback.sensorInfoUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2901,9 +2903,9 @@ public class SettingsFragment extends PreferenceFragment {
 			case 11: {
 				BluetoothGattCharacteristic characteristic;
 				if (bleCommandMode == 6) {
-					characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.vendorServiceUUIDa, AppOptions.vendorServiceUUIDb);
+					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidB);
 				} else {
-					characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.vendorServiceUUIDa, AppOptions.vendorServiceUUIDc);
+					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidC);
 				}
 
 				if (characteristic != null) {
@@ -3050,7 +3052,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// Only "ps_high" lets the window turn off by itself. Any other mode keeps the screen on
 		// while settings are open.
-		String psMode = sharedPreferences.getString("setteing_psmode_key", AppOptions.psModeValues[0]);
+		String psMode = sharedPreferences.getString("setteing_psmode_key", ActivityCallback.powerSaveKeys[0]);
 		if ("ps_high".equals(psMode)) {
 			PreferenceScreenSampleActivity.logDebug("消灯設定：自動消灯する　clearFlags");
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

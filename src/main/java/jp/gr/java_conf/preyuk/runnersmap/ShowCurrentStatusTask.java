@@ -13,7 +13,7 @@ class ShowCurrentStatusTask implements Runnable {
   @Override
   public void run() {
     // Touches views, so it must run on the UI thread; replaces any bounds-mode text.
-    activity.currentLocationButton.setText(TrapActivity.getStringRes(R.string.button_genzaiiti));
+    activity.currentLocationButton.setText(TrapActivity.getResourceString(R.string.button_genzaiiti));
     activity.currentLocationButton.setVisibility(View.VISIBLE);
   }
 }

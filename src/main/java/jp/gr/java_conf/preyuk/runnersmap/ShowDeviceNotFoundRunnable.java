@@ -23,7 +23,7 @@ implements Runnable
     public void run()
     {
         // 0件の場合はダイアログを表示して終了
-        AppUtils.showMessageDialog(
+        RunnerUtils.showMessageDialog(
                                 task.fragment.getActivity(),
                                 "\nBLEデバイスが見つかりませんでした。\n",
                                 "OK");

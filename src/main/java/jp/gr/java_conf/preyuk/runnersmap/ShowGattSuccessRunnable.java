@@ -21,7 +21,7 @@ implements Runnable
     @Override
     public void run()
     {
-        AppUtils.showMessageDialog(task.fragment.getActivity(),
+        RunnerUtils.showMessageDialog(task.fragment.getActivity(),
                 PreferenceScreenSampleActivity
                         .getStringResource(R.string.t005_str08),
                 "OK");

@@ -18,15 +18,15 @@ class ShowMapModeStatusTask implements Runnable {
     // "nothing".
     switch (activity.boundsMode) {
       case 0:
-      text = TrapActivity.getStringRes(R.string.button_shuuhenzu);
+      text = TrapActivity.getResourceString(R.string.button_shuuhenzu);
       break;
 
       case 1:
-      text = TrapActivity.getStringRes(R.string.button_zentaizu);
+      text = TrapActivity.getResourceString(R.string.button_zentaizu);
       break;
 
       case 2:
-      text = TrapActivity.getStringRes(R.string.button_kotei);
+      text = TrapActivity.getResourceString(R.string.button_kotei);
       break;
     }
     activity.currentLocationButton.setText(text);

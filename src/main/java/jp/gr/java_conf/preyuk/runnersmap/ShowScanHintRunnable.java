@@ -21,7 +21,7 @@ implements Runnable
     @Override
     public void run()
     {
-        AppUtils.showMessageDialog(
+        RunnerUtils.showMessageDialog(
                                     owner.fragment.getActivity() ,
                                     PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str07),
                                     PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str08)

@@ -4,9 +4,9 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * Posted to the UI thread to show the t007 message pair in a dialog.
  */
 class ShowT007MessageRunnableC implements Runnable {
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 
-	ShowT007MessageRunnableC(PreferenceSettingsFragment fragment) {
+	ShowT007MessageRunnableC(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

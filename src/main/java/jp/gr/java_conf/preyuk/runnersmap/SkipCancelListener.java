@@ -14,7 +14,7 @@ class SkipCancelListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only records the cancel; the dialog closes on its own after the tap.
-    TrapActivity.trackEvent("START_SKIP_rirekiON1_CANCEL");
+    TrapActivity.logEvent("START_SKIP_rirekiON1_CANCEL");
     // 何もせず、キャンセルする
   }
 }

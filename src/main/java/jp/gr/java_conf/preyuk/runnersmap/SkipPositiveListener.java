@@ -13,7 +13,7 @@ class SkipPositiveListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    TrapActivity.trackEvent("START_SKIP_rirekiON1");
+    TrapActivity.logEvent("START_SKIP_rirekiON1");
     // Four calls with 3, then one with 0, like the no-dialog path in StartButtonClickListener,
     // which uses 4. lastLocation2 is read now, not when the dialog opened.
     owner.activity.updateLocation(owner.activity.lastLocation2, 3);

@@ -17,18 +17,18 @@ class SpeechSynthesisRunnable implements Runnable {
                 // The rate defaults to 50; if reading or applying it fails, the failure is logged
                 // and speech still goes ahead.
                 int rRate = this.activity.prefs.getInt("setteing_voice_rate_key", 50);
-                TrapActivity.log("スピーチレート=" + rRate);
+                TrapActivity.logDebug("スピーチレート=" + rRate);
                 TrapActivity.applySpeechRate(rRate);
             } catch (Exception e) {
-                TrapActivity.log("ピッチを取得時に例外 e=" + e.getMessage());
+                TrapActivity.logDebug("ピッチを取得時に例外 e=" + e.getMessage());
             }
-            TrapActivity.log("音声合成でしゃべります「" + this.activity.pendingTexts + "」");
+            TrapActivity.logDebug("音声合成でしゃべります「" + this.activity.pendingTexts + "」");
             HashMap<String, String> map = new HashMap<>();
             map.put("volume", String.valueOf(1.0d));
             // Stream 3 is AudioManager.STREAM_MUSIC.
             map.put("streamType", String.valueOf(3));
             for (int i = 0; i < this.activity.pendingTexts.length; i++) {
-                TrapActivity.log("ボイス登録:" + this.activity.pendingTexts[i]);
+                TrapActivity.logDebug("ボイス登録:" + this.activity.pendingTexts[i]);
                 // Queue mode 1 is QUEUE_ADD, so texts play in array order after anything already
                 // queued.
                 TrapActivity.tts.speak(this.activity.pendingTexts[i], 1, map);

@@ -150,15 +150,15 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 		// データ表示
 		if (secondSpeed == 0) {
 			// 2つ目のスピードが0の場合は数値を表示しない
-			AppUtils.drawMultilineLabel("---", canvas,
+			RunnerUtils.drawMultilineText("---", canvas,
 					TrapActivity.maxLineWidth / 2, y - stroke, paint, 0,
 					0x05000000, bCol, fCol, nCol);
 		} else {
 			// The format follows the default locale, so the decimal mark may be a comma.
-			AppUtils.drawMultilineLabel(String.format("%.1f", dispspeed) + unit,
+			RunnerUtils.drawMultilineText(String.format("%.1f", dispspeed) + unit,
 					canvas, x, y - stroke, paint, 0, 0x01000000, bCol, fCol,
 					nCol);
-			AppUtils.drawMultilineLabel(
+			RunnerUtils.drawMultilineText(
 					String.format("%.1f", dispsecondspeed) + unit, canvas, x
 							+ w, y - stroke, paint, 0, 0x03000000, bCol, fCol,
 					nCol);

@@ -21,11 +21,11 @@ class StartButtonClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Mode 0 offers a skip to lastLocation2; 1 resumes, 2 starts, 4 returns to pause; mode 3 and
+    // Mode 0 offers a skip to lastLocation2; 1 starts, 2 pauses, 4 returns to pause; mode 3 and
     // other values do nothing.
     switch (activity.mode) {
       case 0:
-        TrapActivity.logMessage("スキップボタンが押されました rirekiLocation="
+        TrapActivity.logDebug("スキップボタンが押されました rirekiLocation="
                 + activity.lastLocation2);
         if (activity.lastLocation2 != null) {// 履歴位置情報が存在する
           boolean flag = activity.prefs.getBoolean(
@@ -35,7 +35,7 @@ class StartButtonClickListener implements View.OnClickListener {
           if (!flag) {
             // スキップするかのアラートを表示
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            String mes = TrapActivity.getStringRes(R.string.dlg0005_mes01);
+            String mes = TrapActivity.getResourceString(R.string.dlg0005_mes01);
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             TextView txView = new TextView(activity);
@@ -47,7 +47,7 @@ class StartButtonClickListener implements View.OnClickListener {
             layout.addView(txView);
             // チェックOptionもつける
             CheckBox cb = new CheckBox(activity);
-            cb.setText(TrapActivity.getStringRes(R.string.dlg0005_checkbox));
+            cb.setText(TrapActivity.getResourceString(R.string.dlg0005_checkbox));
             // flag is always false in this branch, so the box starts unchecked; ticking it saves
             // the preference immediately, even if No is pressed afterwards.
             cb.setChecked(flag);
@@ -57,10 +57,10 @@ class StartButtonClickListener implements View.OnClickListener {
             scrollView.addView(layout);
             builder.setView(scrollView);
             builder.setPositiveButton(
-                    TrapActivity.getStringRes(R.string.dlg0005_button_positive),
+                    TrapActivity.getResourceString(R.string.dlg0005_button_positive),
                     new SkipPositiveListener(this));
             builder.setNegativeButton(
-                    TrapActivity.getStringRes(R.string.dlg0005_button_negative),
+                    TrapActivity.getResourceString(R.string.dlg0005_button_negative),
                     new SkipCancelListener(this));
             // Alertを表示
             AlertDialog dialog = builder.create();
@@ -68,7 +68,7 @@ class StartButtonClickListener implements View.OnClickListener {
           } else {
             // Same sequence as SkipPositiveListener but with argument 4 instead of 3: four calls,
             // then a final 0. Keep count and order.
-            TrapActivity.trackEvent("START_SKIP_rirekiON2");
+            TrapActivity.logEvent("START_SKIP_rirekiON2");
             // チェック済みなら確認せずに即実行
             activity.updateLocation(activity.lastLocation2, 4);
             activity.updateLocation(activity.lastLocation2, 4);
@@ -77,23 +77,23 @@ class StartButtonClickListener implements View.OnClickListener {
             activity.updateLocation(activity.lastLocation2, 0);
           }
         } else {
-          TrapActivity.trackEvent("START_SKIP_rirekiOFF");
+          TrapActivity.logEvent("START_SKIP_rirekiOFF");
         }
         break;
 
       case 1:
-        // 走行再開処理を行う
-        activity.pauseRunning(0);
-        break;
-
-      case 2:
         // 走行開始処理を行う
         activity.startRun(0);
         break;
 
+      case 2:
+        // 一時停止処理を行う
+        activity.pauseRunning(0);
+        break;
+
       case 4:
         // 一時停止に戻す
-        TrapActivity.trackEvent("BacktoPause_FromStartLB");
+        TrapActivity.logEvent("BacktoPause_FromStartLB");
         // Hides the info panel before switching to mode 3 and redrawing the map.
         activity.infoPanel.setVisibility(View.GONE);
         activity.setMode(3);

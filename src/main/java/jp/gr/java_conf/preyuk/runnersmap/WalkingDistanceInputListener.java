@@ -23,7 +23,7 @@ class WalkingDistanceInputListener implements Preference.OnPreferenceClickListen
      * yardPound only picks the prompt text. The save listener reads the unit again from the stored
      * preference.
      */
-    WalkingDistanceInputListener(PreferenceSettingsFragment prefs, boolean yardPound) {
+    WalkingDistanceInputListener(SettingsFragment prefs, boolean yardPound) {
         this.fragment = prefs;
         this.yardPound = yardPound;
     }
@@ -67,6 +67,6 @@ class WalkingDistanceInputListener implements Preference.OnPreferenceClickListen
 		return true;
 	} 
 	
-	final PreferenceSettingsFragment fragment;
+	final SettingsFragment fragment;
 	final boolean yardPound;
 }

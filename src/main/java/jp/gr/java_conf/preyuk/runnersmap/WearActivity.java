@@ -74,7 +74,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class WearActivity extends Activity
-        implements DEFINE_LIST, OnMapReadyCallback, GoogleMap.OnMapLongClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+        implements ActivityCallback, OnMapReadyCallback, GoogleMap.OnMapLongClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public BoxInsetLayout mContainerView;
     public TextView mTextView;
     public TextView mClockView;
@@ -789,9 +789,9 @@ public class WearActivity extends Activity
                             SharedPreferences.Editor editor = pref.edit();
 
                             {
-                                String aStr1 = pref.getString("setteing_profile_icon_key", SETTING_PROFILE_ICON_ENTVALUES[0]);
-                                String aStr2 = pref.getString("setteing_profile_act_key", SETTING_PROFILE_ACT_ENTVALUES[1]);
-                                String aStr3 = pref.getString("setteing_profile_gender_key", SETTING_PROFILE_GENDER_ENTVALUES[0]);
+                                String aStr1 = pref.getString("setteing_profile_icon_key", presetIndices[0]);
+                                String aStr2 = pref.getString("setteing_profile_act_key", activityValues[1]);
+                                String aStr3 = pref.getString("setteing_profile_gender_key", genderValues[0]);
                                 editor.putString("setteing_profile_icon_key", dataMap.getString("setteing_profile_icon_key"));
                                 editor.putString("setteing_profile_act_key", dataMap.getString("setteing_profile_act_key"));
                                 editor.putString("setteing_profile_gender_key", dataMap.getString("setteing_profile_gender_key"));
@@ -1004,7 +1004,7 @@ public class WearActivity extends Activity
                                             //自動追従
                                             try {
                                                 int aCnt = 0;
-                                                aCnt = Integer.parseInt( pref.getString( "setteing_autozoom_key", SETTING_AUTOZOOM_ENTVALUES[1] ) );
+                                                aCnt = Integer.parseInt( pref.getString( "setteing_autozoom_key", autoLapValues[1] ) );
                                                 PRINT( "自動追従 aCnt=" + aCnt + " mOnLocationChanged_times=" + mOnLocationChanged_times );
                                                 if( aCnt != 0 && mOnLocationChanged_times % aCnt == 0 ) {
                                                     PRINT( "自動追従します" );
@@ -1406,7 +1406,7 @@ public class WearActivity extends Activity
                 int aFTO_ColorB = Color.WHITE;
                 int aFTO_ColorC = Color.BLACK;
                 try {
-                    String tmpStr = pref.getString("setteing_fonttheme", SETTING_FONTTHEME_ENTVALUES[2]);
+                    String tmpStr = pref.getString("setteing_fonttheme", colorThemeValues[2]);
                     aFontThemeCnt = Integer.parseInt(tmpStr);
                     if(aFontThemeCnt == 0) {
                         aFTO_ColorA = pref.getInt("setteing_fto_colorA", Color.BLACK);
@@ -1474,10 +1474,10 @@ public class WearActivity extends Activity
                             break;
                         default:
                             try {
-                                aColor = fontThemeColorData[aFontThemeCnt][0];
-                                aBGColor = fontThemeColorData[aFontThemeCnt][1];
+                                aColor = colorThemeColors[aFontThemeCnt][0];
+                                aBGColor = colorThemeColors[aFontThemeCnt][1];
                                 aBGColor = (aBGColor & 0x00FFFFFF) | 0xB4000000;//背景透明度追加
-                                aWakuColor = fontThemeColorData[aFontThemeCnt][2];
+                                aWakuColor = colorThemeColors[aFontThemeCnt][2];
                             }catch(Exception e){
                             }
                             break;
@@ -1684,7 +1684,7 @@ public class WearActivity extends Activity
                                         bStr = "no data";
                                     }else{
                                         try {
-                                            String tmpStr = pref.getString("setteing_profile_act_key", SETTING_PROFILE_ACT_ENTVALUES[1]);
+                                            String tmpStr = pref.getString("setteing_profile_act_key", activityValues[1]);
                                             int aACTCnt = Integer.parseInt(tmpStr);
                                             float aMETS = CUtil.culculateMETS( aACTCnt, tarSpeed );
                                             bStr =  ""+ String.format("%.1f",aMETS);
@@ -1717,7 +1717,7 @@ public class WearActivity extends Activity
                                     bStr = String.format("%.1f", aC0) + "kcal";
                                 }else {
                                     try {
-                                        String tmpStr = pref.getString("setteing_profile_act_key", SETTING_PROFILE_ACT_ENTVALUES[1]);
+                                        String tmpStr = pref.getString("setteing_profile_act_key", activityValues[1]);
                                         int aACTCnt = Integer.parseInt(tmpStr);
                                         float aMETS = CUtil.culculateMETS( aACTCnt, av_speed );
                                         if( etime != null ){
@@ -1893,8 +1893,8 @@ public class WearActivity extends Activity
                                 //アクティビティ名
                                 bStr = "no data";
                                 int aACTID = tarRI.getActID();
-                                if( aACTID >= 0 && aACTID < SETTING_PROFILE_ACT_ENTRIES.length ) {
-                                    bStr = SETTING_PROFILE_ACT_ENTRIES[aACTID];
+                                if( aACTID >= 0 && aACTID < activityLabels.length ) {
+                                    bStr = activityLabels[aACTID];
                                 }
                             } else if ("sunrizetime".equals(aTagDID)) {
                                 //日の出時刻
@@ -2088,12 +2088,12 @@ public class WearActivity extends Activity
                     try {
                         //アイコンの選択
                         int aIconID = R.drawable.walk01_blue_200x200;
-                        String tmpStr = pref.getString("setteing_profile_icon_key", SETTING_PROFILE_ICON_ENTVALUES[0]);
+                        String tmpStr = pref.getString("setteing_profile_icon_key", presetIndices[0]);
                         int aCnt = Integer.parseInt(tmpStr);
                         //アイコンは自動の場合はランナーの種類や性別から選択する
                         if (aCnt == 0) {
-                            int aACTCnt = Integer.parseInt(pref.getString("setteing_profile_act_key", SETTING_PROFILE_ACT_ENTVALUES[1]));
-                            int aGender = Integer.parseInt(pref.getString("setteing_profile_gender_key", SETTING_PROFILE_GENDER_ENTVALUES[0]));
+                            int aACTCnt = Integer.parseInt(pref.getString("setteing_profile_act_key", activityValues[1]));
+                            int aGender = Integer.parseInt(pref.getString("setteing_profile_gender_key", genderValues[0]));
 
                             switch( aACTCnt ){
                                 case 0:
@@ -2187,7 +2187,7 @@ public class WearActivity extends Activity
     public void setMapType(){
         try {
             //マップタイプ
-            String tmp = pref.getString("setteing_maptype_key", SETTING_MAPTYPE_ENTVALUES[1]);
+            String tmp = pref.getString("setteing_maptype_key", mapTypeValues[1]);
             int type = GoogleMap.MAP_TYPE_NORMAL;
             switch (Integer.parseInt(tmp)) {
                 case 0:
@@ -2290,6 +2290,6 @@ public class WearActivity extends Activity
         }
     }
     private static String lookupString( int aID ){
-        return App.__( aID );
+        return App.getResourceString( aID );
     }
 }

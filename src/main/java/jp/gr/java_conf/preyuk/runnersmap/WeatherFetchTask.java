@@ -20,9 +20,9 @@ final class WeatherFetchTask implements Runnable {
 		try {
 
 			// APIのURL
-			String url = "http://api.openweathermap.org/data/2.5/find?lat="
+			String url = System.getProperty("runnersmap.weather.base", "http://api.openweathermap.org") + "/data/2.5/find?lat="
 					+ WeatherManager.latitude + "&lon=" + WeatherManager.longitude + "&cnt=1&units=metric"
-					+ "&APPID=YOUR_OPENWEATHERMAP_APPID";
+					+ "&APPID=" + System.getProperty("runnersmap.weather.appid", "YOUR_OPENWEATHERMAP_APPID");
 
 			WeatherManager.log("天気取得スレッドを開始します url=" + url);
 

@@ -17,9 +17,9 @@ class WeatherIconLoader implements Runnable {
 
     @Override
     public void run() {
-        TrapActivity.log("天気アイコンのキャッシュ作成スレッドを開始します");
+        TrapActivity.logDebug("天気アイコンのキャッシュ作成スレッドを開始します");
         try {
-            List<OpenWeatherData> weathers = activity.activeRunInfo.getWeathers();
+            List<OpenWeatherData> weathers = TrapActivity.runningInfo.getWeathers();
             if (weathers != null) {
                 int newIconCount = 0;
                 for (OpenWeatherData weather : weathers) {
@@ -30,7 +30,7 @@ class WeatherIconLoader implements Runnable {
                         if (cached == null || cached.isRecycled()) {
                             // Every icon uses the run's first point as its location; a run with no
                             // points throws here and the catch below swallows it.
-                            Bitmap icon = WeatherManager.loadIcon(weather.icon, 0, weather.gettime, activity.activeRunInfo.getPoint(0).latitude, activity.activeRunInfo.getPoint(0).longitude, weather.cloudsall.intValue());
+                            Bitmap icon = WeatherManager.loadIcon(weather.icon, 0, weather.gettime, TrapActivity.runningInfo.getPoint(0).latitude, TrapActivity.runningInfo.getPoint(0).longitude, weather.cloudsall.intValue());
                             if (icon != null) {
                                 TrapActivity.dataCache.put(weather.icon, icon);
                                 newIconCount++;
@@ -44,6 +44,6 @@ class WeatherIconLoader implements Runnable {
         }
         // Reached after the catch too, so the flag is cleared even when loading fails.
         this.activity.threadStarted = false;
-        TrapActivity.log("天気アイコンのキャッシュ作成スレッドを終了します");
+        TrapActivity.logDebug("天気アイコンのキャッシュ作成スレッドを終了します");
     }
 }

@@ -74,9 +74,9 @@ public class WeatherManager implements ActivityCallback {
 			Calendar wdt = Calendar.getInstance();
 			wdt.setTime(wd);
 
-			Calendar srt = AppUtils
+			Calendar srt = RunnerUtils
 					.calculateSunriseSunset(latitude, longitude, 1, wdt); // 日の出
-			Calendar sst = AppUtils
+			Calendar sst = RunnerUtils
 					.calculateSunriseSunset(latitude, longitude, 0, wdt); // 日の入り
 
 			// Minutes since midnight. Example: a 6:00 sunrise gives 360 and an 18:00 sunset gives
@@ -251,7 +251,7 @@ public class WeatherManager implements ActivityCallback {
 						return null;
 					}
 					// This is a blocking network read, which Android refuses on the UI thread.
-					String urlStr = "http://openweathermap.org/img/w/"
+					String urlStr = System.getProperty("runnersmap.weathericon.base", "http://openweathermap.org") + "/img/w/"
 							+ imgname + ".png";
 					log("天気アイコン画像を取得します url=" + urlStr);
 					URL url = new URL(urlStr);
@@ -437,7 +437,7 @@ public class WeatherManager implements ActivityCallback {
 		} else {
 			// 天気取得間隔未満
 			log("前回の天気取得から指定時間が経過していないのでスルーします disTime="
-					+ AppUtils.formatDuration(disTime, 0) + " wt.name="
+					+ RunnerUtils.formatTime(disTime, 0) + " wt.name="
 					+ weatherData.name);
 
 			if (weatherData.name == null) {
@@ -504,9 +504,9 @@ public class WeatherManager implements ActivityCallback {
 		try {
 			Calendar wdt = Calendar.getInstance();
 
-			Calendar srt = AppUtils.calculateSunriseSunset(latitude, longitude,
+			Calendar srt = RunnerUtils.calculateSunriseSunset(latitude, longitude,
 					1, wdt); // 日の出
-			Calendar sst = AppUtils.calculateSunriseSunset(latitude, longitude,
+			Calendar sst = RunnerUtils.calculateSunriseSunset(latitude, longitude,
 					0, wdt); // 日の入り
 			int sundes = srt.get(Calendar.HOUR_OF_DAY) * 60
 					+ srt.get(Calendar.MINUTE);

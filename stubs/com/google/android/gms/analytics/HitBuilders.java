@@ -1,0 +1,18 @@
+// Stand-in for Google Analytics' HitBuilders (the analytics service can't be had here): builds hits as key/value maps.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class HitBuilders {
+    private HitBuilders() {
+    }
+
+    public static class AppViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' BitmapDescriptor (the map library can't be had here): the image of a marker.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
