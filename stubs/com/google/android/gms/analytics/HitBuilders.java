@@ -15,4 +15,23 @@ public final class HitBuilders {
             return hit;
         }
     }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<String, String>();
+
+        public EventBuilder setCategory(String category) {
+            hit.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            hit.put("&ea", action);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            hit.put("&t", "event");
+            return new HashMap<String, String>(hit);
+        }
+    }
 }

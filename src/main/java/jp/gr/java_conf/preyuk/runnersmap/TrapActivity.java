@@ -75,44 +75,29 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	// 画面情報
 	static float density = 1.0f;
-	static int maxLineWidth;
-	static int screenHeightPx;
-	static int defaultFontSize = 20;
-	static boolean japanese;
-	static boolean flag;
+	static int maxLineWidth, screenHeightPx, defaultFontSize = 20;
+	static boolean japanese, flag;
 
 	static RunningInfomation runningInfo;
 	static HashMap<String, Bitmap> dataCache = new HashMap<String, Bitmap>();
 	static Handler handler;
 	static TextToSpeech tts;
 	static String statusText2 = "";
-
 	// ウォッチ連携（DataLayerListenerServiceが設定する）
-	static boolean requestRiSendFlag;
-	static boolean needsRefresh;
-	static boolean autoStartPending;
-	static String pendingProfile;
-	static String watchData;
-
+	static boolean requestRiSendFlag, needsRefresh, autoStartPending;
+	static String pendingProfile, watchData;
 	// 電池（BatteryStatusReceiverが設定する）
-	static int batteryLevel;
-	static int batteryScale;
-	static String batteryStatus;
-	static String batteryHealth;
-
+	static int batteryLevel, batteryScale;
+	static String batteryStatus, batteryHealth;
 	// 地面の標高（取得しないときはNaN）
 	static double elevation = Double.NaN;
 	static SharedPreferences adPrefs;
 	// 課金ヘルパー
 	static ResourceLookup bleManager;
-
 	private static TrapActivity instance;
 	private static Context appContext;
 
-	int mode;
-	int boundsMode;
-	int lapIndex;
-	int bestLapNo;
+	int mode, boundsMode, lapIndex, bestLapNo;
 	Float[] lapData;
 	SharedPreferences prefs;
 	GoogleMap map;
@@ -121,29 +106,15 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	List<Polygon> polygons;
 	List<Polyline> bestPartPolylines;
 	Polyline lapPolyline;
-	Location lastLocation;
-	Location lastLocation2;
-	boolean threadStarted;
-	boolean dialogShown;
+	Location lastLocation, lastLocation2;
+	boolean threadStarted, dialogShown;
 	final Object lock2 = new Object();
 	String[] pendingTexts;
 	Uri soundUri;
-	int boundsPadding;
-	int menuWidth;
-	int lapBrowseMaeHeight;
-	int lapOffset;
-
-	Button pauseButton;
-	Button currentLocationButton;
-	Button lapBrowseButton;
-	Button lapBrowseMaeButton;
-	Button lapBrowseTugieButton;
-	Button lapListButton;
-	Button mapModeButtonM;
-	Button analyzeModeButton;
-	View infoPanel;
-	View mapView;
-
+	int boundsPadding, menuWidth, lapBrowseMaeHeight, lapOffset;
+	Button pauseButton, currentLocationButton, lapBrowseButton, lapBrowseMaeButton, lapBrowseTugieButton;
+	Button lapListButton, mapModeButtonM, analyzeModeButton;
+	View infoPanel, mapView;
 	// 走行開始時のBLE接続（ActivityHost）
 	ProgressDialog progressDialog;
 	AlertDialog alertDialog;
@@ -153,31 +124,16 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	int errorCount;
 	boolean cancelled;
 	Runnable connectRunnable;
-
 	// ファイル
-	int actionType;
-	int fileType;
-	int fileCount;
-	int fileIndex;
-	String[] fileItems;
-	String[] fileNames;
-	String[] filePaths;
-	String[] rmdFiles;
-	String[] matchedFiles;
-	String fileExtension2 = ".rmd";
-	String outputExtension = ".gpx";
-	String innerFileName;
-	String outFileName;
-	String dialogMessage;
-	boolean exportFlag;
-	boolean exporting;
-	boolean hasRmdFiles;
+	int actionType, fileType, fileCount, fileIndex;
+	String[] fileItems, fileNames, filePaths, rmdFiles, matchedFiles;
+	String fileExtension2 = ".rmd", outputExtension = ".gpx", innerFileName, outFileName, dialogMessage;
+	boolean exportFlag, exporting, hasRmdFiles;
 
 	private SpeedGaugeView speedGauge;
 	private Polyline routeLine;
-	private int fixCount;
+	private int fixCount, autoMode;
 	private long lastFixTime;
-	private int autoMode;
 	private boolean elevationBusy;
 	private BatteryStatusReceiver batteryReceiver;
 	private GoogleApiClient googleApiClient;
@@ -521,20 +477,9 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if (newMode == 4) handler.post(new LapViewUpdater(this));
 		handler.post(newMode == 0 ? new HideStatusTextTask(this)
 				: newMode == 1 ? new ShowCurrentStatusTask(this) : new ShowMapModeStatusTask(this));
-		switch (newMode) {
-		case 0:
-			statusText2 = getResourceString(R.string.was_str019);
-			break;
-		case 1:
-			statusText2 = getResourceString(R.string.was_str022);
-			break;
-		case 2:
-			statusText2 = "";
-			break;
-		case 3:
-			statusText2 = getResourceString(R.string.was_str023);
-			break;
-		}
+		// 状態の文字（ラップ閲覧ではdrawLapBrowseがラップの概要を入れる）
+		int[] texts = { R.string.was_str019, R.string.was_str022, 0, R.string.was_str023 };
+		if (newMode < 4) statusText2 = newMode == 2 ? "" : getResourceString(texts[newMode]);
 		mapView.invalidate();
 		sendToWear(null, false);
 	}
