@@ -176,7 +176,7 @@ class ActivityStatsCalculator implements Runnable {
 		}
 		else {
 			// Code 1: listing or loop failure.
-			owner.pendingKey = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str08);
+			owner.pendingKey = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str07);
 		}
 		owner.handler.post(new StatsResultPresenter(this));
 	}

@@ -29,7 +29,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 			// UUID objects; both ways match the same UUID.
 			if ((ActivityCallback.heartRateMeasurementUuid).toString().equals(c.getUuid().toString())) {
 				// 心拍センサーの値をセット
-				int flag = c.getProperties();
+				int flag = c.getValue()[0];
 				int format = -1;
 				if ((flag & 0x01) != 0) {
 					format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -78,19 +78,19 @@ final class BleGattCallback extends BluetoothGattCallback {
                     try {
                         long dis_time = clock_now - dis1;  // 前回更新からの経過時間(ミリ秒)
                         float w_delta = keika_w - BleManager.lastWheelRevolutions;
-                        // The tick difference is divided by 1000, so 1036 ticks become 1.036 s.
-                        float w_seconds = keika_wtime / 1000f;
+                        // Event times count in 1/1024 s, so 1036 ticks are about 1.012 s.
+                        float w_seconds = keika_wtime / 1024f;
                         float w_rpm;
                         // A zero tick difference means no new wheel event. The rpm is then
                         // estimated from the last delta, spread over the last event interval plus
                         // the wall time since the last update, so it falls while the wheel stands.
-                        // Example: 2 revs, a 1000-tick interval and 3000 ms elapsed give 60*2/4 =
+                        // Example: 2 revs, a 1024-tick interval and 3000 ms elapsed give 60*2/4 =
                         // 30 rpm.
                         if (w_seconds == 0) {
                             // 新しいイベントが無いので、前回の値と経過時間から計算する
                             w_delta = BleManager.lastWheelRevolutionDelta;
                             keika_wtime = BleManager.lastWheelTimeDelta;
-                            w_seconds = dis_time / 1000f + keika_wtime / 1000f;
+                            w_seconds = dis_time / 1000f + keika_wtime / 1024f;
                             w_rpm = 60f * w_delta / w_seconds;
                             // BleManager.distance receives the wheel rpm value.
                             BleManager.distance = w_rpm;
@@ -112,7 +112,7 @@ final class BleGattCallback extends BluetoothGattCallback {
                                 BleManager.lastWheelEventTime = wheel_time;
                             }
                         } else {    // 正常に取得できた場合
-                            // Example: 3 revs over 1500 ticks is 1.5 s, so 60*3/1.5 = 120 rpm.
+                            // Example: 3 revs over 1536 ticks is 1.5 s, so 60*3/1.5 = 120 rpm.
                             w_rpm = 60f * w_delta / w_seconds;  // 1分間あたりの回転数
                             BleManager.distance = w_rpm;
                             BleManager.lastWheelRevolutions = keika_w;
@@ -151,14 +151,14 @@ final class BleGattCallback extends BluetoothGattCallback {
                     try {
                         long dis2_time = clock_now - dis2;  // 前回更新からの経過時間(ミリ秒)
                         float c_delta = keika_c - BleManager.lastCrankRevolutions;
-                        float c_seconds = keika_ctime / 1000f;
+                        float c_seconds = keika_ctime / 1024f;
                         // Same estimate as for the wheel, but the stop limit is a fixed 5 s
                         // instead of a setting.
                         if (c_seconds == 0) {
                             // 新しいイベントが無いので、前回の値と経過時間から計算する
                             float last_delta = BleManager.lastCrankRevolutionDelta;
                             int last_time = BleManager.lastCrankTimeDelta;
-                            float stop_seconds = dis2_time / 1000f + last_time / 1000f;
+                            float stop_seconds = dis2_time / 1000f + last_time / 1024f;
                             BleManager.crankRpm = last_delta * 60f / stop_seconds;
                             // 5秒を超えて止まっていれば0にする
                             if (stop_seconds > 5f) {

@@ -929,8 +929,8 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 	public LatLngBounds getBounds(){
 		LatLng aNormalize_N = GeoUtils.destination(mostNpos, 25 ,    0d);
 		LatLng aNormalize_E = GeoUtils.destination(mostEpos, 25,    90d);
-		LatLng aNormalize_W = GeoUtils.destination(mostWpos, 25,   180d);
-		LatLng aNormalize_S = GeoUtils.destination(mostSpos, 25,   270d);
+		LatLng aNormalize_W = GeoUtils.destination(mostWpos, 25,   270d);
+		LatLng aNormalize_S = GeoUtils.destination(mostSpos, 25,   180d);
 
 		LatLngBounds bounds = LatLngBounds.builder().include(aNormalize_N).include(aNormalize_E).include(aNormalize_W).include(aNormalize_S).build();
 		return bounds;
@@ -2499,7 +2499,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 						}
 						try {
 							aMsg+=String.format(a風の出力フォーマット
-								,OpenWeatherData.getWindDirString(aOWData.winddir, aIsEnglish ? 0 : 1)
+								,OpenWeatherData.getWindDirString(aOWData.winddir, aIsEnglish ? 1 : 0)
 								,afWindSpeed*aOWData.windspeed);
 						}
 						catch(Exception e){

@@ -1293,13 +1293,13 @@ public class SettingsFragment extends PreferenceFragment {
 			String aGetValue = sharedPreferences.getString("setteing_autopause_waiting_dist_key", aDefault);
 			String aDefault2 = "20";
 			String aGetValue2 = sharedPreferences.getString("setteing_autopause_waiting_time_key", aDefault2);
-			// With yard/pound units on, only the displayed number is multiplied by 0.9144, so 15
-			// shows as about 13.716. The stored value is unchanged, and an unparseable value is
+			// With yard/pound units on, only the displayed number is converted to yards (divided by
+			// 0.9144), so 15 shows as about 16.4. The stored value is unchanged, and an unparseable value is
 			// shown as stored.
 			if (ydszFlag) {
 				try {
 					float f = Float.parseFloat(aGetValue);
-					f *= 0.9144f;
+					f /= 0.9144f;
 					aGetValue = f + "";
 				} catch (Exception e) {
 				}
@@ -1324,7 +1324,7 @@ public class SettingsFragment extends PreferenceFragment {
 			if (ydszFlag) {
 				try {
 					float f = Float.parseFloat(tmpStr);
-					f *= 0.9144f;
+					f /= 0.9144f;
 					tmpStr = f + "";
 				} catch (Exception e) {
 				}
@@ -1619,6 +1619,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			final SeekBarPreference preference3 = new SeekBarPreference(aActivity);
 			preference3.setKey("setteing_voice_rate_key");
+			preference3.setDefaultValue(50);
 			preference3.setTitle(aTitleX);
 
 			preference3.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0604b_str01));

@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SimpleReceiver extends BroadcastReceiver {
+    // 登録したアクティビティ（onReceiveのcontextがアクティビティとは限らない）
+    private final WearActivity activity;
+
+    SimpleReceiver(WearActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The receiver must be registered from a WearActivity; any other context makes this cast
-        // throw ClassCastException.
-        WearActivity activity = (WearActivity) context;
         activity.updateData();
     }
     public static void PRINT(String s){ Sprite.PRINT(s);}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -27,9 +28,12 @@ import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -334,7 +338,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				runningInfo.clearForChangeLap();
 				runningInfo.updateMarkers(this, map, false);
 			} else {
-				saveRmdFile(runningInfo, runningInfo.getFileNameOfRMD(), true, 0, 2);
+				new ReloadRmdFileListener(this).onClick(null, 0);
 			}
 		}
 		mapView.invalidate();
@@ -452,7 +456,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if (actions.contains("disp")) Toast.makeText(this, TextUtils.join("\n", texts), Toast.LENGTH_LONG).show();
 		if (actions.contains("vib")) ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000);
 		if (actions.contains("sound")) handler.post(new SoundPlayerRunnable(this));
-		if (actions.contains("voice")) speak(texts, 0);
+		// 先頭はラップの表示文（ウォッチの表示と同じ）なので、続きがあればそれを読み上げる
+		if (actions.contains("voice")) speak(texts.length > 1 ? Arrays.copyOfRange(texts, 1, texts.length) : texts, 0);
 	}
 
 	boolean speak(String[] texts, int delay) {
@@ -767,6 +772,46 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	// ---------------------------------------------------------------- ファイル
 
+	/** 記録のメニュー（0〜3:月ごとの一覧のactionType 4:保存 5:GPXへ一括書き出し 6:SDから一括取り込み） */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		int[] titles = { R.string.select_005a, R.string.select_005b, R.string.select_005c, R.string.select_005d,
+				R.string.menu_save, R.string.menu_exportall, R.string.menu_importall };
+		for (int i = 0; i < titles.length; i++) menu.add(0, i, i, titles[i]);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id < 4) showFileList(id, id == 2 ? 1 : 0);
+		if (id == 4 && runningInfo != null) saveRmdFile(runningInfo, runningInfo.getFileNameOfRMD(), false, 0, 0);
+		if (id == 5) {
+			fileType = 0;
+			hasRmdFiles = false;
+		}
+		String[] files = id == 5 ? (rmdFiles = matchFiles(0, fileExtension2)) : id == 6 ? (matchedFiles = matchFiles(1, ".rmd", ".gpx")) : null;
+		if (files != null) {
+			new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(TextUtils.join("\n", files))
+					.setPositiveButton(android.R.string.ok, id == 5 ? new StartFileQueueListener(this) : new ImportFilesClickListener(this))
+					.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).show();
+		}
+		return true;
+	}
+
+	/** 拡張子の合うファイル名（名前順、なければメッセージを出してnull） */
+	private String[] matchFiles(int type, String... extensions) {
+		List<String> list = new ArrayList<String>();
+		String[] files = RunnerUtils.listFiles2(this, type);
+		for (int i = 0; files != null && i < files.length; i++) {
+			for (String e : extensions) if (files[i].toLowerCase().endsWith(e)) list.add(files[i]);
+		}
+		Collections.sort(list);
+		if (!list.isEmpty()) return list.toArray(new String[0]);
+		RunnerUtils.showMessageDialog(this, getResourceString(R.string.dlg0034_mes), getResourceString(R.string.dlg0034_button_positive));
+		return null;
+	}
+
 	/** .rmd（または.gpx）を読む。show:falseなら内部領域へ取り込むだけ */
 	boolean loadRmd(String fileName, int type, boolean show) {
 		RunningInfomation ri;
@@ -822,19 +867,34 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		}
 		logEvent("ExportGPX_" + (error == null ? "OK" : "NG"));
 		if (showResult && error == null) {
-			Toast.makeText(this, RunnerUtils.getDataDir() + out, Toast.LENGTH_LONG).show();
+			showExportResult(RunnerUtils.getDataDir() + out, new GpxExportCheckBoxListener(this), new OpenGarminHelpListener(this));
 		} else if (showResult) {
 			new AlertDialog.Builder(this).setMessage(out + "\n" + error)
-					.setPositiveButton(android.R.string.ok, new RetryExportListener(this))
+					.setPositiveButton(getResourceString(R.string.dlg0032_button_neutral), new RetryExportListener(this))
 					.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).show();
 		}
 		return error == null;
+	}
+
+	/** 書き出し先とGarmin Connectへのアップロードの案内（「今後表示しない」はsetteing_gpxexportcheckbox_key） */
+	private void showExportResult(String message, View.OnClickListener checkListener, DialogInterface.OnClickListener helpListener) {
+		if (prefs.getBoolean("setteing_gpxexportcheckbox_key", false)) {
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+			return;
+		}
+		CheckBox cb = new CheckBox(this);
+		cb.setText(getResourceString(R.string.dlg0005_checkbox));
+		cb.setOnClickListener(checkListener);
+		new AlertDialog.Builder(this).setMessage(message + "\n\n" + getResourceString(R.string.dlg0040_mes)).setView(cb)
+				.setPositiveButton(getResourceString(R.string.p0015_title), helpListener)
+				.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).show();
 	}
 
 	/** 一括書き出しの次のファイル（「すべて」選択後は確認なし） */
 	void processNextFile() {
 		fileIndex++;
 		if (!exporting || fileIndex >= fileCount) {
+			if (exporting) showExportResult(RunnerUtils.getDataDir(), new GpxExportToggleListener(this), new OpenGarminUploadListener(this));
 			exporting = false;
 			return;
 		}
@@ -860,14 +920,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	void showFileList(int action, int type) {
 		actionType = action;
 		fileType = type;
-		String[] files = RunnerUtils.listFiles2(this, type);
-		if (files == null) {
-			RunnerUtils.showMessageDialog(this, getResourceString(R.string.dlg0034_mes), getResourceString(R.string.dlg0034_button_positive));
-			return;
-		}
+		String[] files = matchFiles(type, fileExtension2);
+		if (files == null) return;
 		TreeMap<Integer, String> months = new TreeMap<Integer, String>(Collections.reverseOrder());
 		for (String f : files) {
-			if (!f.toLowerCase().endsWith(fileExtension2)) continue;
 			int[] d = RunnerUtils.parseDateFromFileName(this, f, type);
 			months.put(d[0] * 100 + d[1], RunnerUtils.isJapanese() ? String.format("%04d/%02d", d[0], d[1]) : String.format("%02d/%04d", d[1], d[0]));
 		}

@@ -622,7 +622,7 @@ public class WearActivity extends Activity
         mapFragment.getMapAsync(this);
 
         // レシーバの登録
-        mReceiver = new SimpleReceiver();
+        mReceiver = new SimpleReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("DataLayerListenerService Action");
         PRINT("レシーバーを登録します");
