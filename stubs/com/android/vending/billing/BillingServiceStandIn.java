@@ -16,11 +16,6 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
     }
 
     @Override
-    public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return 0;
-    }
-
-    @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", 3);

@@ -25,6 +25,7 @@ class DisableElevationListener implements DialogInterface.OnClickListener {
 		edit2.putBoolean("setteing_getelevetion_key2", false);
 		// commit writes synchronously, so the flag is stored before this returns.
 		edit2.commit();
+		owner.owner.findPreference("setteing_getelevetion_key2").setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0607_str02));
 		
 		// The held elevation is reset to NaN together with the flag.
 		TrapActivity.elevation = Double.NaN;

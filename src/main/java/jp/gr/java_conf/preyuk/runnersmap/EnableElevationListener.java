@@ -25,5 +25,6 @@ class EnableElevationListener implements DialogInterface.OnClickListener {
 		edit2.putBoolean("setteing_getelevetion_key2", true);
 		// commit writes synchronously, so the flag is stored before this returns.
 		edit2.commit();
+		owner.owner.findPreference("setteing_getelevetion_key2").setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0607_str01));
 	}
 }

@@ -1466,7 +1466,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 	public OpenWeatherData getLastWeather(){
 		OpenWeatherData aLastWeather = null;
 		try {
-			aLastWeather = (OpenWeatherData) weathers.get(points.size()-1);
+			aLastWeather = (OpenWeatherData) weathers.get(weathers.size()-1);
 		}catch(Exception e){
 		}
 		return aLastWeather;

@@ -3047,9 +3047,6 @@ public class SettingsFragment extends PreferenceFragment {
 		PreferenceScreenSampleActivity.logDebug("PreferenceFragmentのonResume()が呼ばれました");
 
 		SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
-		// Registered here and removed in onPause, so the listener only fires while this page is in
-		// the foreground.
-		sharedPreferences.registerOnSharedPreferenceChangeListener(prefListener);
 
 		// Only "ps_high" lets the window turn off by itself. Any other mode keeps the screen on
 		// while settings are open.
@@ -3102,6 +3099,10 @@ public class SettingsFragment extends PreferenceFragment {
 				createShopScreen(getPreferenceScreen());
 			}
 		}
+		// Registered here and removed in onPause, so the listener only fires while this page is in
+		// the foreground. Registered after the rebuild, whose default values must not start a second
+		// rebuild in the middle of it.
+		sharedPreferences.registerOnSharedPreferenceChangeListener(prefListener);
 
 	}
 

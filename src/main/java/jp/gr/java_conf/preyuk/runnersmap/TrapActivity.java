@@ -64,6 +64,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -478,7 +479,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			handler.post(new HideLoadingTask(this));
 		}
 		if (newMode == 2) handler.post(new HideProgressTask(this));
-		if (newMode == 3) handler.post(() -> pauseButton.setVisibility(View.GONE));
+		// 一時停止中はボタンが働かないので隠し、再開（走行中）で戻す
+		if (newMode >= 2) handler.post(() -> pauseButton.setVisibility(newMode == 3 ? View.GONE : View.VISIBLE));
 		if (newMode == 4) handler.post(new LapViewUpdater(this));
 		handler.post(newMode == 0 ? new HideStatusTextTask(this)
 				: newMode == 1 ? new ShowCurrentStatusTask(this) : new ShowMapModeStatusTask(this));
@@ -697,10 +699,11 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	/** データID（dataFieldTable）の表示値 */
 	private String tagValue(String did, boolean yard) {
 		RunningInfomation ri = runningInfo;
-		OpenWeatherData wt = WeatherManager.weatherData;
+		OpenWeatherData wt = weather();
 		Float[] ld = lapData == null ? new Float[5] : lapData;
 		long now = System.currentTimeMillis();
 		try {
+			int hr = (int) ri.getLastHR();
 			switch (did) {
 			case "nowtime_YmdHMS": return RunnerUtils.formatDateTime(now, 0, "YmdHMS");
 			case "nowtime_Ymd": return RunnerUtils.formatDateTime(now, 0, "Ymd");
@@ -710,6 +713,12 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			case "starttime_YmdHMS": return RunnerUtils.formatDateTime(ri.getStartTime(), 0, "YmdHMS");
 			case "starttime_HMS": return RunnerUtils.formatDateTime(ri.getStartTime(), 0, "HMS");
 			case "elapsedtime": return RunnerUtils.formatTime(ri.getElapsedTime(), 2);
+			case "sunrizetime": case "sunsettime":
+				Calendar sun = sun(did.startsWith("sunrize") ? 1 : 0);
+				return String.format(getResourceString(R.string.disp_005), sun.get(Calendar.HOUR_OF_DAY), sun.get(Calendar.MINUTE));
+			case "sunrizeinterval": return untilSun(1);
+			case "sunsetinterval": return untilSun(0);
+			case "suninterval": return sun(1).getTimeInMillis() > now ? getResourceString(R.string.disp_007) + untilSun(1) : getResourceString(R.string.disp_008) + untilSun(0);
 			case "track_no": return "" + ri.size();
 			case "distance": return RunnerUtils.formatDistanceUnit(ri.getDistance(), 0, yard);
 			case "speed": return RunnerUtils.formatSpeed(ri.getSpeedOfPoint(ri.size() - 1), yard);
@@ -727,26 +736,69 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			case "alti_sub": return RunnerUtils.formatDistance(ri.getSubAltitude(), yard);
 			case "alti_all": return RunnerUtils.formatDistance(ri.getAllAltitude(), yard);
 			case "act_name": return activityLabels[ri.getActID()];
-			case "wt_name": return wt.name;
+			case "wt_name": return OpenWeatherData.getName(wt.name);
 			case "wt_temp": return wt.temp + "℃";
 			case "wt_pressure": return wt.pressure + "hPa";
 			case "wt_humidity": return wt.humidity + "%";
 			case "wt_windspeed": return wt.windspeed + "m/s";
 			case "wt_cityname": return wt.cityname;
+			case "wt_winddir": return OpenWeatherData.getWindDirString(wt.winddir, japanese ? 0 : 1);
+			case "wt_cloudsall": return wt.cloudsall + "%";
+			case "wt_gettime": return RunnerUtils.formatDateTime(wt.gettime, 0, "mdHM");
 			case "hr": return (int) ri.getLastHR() + "bpm";
 			case "hr_max": return ri.getHighestHR() + "bpm";
 			case "hr_min": return ri.getLowestHR() + "bpm";
 			case "hr_avg": return ri.getAverageHR() + "bpm";
+			case "hr_mhr": return hr == 0 ? "no data" : hr * 100 / prefs.getInt("setteing_ble_maxhr_num_key", 190) + "%";
+			case "hr_hrr": return Math.max(0, (int) (mets(hr, null) * 10)) + "%";
+			case "mets": return String.format("%.1f", mets(hr, ri.getSpeedOfPoint(ri.size() - 1)));
+			case "mets_max": return String.format("%.1f", mets(ri.getHighestHR(), null));
+			case "mets_min": return String.format("%.1f", mets(ri.getLowestHR(), null));
+			case "mets_avg": return String.format("%.1f", mets(ri.getAverageHR(), ri.getAverageSpeed()));
+			case "calory1": return calories(mets(0, ri.getAverageSpeed()), "%.0fkcal");
+			case "calory3": return calories(mets(0, ri.getAverageSpeed()), "%.0fkcal/%.0fkcal");
+			case "calory11": return calories(mets(ri.getAverageHR(), null), "%.0fkcal");
+			case "calory13": return calories(mets(ri.getAverageHR(), null), "%.0fkcal/%.0fkcal");
 			case "csc_cs": return (int) BleManager.crankRpm + "rpm";
+			case "csc_csmax": return ri.getHighestCadence() + "rpm";
+			case "csc_cnum": return ri.getCranks().get(ri.getCranks().size() - 1) + getResourceString(R.string.unit_001);
+			case "csc_wnum": return ri.getLastWheel().intValue() + getResourceString(R.string.unit_001);
+			case "csc_ws": return "Not compatible";
+			case "csc_wd": return RunnerUtils.formatDistanceUnit(ri.getLastWheel() * prefs.getInt("setteing_ble_tire_size_data_key", 2200) / 1000f, 0, yard);
 			case "battery_level": return batteryLevel + "%";
 			case "battery_level_max": return ri.getHighestBPL() + "%";
 			case "battery_level_min": return ri.getLowestBPL() + "%";
+			case "battery_level_mpp": return String.format("%.1fmpp", ri.getElapsedTime() / 1000 / (ri.getHighestBPL() - batteryLevel) / 60f);
 			case "file_name": return ri.getFileName();
 			}
 		} catch (Exception e) {
 			return "no data";
 		}
 		return did;
+	}
+
+	/** 記録の最初の位置での日の出（1）・日の入り（0）の時刻 */
+	private Calendar sun(int type) {
+		LatLng first = runningInfo.getPoint(0);
+		return RunnerUtils.calculateSunriseSunset(first.latitude, first.longitude, type);
+	}
+
+	/** 日の出・日の入りまでの時間（過ぎていれば「過ぎた」） */
+	private String untilSun(int type) {
+		long left = sun(type).getTimeInMillis() - System.currentTimeMillis();
+		return left > 0 ? getResourceString(R.string.disp_004) + RunnerUtils.formatTime(left, 1) : getResourceString(R.string.disp_003);
+	}
+
+	/** 推定METs：心拍数があれば心拍数から、なければ速度（km/h）から。どちらもなければ例外（データなし） */
+	private float mets(int hr, Float speed) {
+		int rest = prefs.getInt("setteing_ble_minhr_num_key", 67);
+		return hr != 0 ? (hr - rest) * 10f / (prefs.getInt("setteing_ble_maxhr_num_key", 190) - rest) : RunnerUtils.getPaceCurveValue(runningInfo.getActID(), speed);
+	}
+
+	/** 消費カロリー（運動分、総消費）を経過時間・体重・METsから */
+	private String calories(float mets, String format) {
+		float base = 1.05f * runningInfo.getElapsedTime() / 3600000f * prefNum("setteing_profile_weight_key", "70");
+		return String.format(format, base * (mets - 1), base * mets);
 	}
 
 	String getMapTypeLabel() {

@@ -957,7 +957,7 @@ public class WearActivity extends Activity
                                                     for( int aLoopCnt = 0; aLoopCnt < retArray.length; aLoopCnt++ ){
                                                         PRINT( "ラップ通過 retArray[" + aLoopCnt + "]=" + retArray[aLoopCnt] );
                                                     }
-                                                    int aStartNum = aRetStr.indexOf( lookupString( R.string.lapcontrol_time ) );
+                                                    int aStartNum = messageStr.indexOf( lookupString( R.string.lapcontrol_time ) );
                                                     if( aStartNum != -1 ){
                                                         SpannableString ss = new SpannableString( messageStr );
                                                         AbsoluteSizeSpan span = new AbsoluteSizeSpan( (int)( 50 * density ) );

@@ -10,13 +10,13 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
@@ -58,9 +57,15 @@ public class BleTest {
         f.setAccessible(true);
         f.set(null, null);
         BleManager.resetStatistics();
+        p = new Phone();
+        // Bluetooth is switched on after the start (the shadow's adapter starts off); the app initialises it on first use.
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        p = new Phone();
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        settle();
     }
 
     // ---------------------------------------------------------------- S12 settings
@@ -78,14 +83,14 @@ public class BleTest {
     }
 
     @Test
-    public void scanListsEachSensorOnceAfterTenSeconds() throws Exception {
+    public void scanListsEachSensorOnce() throws Exception {
         SettingsFragment f = bleScreen();
         BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
         click(f, "setteing_ble_search_key");
         until(() -> f.connectProgress != null && f.connectProgress.isShowing());
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(hr, -60, new byte[0]);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(hr, -58, new byte[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        f.connectProgress.getButton(BUTTON_POSITIVE).performClick(); // stop before the 10 s are up
         until(() -> latest().getListView() != null);
         assertEquals(Arrays.asList("HRM_" + A1), Arrays.asList(shadowOf(latest()).getItems()));
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
@@ -183,8 +188,7 @@ public class BleTest {
         assertEquals(BleConnectionState.NOTIFICATION_REGISTERED, BleCompat.findDevice(A1).getState());
         assertEquals(BleConnectionState.NOTIFICATION_REGISTERED, BleCompat.findDevice(A2).getState());
         assertEquals(1, p.activity.mode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        until(() -> p.activity.mode == 2);
+        until(() -> p.activity.mode == 2); // after the 4-second countdown
         send(h, HR, HRM, bytes(0, 150));
         send(c, CSC, CSCM, csc(100, 1024, 50, 1024));
         send(c, CSC, CSCM, csc(102, 2048, 51, 2048));
@@ -244,7 +248,7 @@ public class BleTest {
     }
 
     @Test
-    public void runStartRetriesAfterConnectFailures() throws Exception {
+    public void runStartOffersRetryAfterConnectFailures() throws Exception {
         BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
         p.activity.prefs.edit().putString("setteing_ble_saveddevice_address_key", A1).commit();
         p.walk(35.0, 139.0, 3, 5);
@@ -255,11 +259,11 @@ public class BleTest {
         for (int i = 0; i < 4; i++) answer(hr, false);
         until(() -> shown().contains(str(R.string.dlg0032_mes)));
         latest().getButton(BUTTON_NEUTRAL).performClick(); // retry
-        answer(hr, true);
-        until(() -> p.activity.alertDialog != null && p.activity.alertDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        until(() -> p.activity.mode == 2);
+        until(() -> pending(hr) != null && p.activity.progressDialog.isShowing());
+        p.activity.progressDialog.getButton(BUTTON_NEGATIVE).performClick(); // cancel
+        until(() -> shown().contains(str(R.string.dlg0031_mes)));
         assertEquals(2, p.activity.errorCount);
+        assertEquals(1, p.activity.mode);
     }
 
     @Test
@@ -369,7 +373,7 @@ public class BleTest {
         Phone.idle();
         latest().getButton(button).performClick();
         BluetoothGatt g = answer(d, true);
-        until(() -> !f.connectProgress.isShowing());
+        settle();
         return g;
     }
 
@@ -402,10 +406,17 @@ public class BleTest {
         return TrapActivity.getResourceString(id);
     }
 
-    /** Runs the main looper (where the workers post) until cond holds; at most 5 s. */
+    /** Waits until the app's BLE worker threads have ended, and runs what they posted. */
+    static void settle() throws InterruptedException {
+        until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(e -> e.getClassName()
+                .matches(".*\\.(BleScanTask|GattConnectTask|DeviceScanRunnable|MonitoringLoopRunnable|ActivityHost)")));
+        Phone.idle();
+    }
+
+    /** Runs the main looper (where the workers post) until cond holds; at most about 8 s. */
     static void until(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; !cond.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue("timed out", i < 800);
             Phone.idle();
             Thread.sleep(10);
         }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Lap browse and lap notices (issue 8, jobs P6 and P7), from the phone's start on simulated fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class LapTest {
-    // Shinjuku in weather-places.csv: wind 3.4 m/s from 190°
+    // Shinjuku in weather-places.csv: wind 3.4 m/s from 190° (S)
     static final double LAT = 35.6938, LON = 139.7034;
     HttpServer weather;
 
@@ -113,11 +113,11 @@ public class LapTest {
         List<String> spoken = shadowOf(TrapActivity.tts).getSpokenTextList();
         assertEquals(Arrays.asList("Lap point.", "Lap 1.", "Distance 1.0 kilometer."), spoken.subList(0, 3));
         assertEquals(Arrays.asList("Lap point.", "Lap 2.", "Distance 2.0 kilometers.", "Lap time 10 seconds",
-                "Lap pace 10 seconds per kilometer.", "Heart rate no data.", "Wind S 3.4 meters per second."), spoken.subList(7, 14));
+                "Lap pace 10 seconds per kilometer.", "Heart rate no data.", "Wind S190° 3.4 meters per second."), spoken.subList(7, 14));
         assertEquals(14, spoken.size());
         assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(TrapActivity.tts).getQueueMode());
         assertEquals(200, ((Bundle) ReflectionHelpers.getField(TrapActivity.tts, "mParams")).getInt("rate"));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No.2  2.0 km\nLap 00m10s\nLap point."));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("No.2 2.0 km\nLap 00m10s\nLap point."));
         assertEquals(1000, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(2, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
@@ -129,6 +129,6 @@ public class LapTest {
     @Config(qualifiers = "ja-rJP")
     public void japaneseLapNotice() throws Exception {
         start(new String[] { "voice" }, "wt_wind").walk(LAT, LON, 12, 100);
-        assertEquals(Arrays.asList("ラップポイントです。", "1周目。", "風向き南 風速 毎秒3.4メートル。"), shadowOf(TrapActivity.tts).getSpokenTextList());
+        assertEquals(Arrays.asList("ラップポイントです。", "1周目。", "風向き南190° 風速 毎秒3.4メートル。"), shadowOf(TrapActivity.tts).getSpokenTextList());
     }
 }

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support: starts the phone app as its users do and feeds it GPS fixes. */
 class Phone {
     final TrapActivity activity;
-    private long time = 1700000000000L;
 
     Phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -30,9 +29,8 @@ class Phone {
         location.setLongitude(lon);
         location.setAccuracy(5);
         location.setAltitude(40);
-        time += 1000;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        location.setTime(time);
+        location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();

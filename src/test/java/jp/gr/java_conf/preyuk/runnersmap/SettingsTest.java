@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,10 +58,15 @@ public class SettingsTest {
     }
 
     static PreferenceScreenSampleActivity started(Activity from) {
+        return controller(from).get();
+    }
+
+    /** The host builds the activity the last one started. */
+    static ActivityController<PreferenceScreenSampleActivity> controller(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        PreferenceScreenSampleActivity a = Robolectric.buildActivity(PreferenceScreenSampleActivity.class, intent).setup().get();
+        ActivityController<PreferenceScreenSampleActivity> c = Robolectric.buildActivity(PreferenceScreenSampleActivity.class, intent).setup();
         Phone.idle();
-        return a;
+        return c;
     }
 
     static SettingsFragment fragment(Activity a) {
@@ -142,6 +147,8 @@ public class SettingsTest {
     public void everyRootRowOpensItsScreen() {
         PreferenceScreenSampleActivity root = root();
         assertEquals("page_of_root", fragment(root).getPreferenceScreen().getKey());
+        java.util.List<java.util.Map<String, String>> hits = ((App) root.getApplication()).getTracker(TrackerType.APP_TRACKER).getHits();
+        assertEquals("SA_PS_page_of_root_F", hits.get(hits.size() - 1).get("&cd"));
         String[][] rows = {
                 { "setteing_profile_key", "page_of_profile" }, { "setteing_autopause_key", "page_of_autopause" },
                 { "setteing_dispsetting_key", "page_of_dispsetting" }, { "setteing_deepsetting_key", "page_of_deepsetting" },
@@ -216,6 +223,9 @@ public class SettingsTest {
         assertTrue((deep.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         View rate = row(deep, "setteing_voice_rate_key").getView(null, fragment(deep).getListView());
         assertEquals(50, find(rate, SeekBar.class).getProgress());
+        for (String item : new String[] { "distance", "lap_time", "lap_pace" }) {
+            assertTrue(summary(deep, "setteing_laptts_key").contains(ActivityCallback.metricLabels[Arrays.asList(ActivityCallback.metricKeys).indexOf(item)]));
+        }
 
         click(deep, "setteing_voicesample_key");
         assertNotNull(shadowOf(TrapActivity.tts).getLastSpokenText());
@@ -340,10 +350,16 @@ public class SettingsTest {
         assertEquals("2.50mi", summary(record, "setteing_act_walking_dist2_key"));
     }
 
-    /** S8: reset all settings clears them and writes the defaults again. */
+    /** S8: reset all settings clears them and writes the defaults again; back on the root its rows are built once. */
     @Test
     public void resetAllSettings() {
-        PreferenceScreenSampleActivity deep = open(root(), "setteing_deepsetting_key");
+        phone = new Phone();
+        prefs = PreferenceManager.getDefaultSharedPreferences(phone.activity);
+        find(phone.activity.getWindow().getDecorView(), ImageButton.class).performClick();
+        ActivityController<PreferenceScreenSampleActivity> rootController = controller(phone.activity);
+        int rows = fragment(rootController.get()).getPreferenceScreen().getPreferenceCount();
+        PreferenceScreenSampleActivity deep = open(rootController.get(), "setteing_deepsetting_key");
+        rootController.pause();
         click(deep, "setteing_wifi_key");
         assertTrue(prefs.getBoolean("setteing_wifi_key", false));
         prefs.edit().putStringSet("setteing_laptts_key", new HashSet<String>(Arrays.asList("hr"))).commit();
@@ -354,6 +370,8 @@ public class SettingsTest {
         assertEquals("4", prefs.getString("setteing_dtag_ofpage0", null));
         assertFalse(((CheckBoxPreference) row(deep, "setteing_wifi_key")).isChecked());
         assertEquals(string(R.string.p0612_str04), ShadowToast.getTextOfLatestToast());
+        rootController.resume();
+        assertEquals(rows, fragment(rootController.get()).getPreferenceScreen().getPreferenceCount());
     }
 
     /** S9: smart-watch settings; the watch rows follow the sync switch; the watch page opens. */

@@ -2,12 +2,14 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the watch app as Android would (README: the watch's start command), and the phone its /start asks for. Not a test. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "jp.gr.java_conf.preyuk.runnersmap")
 public class WatchStart {
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Starter.startServers();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -31,5 +34,7 @@ public class WatchStart {
         for (int i = 3; i < 10; i++) WatchTest.fix(phone, 35.6812 + i * 0.0001, 139.7671);
         WatchTest.until(() -> WearActivity.nowRI != null && WearActivity.nowRI.size() == TrapActivity.runningInfo.size());
         Starter.show(activity, "target/watch-start.png");
+        System.out.println("== the watch's data page: " + WatchTest.dataPage(activity));
+        System.out.println("DEBUG " + TrapActivity.runningInfo.getStartTime() + " " + java.util.Arrays.toString(phone.lapData) + " now=" + System.currentTimeMillis() + " loc=" + phone.lastLocation.getTime());
     }
 }

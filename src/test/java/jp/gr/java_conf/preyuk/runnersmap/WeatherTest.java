@@ -54,10 +54,7 @@ public class WeatherTest {
 
     @Before
     public void startServers() throws Exception {
-        // 新しいプロセスの状態から（静的フィールドはテスト間で残る）
-        WeatherManager.loaded = false;
-        WeatherManager.weatherData = new OpenWeatherData();
-        WeatherManager.weatherIcon = null;
+        restart();
         TrapActivity.dataCache.clear();
         TrapActivity.elevation = Double.NaN;
         weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
@@ -70,6 +67,13 @@ public class WeatherTest {
     public void stopServers() {
         weather.stop(0);
         elevation.stop(0);
+    }
+
+    /** The weather a new process starts with (static fields outlive a test). */
+    static void restart() {
+        WeatherManager.loaded = false;
+        WeatherManager.weatherData = new OpenWeatherData();
+        WeatherManager.weatherIcon = null;
     }
 
     void elevationServer(int limit) throws Exception {
@@ -128,10 +132,7 @@ public class WeatherTest {
         assertEquals("Shinjuku", TrapActivity.runningInfo.getLastWeather().cityname);
         assertTrue(shadowOf(TrapActivity.tts).getSpokenTextList().stream().anyMatch(s -> s.contains("24.5")));
 
-        // 再起動：10分以内なので取得せずに保存分を読む
-        WeatherManager.loaded = false;
-        WeatherManager.weatherData = new OpenWeatherData();
-        WeatherManager.weatherIcon = null;
+        restart(); // 10分以内なので取得せずに保存分を読む
         p.fix(LAT, LON);
         assertTrue(WeatherManager.loaded);
         assertEquals("Shinjuku", WeatherManager.weatherData.cityname);
@@ -173,10 +174,13 @@ public class WeatherTest {
     @Test
     public void groundElevationWhileSwitchedOn() throws Exception {
         phone();
+        p.walk(GLAT, GLON, 3, 0);
+        assertTrue(Double.isNaN(TrapActivity.elevation));
         Activity deep = open(open(p.activity, null), "setteing_deepsetting_key");
         click(deep, "setteing_getelevetion_key2");
         press(DialogInterface.BUTTON_POSITIVE);
-        p.walk(GLAT, GLON, 3, 0);
+        assertEquals(App.getResourceString(R.string.p0607_str01), fragment(deep).findPreference("setteing_getelevetion_key2").getSummary());
+        p.fix(GLAT, GLON);
         waitFor(() -> !Double.isNaN(TrapActivity.elevation));
         assertEquals(24, TrapActivity.elevation, 0.02);
 
@@ -191,6 +195,7 @@ public class WeatherTest {
         click(deep, "setteing_getelevetion_key2");
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(Double.isNaN(TrapActivity.elevation));
+        assertEquals(App.getResourceString(R.string.p0607_str02), fragment(deep).findPreference("setteing_getelevetion_key2").getSummary());
         p.fix(GLAT + 0.025, GLON);
         assertEquals(40, TrapActivity.runningInfo.getLastAltitude(), 0); // GPSの高度
     }
