@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -86,7 +85,7 @@ public class FilesTest {
 
         // ラップ距離を変えて設定画面から戻る → ReloadRmdFileListener が保存して読み直す
         p.activity.prefs.edit().putBoolean("setteing_lapdist_ischanged_key", true).commit();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(p.activity);
+        p.controller.pause().resume();
         Phone.idle();
         assertNotSame(run, TrapActivity.runningInfo);
         assertEquals(6, run.size());

@@ -8,17 +8,20 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: starts the phone app as its users do and feeds it GPS fixes. */
 class Phone {
+    final ActivityController<TrapActivity> controller;
     final TrapActivity activity;
 
     Phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity = Robolectric.buildActivity(TrapActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TrapActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
