@@ -66,6 +66,7 @@ public class BleTest {
     @After
     public void stop() throws InterruptedException {
         settle();
+        BleManager.resetStatistics();
     }
 
     // ---------------------------------------------------------------- S12 settings

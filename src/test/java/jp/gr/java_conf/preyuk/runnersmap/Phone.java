@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 class Phone {
     final ActivityController<TrapActivity> controller;
     final TrapActivity activity;
+    private long time = System.currentTimeMillis();
 
     Phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -33,7 +34,7 @@ class Phone {
         location.setAccuracy(5);
         location.setAltitude(40);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time += 1000);
         location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
