@@ -35,6 +35,5 @@ public class WatchStart {
         WatchTest.until(() -> WearActivity.nowRI != null && WearActivity.nowRI.size() == TrapActivity.runningInfo.size());
         Starter.show(activity, "target/watch-start.png");
         System.out.println("== the watch's data page: " + WatchTest.dataPage(activity));
-        System.out.println("DEBUG " + TrapActivity.runningInfo.getStartTime() + " " + java.util.Arrays.toString(phone.lapData) + " now=" + System.currentTimeMillis() + " loc=" + phone.lastLocation.getTime());
     }
 }

@@ -26,7 +26,6 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +64,10 @@ public class WatchTest {
         TrapActivity.pendingProfile = null;
         TrapActivity.requestRiSendFlag = TrapActivity.needsRefresh = TrapActivity.autoStartPending = false;
         DataLayerListenerService.targetDataMap = null;
+        BleManager.heartRate = 0;
         SystemClock.setCurrentTimeMillis(1700000000000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void clearSensor() {
-        BleManager.heartRate = 0;
     }
 
     // ---------------------------------------------------------------- jobs
@@ -219,34 +214,29 @@ public class WatchTest {
 
     @Test
     public void linkMessagesSetThePhonesFlagsAndSplitTheStartPayload() throws Exception {
-        GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
-        send(client, "/start/TrapActivity", "3_separate_watch1");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("3", started.getStringExtra("automode"));
+        send("/start/TrapActivity", "3_separate_watch1");
+        assertEquals("3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("automode"));
         assertEquals("watch1", TrapActivity.watchData);
         assertTrue(TrapActivity.requestRiSendFlag && TrapActivity.needsRefresh);
         // 区切りがなければ全体がモード、端末名はそのまま
-        send(client, "/start/TrapActivity", "1");
+        send("/start/TrapActivity", "1");
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("automode"));
         assertEquals("watch1", TrapActivity.watchData);
         TrapActivity.requestRiSendFlag = false;
-        send(client, "/sendRI", "test");
-        send(client, "/end/TrapActivity", "test");
-        send(client, "/mode", "pause");
+        send("/sendRI", "test");
+        send("/end/TrapActivity", "test");
+        send("/mode", "pause");
         assertTrue(TrapActivity.requestRiSendFlag && TrapActivity.autoStartPending);
         assertEquals("pause", TrapActivity.pendingProfile);
     }
 
+    /** Each step: the command, then the phone's mode after it. */
     @Test
     public void phoneActsOnAModeCommandOnlyInItsMode() throws Exception {
         Phone p = new Phone();
-        GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
-        String[][] steps = { { "start", "0" }, { "skip", "0" } };
-        for (String[] s : steps) command(client, s[0], p.activity, Integer.parseInt(s[1]));
+        commands(p.activity, "start 0", "skip 0");
         p.walk(lat, 139.7671, 3, 5);
-        String[][] more = { { "pause", "1" }, { "clear", "1" }, { "start", "2" }, { "resume", "2" }, { "clear", "2" },
-                { "pause", "3" }, { "start", "3" }, { "resume", "2" }, { "pause", "3" }, { "clear", "1" } };
-        for (String[] s : more) command(client, s[0], p.activity, Integer.parseInt(s[1]));
+        commands(p.activity, "pause 1", "clear 1", "start 2", "resume 2", "clear 2", "pause 3", "start 3", "resume 2", "pause 3", "clear 1");
         assertNull(TrapActivity.runningInfo);
     }
 
@@ -255,11 +245,9 @@ public class WatchTest {
         Location last = new Location(LocationManager.GPS_PROVIDER);
         last.setLatitude(lat);
         last.setLongitude(139.7671);
-        last.setTime(ShadowSystem.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
-        Phone p = new Phone();
-        command(new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build(), "skip", p.activity, 1);
+        commands(new Phone().activity, "skip 1");
     }
 
     @Test
@@ -307,6 +295,7 @@ public class WatchTest {
         for (int i = 0; i < 600; i++) {
             settle();
             if (cond.getAsBoolean()) return;
+            Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         fail("the link never got there");
@@ -343,7 +332,9 @@ public class WatchTest {
     static TrapActivity startedPhone() throws InterruptedException {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(TrapActivity.class, started[0]).setup().get();
+        TrapActivity phone = Robolectric.buildActivity(TrapActivity.class, started[0]).setup().get();
+        settle();
+        return phone;
     }
 
     /** One GPS fix on the phone, a second after the last (as Phone.fix). */
@@ -393,7 +384,7 @@ public class WatchTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    /** What the watch's data page draws (its mode text and the tags of page 200). */
+    /** What the watch's data page draws: the tags of page 200 (and it sets the mode text, WearActivity.mDebugString). */
     static List<String> dataPage(WearActivity watch) {
         List<String> texts = new ArrayList<String>();
         watch.setMainMessage(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)) {
@@ -405,15 +396,18 @@ public class WatchTest {
         return texts;
     }
 
-    private static void send(GoogleApiClient client, String path, String payload) {
-        Wearable.MessageApi.sendMessage(client, "peer", path, payload.getBytes());
+    private static void send(String path, String payload) {
+        GoogleApiClient link = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build();
+        Wearable.MessageApi.sendMessage(link, "peer", path, payload.getBytes());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void command(GoogleApiClient client, String command, TrapActivity activity, int mode) {
-        send(client, "/mode", command);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(command, mode, activity.mode);
+    private static void commands(TrapActivity activity, String... steps) {
+        for (String step : steps) {
+            send("/mode", step.split(" ")[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(step, Integer.parseInt(step.split(" ")[1]), activity.mode);
+        }
     }
 
     private static Location location(double lat) {
