@@ -410,7 +410,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			speedGauge.setSpeeds(location.getSpeed(), average == null ? 0 : average / 3.6f);
 			if (lapText != null) notifyUser(prefs.getStringSet("setteing_lapaction_key", null), lapText.split("_separator_"));
 			if (prefs.getBoolean("setteing_autopause_waiting_key", false) && runningInfo.isWaiting(pos,
-					prefNum("setteing_autopause_waiting_dist_key", "15"), (long) prefNum("setteing_autopause_waiting_time_key", "20"))) {
+					prefNum("setteing_autopause_waiting_dist_key", "15"), (long) prefNum("setteing_autopause_waiting_time_key", "20"))
+					|| wheelStopped()) {
 				handler.post(new ModeTwoSwitcher(this));
 			}
 			break;
@@ -422,7 +423,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				LatLng last = runningInfo.getLastPoint();
 				Location.distanceBetween(last.latitude, last.longitude, pos.latitude, pos.longitude, moved);
 			}
-			if (pauseType == 3 || pauseType == 2 && moved[0] > prefNum("setteing_autopause_waiting_dist_key", "15")) {
+			if (pauseType == 3 || pauseType == 2 && (moved[0] > prefNum("setteing_autopause_waiting_dist_key", "15")
+					|| BleManager.cscNotifyCount > 0 && BleManager.distance > 0f)) {
 				handler.post(new DisplayThreeUpdater(this));
 			}
 			break;
@@ -431,6 +433,11 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		updateCamera(1);
 		mapView.invalidate();
 		sendToWear(lapText, mode == 2);
+	}
+
+	/** ケイデンスセンサーの車輪が設定秒数止まっている（BleGattCallbackが回転数を0にする） */
+	private boolean wheelStopped() {
+		return prefs.getBoolean("setteing_autopause_wstop_key", true) && BleManager.cscNotifyCount > 0 && BleManager.distance == 0f;
 	}
 
 	private OpenWeatherData weather() {

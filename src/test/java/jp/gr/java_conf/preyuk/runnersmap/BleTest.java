@@ -203,6 +203,34 @@ public class BleTest {
         assertEquals(Arrays.asList(60, 60), ri.getCadences());
     }
 
+    @Test
+    public void stoppedWheelPausesTheRunAndTurningWheelResumesIt() throws Exception {
+        BluetoothDevice csc = sensor(A2, "CSC", CSC, CSCM);
+        p.activity.prefs.edit().putString("setteing_ble_saveddevice2_address_key", A2)
+                .putString("setteing_autopause_wstop_time_key", "1").commit();
+        p.walk(35.0, 139.0, 3, 5);
+        p.activity.pauseButton.performClick();
+        BluetoothGatt c = answer(csc, true);
+        until(() -> p.activity.mode == 2);
+        send(c, CSC, CSCM, csc(100, 512, 50, 512));
+        send(c, CSC, CSCM, csc(102, 1024, 51, 1024)); // 2 revs in 0.5 s
+        send(c, CSC, CSCM, csc(102, 1024, 51, 1024)); // no new event yet, within the 1 s
+        p.fix(35.0, 139.0);
+        assertEquals(2, p.activity.mode);
+        Thread.sleep(1100);
+        send(c, CSC, CSCM, csc(102, 1024, 51, 1024)); // still the same event after more than 1 s
+        p.fix(35.0, 139.0);
+        assertEquals("3 2", p.activity.mode + " " + TrapActivity.runningInfo.getPauseType());
+        send(c, CSC, CSCM, csc(104, 1536, 52, 1536)); // the wheel turns again
+        p.fix(35.0, 139.0);
+        assertEquals(2, p.activity.mode);
+        p.activity.prefs.edit().putBoolean("setteing_autopause_wstop_key", false).commit();
+        Thread.sleep(1100);
+        send(c, CSC, CSCM, csc(104, 1536, 52, 1536));
+        p.fix(35.0, 139.0);
+        assertEquals(0f + " " + 2, BleManager.distance + " " + p.activity.mode);
+    }
+
     // ---------------------------------------------------------------- parsing rules
 
     @Test
