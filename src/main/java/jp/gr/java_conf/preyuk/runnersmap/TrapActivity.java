@@ -437,7 +437,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	/** ケイデンスセンサーの車輪が設定秒数止まっている（BleGattCallbackが回転数を0にする） */
 	private boolean wheelStopped() {
-		return prefs.getBoolean("setteing_autopause_wstop_key", true) && BleManager.cscNotifyCount > 0 && BleManager.distance == 0f;
+		return prefs.getBoolean("setteing_autopause_wstop_key", true) && BleManager.cscNotifyCount >= 2 && BleManager.distance == 0f;
 	}
 
 	private OpenWeatherData weather() {
