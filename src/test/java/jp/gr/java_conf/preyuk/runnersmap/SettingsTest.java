@@ -297,7 +297,7 @@ public class SettingsTest {
 
     /** Waits for the recalculation thread's result dialog. */
     static void awaitResult(AlertDialog before) throws Exception {
-        for (int i = 0; i < 300 && dialog() == before; i++) {
+        for (int i = 0; i < 300 && (dialog() == before || dialog() instanceof android.app.ProgressDialog); i++) {
             Thread.sleep(20);
             Phone.idle();
         }
