@@ -46,11 +46,13 @@ class BleStatusReadRunnable implements Runnable {
 			TrapActivity.logEvent("BLE_GET_STATUS_OK");
 			// The connection is closed after the dialog, on both the success and the failure path.
 			dc.disconnect(0);
+			BleCompat.setDevice(dc);
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("詳細の取得に失敗しましたa1" + dc.getState());
 			RunnerUtils.showMessageDialog(holder.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t005_str12), PreferenceScreenSampleActivity.getStringResource(R.string.t005_str13));
 			TrapActivity.logEvent("BLE_GET_STATUS_NG1");
 			dc.disconnect(0);
+			BleCompat.setDevice(dc);
 		}
 	}
 }

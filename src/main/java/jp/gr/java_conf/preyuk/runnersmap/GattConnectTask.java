@@ -33,8 +33,7 @@ implements Runnable
         BluetoothDevice device = BleCompat.getCharacteristics()
                 .get(BleCompat.getConnectionStatus());
         BleDeviceConnection gdc = new BleDeviceConnection(device);
-        // Added to the shared device list before connecting. It stays in the list even when the
-        // connection fails.
+        // Added to the shared device list before connecting. A closed connection leaves the list.
         BleCompat.getDeviceList().add(gdc);
         gdc.connect(3);
 
@@ -60,8 +59,8 @@ implements Runnable
 
         // 接続状態の監視ループ
         boolean check = true;
-        // There is no time limit. The loop ends only on cancel or when the state leaves
-        // DEVICE_FOUND and FINDING_SERVICE.
+        // There is no time limit. The loop ends only on cancel or when the connection is neither
+        // in progress nor retrying.
         while(check && !fragment.connectingFlag)
         {
             // プログレスバーの表示を変更
@@ -80,11 +79,14 @@ implements Runnable
             // 接続処理中以外の状態になればログに書き出してループを終了
             switch(gdc.getState())
             {
-                // These two states mean the connection is still in progress. Any other state,
-                // including DISCONNECTED, ends the wait.
+                // These two states mean the connection is still in progress.
                 case DEVICE_FOUND:
                 case FINDING_SERVICE:
                     break;
+                // 切断中でもリストに残っていれば再接続のリトライ中
+                case DISCONNECTED:
+                    if(BleCompat.getDeviceList().contains(gdc))
+                        break;
                 default:
                     PreferenceScreenSampleActivity.logDebug(
                             gdc.getState() + "を検知したのでループを終了します");
@@ -114,6 +116,7 @@ implements Runnable
                     // Only this branch closes a failed connection. The other branch only shows an
                     // error.
                     gdc.disconnect(0);
+                    BleCompat.setDevice(gdc);
             }
         }
         else

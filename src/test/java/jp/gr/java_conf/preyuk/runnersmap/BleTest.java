@@ -111,6 +111,24 @@ public class BleTest {
     }
 
     @Test
+    public void testerFindsTheLinkMadeAfterDetails() throws Exception {
+        SettingsFragment f = bleScreen();
+        BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
+        connect(f, hr, BUTTON_NEUTRAL);
+        click(f, "setteing_ble_selectofpair_key");
+        shadowOf(latest()).clickOnItem(0);
+        latest().getButton(BUTTON_POSITIVE).performClick();
+        answer(hr, false); // the first link drops; the app retries
+        BluetoothGatt g = answer(hr, true);
+        settle();
+        assertTrue(shown().contains(str(R.string.t005_str08)));
+        assertEquals("(*)HRM_" + A1 + "_" + g + "\n", summary(f, "setteing_ble_c_device_key"));
+        click(f, "setteing_ble_c_device_key");
+        until(() -> f.deviceDialog != null && f.deviceDialog.isShowing());
+        f.deviceDialog.getButton(BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
     public void commandTesterMonitorsTheHeartRate() throws Exception {
         SettingsFragment f = bleScreen();
         BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
