@@ -258,6 +258,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		}
 		setMode(0);
 		startLocation();
+		// 前回の位置（スキップできるか）が分かったのでウォッチへ送り直す
+		needsRefresh = true;
 		handler.postDelayed(poller, 500);
 	}
 
@@ -523,6 +525,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	void pauseRunning(int pauseType) {
 		if (mode != 2) return;
 		runningInfo.pause(this, map, pauseType);
+		requestRiSendFlag = true;
 		setMode(3);
 		if (pauseType != 0) {
 			notifyUser(prefs.getStringSet("setteing_pauseaction_key", null), new String[] { getResourceString(R.string.was_str023) });
@@ -535,6 +538,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if (mode != 3 || runningInfo == null || lastLocation == null) return;
 		runningInfo.resume(map, new Location(lastLocation), elevation, BleManager.heartRate, batteryLevel, weather(),
 				BleManager.lastWheelRevolutions, BleManager.lastCrankRevolutions, (int) BleManager.crankRpm);
+		requestRiSendFlag = true;
 		setMode(2);
 		logEvent("RESUME_" + resumeType);
 	}
@@ -744,7 +748,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			case "alti_all": return RunnerUtils.formatDistance(ri.getAllAltitude(), yard);
 			case "act_name": return activityLabels[ri.getActID()];
 			case "wt_name": return OpenWeatherData.getName(wt.name);
-			case "wt_temp": return wt.temp + "℃";
+			case "wt_temp": return yard ? String.format("%.1f°F", 1.8f * wt.temp + 32f) : String.format("%.1f°C", wt.temp);
 			case "wt_pressure": return wt.pressure + "hPa";
 			case "wt_humidity": return wt.humidity + "%";
 			case "wt_windspeed": return wt.windspeed + "m/s";
@@ -992,7 +996,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	// ---------------------------------------------------------------- ウォッチ連携
 
-	/** ウォッチからの指示（pendingProfile）、終了要求、送信要求、GPSロストの自動一時停止を500msごとに見る */
+	// 最後にウォッチへ送った時刻（送るものがなくても一定間隔で送る）
+	private long lastSendTime;
+
+	/** ウォッチからの指示（pendingProfile）、終了要求、送信要求（20秒送っていなければ送る）、GPSロストの自動一時停止を500msごとに見る */
 	private void poll() {
 		String command = pendingProfile;
 		pendingProfile = null;
@@ -1020,7 +1027,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				&& System.currentTimeMillis() - lastFixTime > 1000 * prefNum("setteing_autopause_losting_time_key", "20")) {
 			handler.post(new ModeThreeSwitcher(this));
 		}
-		if (requestRiSendFlag || needsRefresh) sendToWear(null, false);
+		if (requestRiSendFlag || needsRefresh || System.currentTimeMillis() - lastSendTime > 20000) sendToWear(null, false);
 		handler.postDelayed(poller, 500);
 	}
 
@@ -1079,6 +1086,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			}
 			Wearable.DataApi.putDataItem(googleApiClient, request.asPutDataRequest());
 			requestRiSendFlag = needsRefresh = false;
+			lastSendTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			logDebug("ウォッチへの送信に失敗しました e=" + e.getMessage());
 		}

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -116,6 +117,21 @@ public class WatchTest {
     }
 
     @Test
+    public void w2_trackAfterPauseAndResumeEqualsThePhones() throws Exception {
+        running();
+        watch.mPauseButton.performClick();
+        until(() -> phone.mode == 3 && watch.mMode == 3);
+        pass(60000);
+        assertEquals(TrapActivity.runningInfo.getElapsedTime(), WearActivity.nowRI.getElapsedTime());
+        watch.mPauseButton.performClick();
+        until(() -> phone.mode == 2 && watch.mMode == 2);
+        walk(2);
+        until(() -> WearActivity.nowRI.size() == TrapActivity.runningInfo.size());
+        assertEquals(TrapActivity.runningInfo.getElapsedTime(), WearActivity.nowRI.getElapsedTime());
+        assertEquals(pins(phone.map), pins(map()));
+    }
+
+    @Test
     public void w3_dataWithoutTheTrackAsksForIt() throws Exception {
         running();
         WearActivity.nowRI = null;
@@ -147,6 +163,19 @@ public class WatchTest {
         menu(1);
         until(() -> phone.mode == 1 && watch.mMode == 1 && WearActivity.nowRI == null);
         assertNull(TrapActivity.runningInfo);
+    }
+
+    @Test
+    public void w4_skipIsOfferedWhileThePhoneWaitsForGps() throws Exception {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(lat));
+        start(new Intent());
+        pass(1000);
+        assertEquals(0, watch.mMode);
+        assertEquals(View.VISIBLE, watch.mPauseButton.getVisibility());
+        assertEquals(watch.getString(R.string.was_str010), watch.mPauseButton.getText().toString());
+        watch.mPauseButton.performClick();
+        until(() -> phone.mode == 1);
     }
 
     @Test
@@ -377,6 +406,13 @@ public class WatchTest {
         GoogleMap[] map = new GoogleMap[1];
         WearActivity.mapFragment.getMapAsync(m -> map[0] = m);
         return map[0];
+    }
+
+    /** The pins' titles (start, pauses, laps), without the current-position marker. */
+    private static List<String> pins(GoogleMap map) {
+        List<String> titles = new ArrayList<String>();
+        for (Marker m : map.getMarkers()) if (m.getTitle() != null && !m.getTitle().isEmpty()) titles.add(m.getTitle());
+        return titles;
     }
 
     private void menu(int item) {
