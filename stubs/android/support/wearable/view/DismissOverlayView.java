@@ -1,5 +1,5 @@
-// Stand-in for the wearable support library's DismissOverlayView (refused here): shows its intro text, and on
-// show() offers to leave; the offer's click finishes the activity the view is in.
+// Stand-in for the wearable support library's DismissOverlayView (refused here): keeps its intro text and shows
+// nothing until show(), which offers to leave; the offer's click finishes the activity the view is in.
 package android.support.wearable.view;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class DismissOverlayView extends FrameLayout {
     public DismissOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         intro = new TextView(context);
+        intro.setVisibility(GONE);
         addView(intro);
         exit = new Button(context);
         exit.setText("Exit");

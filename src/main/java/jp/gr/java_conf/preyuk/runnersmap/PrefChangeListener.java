@@ -19,6 +19,8 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
 		if (rebuilding) return;
 		rebuilding = true;
 		try {
+			// ラップ距離が変わったらメイン画面に戻ったときにラップを作り直す（TrapActivity.onResume）
+			if ("setteing_lapdist_key".equals(key)) sharedPreferences.edit().putBoolean("setteing_lapdist_ischanged_key", true).commit();
 			// onResumeと同じく画面のキーに応じて作り直す（サマリーに新しい値を反映する）
 			owner.onResume();
 		} finally {

@@ -3126,6 +3126,9 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 					aVoiceMsg = String.format(getResourceString(R.string.rid_str010y), mMarkerNum, String.format("%.1f",(float)aKm*0.621371f), aLapPaceText);
 				else
 					aVoiceMsg = String.format(getResourceString(R.string.rid_str010), mMarkerNum, String.format("%.1f",aKm), aLapPaceText);
+				// 読み上げる経過時間・平均ペースはラップ地点までの値にする
+				distance = afLapDistance;
+				elapsedTime = (alTime == null) ? 0 : alTime;
 				if(alLapActiveTime != null)
 					aVoiceMsg = aVoiceMsg + "_separator_" + makeVoiceMessage(aContext, aKm, alLapActiveTime, "_separator_", prefs.getBoolean("setteing_yardpound_key", false));
 
@@ -3152,8 +3155,9 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 				break;
 			}
 		}
-		// The only place distance, elapsedTime, mAddAltitude and mSubAltitude are updated while
-		// recording. addLocation alone leaves them stale.
+		// distance, elapsedTime, mAddAltitude and mSubAltitude are updated here while recording
+		// (distance and elapsedTime also at each lap point, for its notice). addLocation alone
+		// leaves them stale.
 		distance = afLapDistance;
 		if(alTime != null){
 			elapsedTime = alTime;

@@ -3060,9 +3060,8 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		// The root screen's key decides which builder refills it. Each builder empties the
-		// existing screen and adds the rows again, so summaries show values edited in child
-		// screens. Screens with keys not listed here, such as the tag and auto-pause pages, keep
-		// the rows they were built with.
+		// existing screen and adds the rows again (the tag page is built anew), so summaries show
+		// values edited in child screens.
 		String targetKey = getPreferenceScreen().getKey();
 		if (targetKey != null) {
 			if ("page_of_root".equals(targetKey)) {
@@ -3097,6 +3096,12 @@ public class SettingsFragment extends PreferenceFragment {
 				createBleDeviceScreen(getPreferenceScreen());
 			} else if ("page_of_shop".equals(targetKey)) {
 				createShopScreen(getPreferenceScreen());
+			} else if ("page_of_autopause".equals(targetKey)) {
+				createAutoPauseScreen(getPreferenceScreen());
+			} else if ("page_of_tagsetting".equals(targetKey)) {
+				// onCreateと同じく"setteing_tagid_ofpage2_oftag5"からページ2・タグ5
+				String[] splitedB = getActivity().getIntent().getStringExtra("openplane").split("_ofpage")[1].split("_oftag");
+				createTagPreferenceScreen(Integer.parseInt(splitedB[0]), Integer.parseInt(splitedB[1]));
 			}
 		}
 		// Registered here and removed in onPause, so the listener only fires while this page is in

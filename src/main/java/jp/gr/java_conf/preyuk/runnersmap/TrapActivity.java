@@ -32,6 +32,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -138,7 +139,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	private SpeedGaugeView speedGauge;
 	private Polyline routeLine;
 	private int fixCount, autoMode;
-	private long lastFixTime;
+	// lastSendTime:最後にウォッチへ送った時刻（送るものがなくても一定間隔で送る）
+	private long lastFixTime, lastSendTime;
 	private boolean elevationBusy;
 	private BatteryStatusReceiver batteryReceiver;
 	private GoogleApiClient googleApiClient;
@@ -179,9 +181,9 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		return japanese ? 0 : 4;
 	}
 
-	/** 読み上げ速度 0..100（50が標準） */
+	/** 読み上げ速度 0..100（50が標準、0はTextToSpeechが受け付ける最も遅い0.01） */
 	static void applySpeechRate(int rate) {
-		tts.setSpeechRate(rate / 50.0f);
+		tts.setSpeechRate(Math.max(rate / 50.0f, 0.01f));
 	}
 
 	/** 初期値が必要な設定（複数選択と表示ページのタグ）を書き込む */
@@ -271,8 +273,11 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		root.addView(mapContainer);
 		mapView = new OverlayView(this, this);
 		root.addView(mapView);
+		// スピードメーターは画面の高さで描くので、下のボタンの上で終わるように置く
 		speedGauge = new SpeedGaugeView(this);
-		root.addView(speedGauge);
+		FrameLayout.LayoutParams gaugeParams = new FrameLayout.LayoutParams(-1, screenHeightPx, Gravity.BOTTOM);
+		gaugeParams.bottomMargin = (int) (48 * density);
+		root.addView(speedGauge, gaugeParams);
 		infoPanel = new View(this);
 
 		LinearLayout bottom = new LinearLayout(this);
@@ -289,9 +294,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		LinearLayout menu = new LinearLayout(this);
 		menu.setOrientation(LinearLayout.VERTICAL);
 		root.addView(menu, new FrameLayout.LayoutParams(menuWidth, -2, Gravity.TOP | Gravity.RIGHT));
-		lapListButton = addButton(menu, 0, null);
-		mapModeButtonM = addButton(menu, 0, null);
-		analyzeModeButton = addButton(menu, 0, null);
+		lapListButton = addButton(menu, 0, v -> chooseLap());
+		lapListButton.setText(R.string.button_lapitiran);
+		mapModeButtonM = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0004_str01, mapTypeLabels, mapTypeValues, "setteing_maptype_key"));
+		analyzeModeButton = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0203_str01, layoutItemLabels, indexValues, "setteing_lb_analizemode_key"));
 		lapBrowseMaeButton = addButton(root, Gravity.LEFT | Gravity.CENTER_VERTICAL, new PreviousLapClickListener(this));
 		lapBrowseMaeButton.setText("<");
 		lapBrowseTugieButton = addButton(root, Gravity.RIGHT | Gravity.CENTER_VERTICAL, new NextLapClickListener(this));
@@ -322,6 +328,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		map = googleMap;
 		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
 		map.setOnInfoWindowClickListener(marker -> onMarkerAction(marker, 0));
+		// GPS待ちとラップ閲覧では現在地マーカーの吹き出し（開始・一時停止・再開のボタン）を出さない
+		map.setOnMarkerClickListener(marker -> marker.equals(currentMarker) && (mode == 0 || mode == 4));
 		applyMapSettings();
 	}
 
@@ -334,6 +342,12 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	protected void onResume() {
 		super.onResume();
 		if (map != null) applyMapSettings();
+		// 省電力：設定画面と同じく"ps_high"だけ画面の自動消灯を許す
+		if ("ps_high".equals(prefs.getString("setteing_psmode_key", powerSaveKeys[0]))) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 		// ラップ距離・標高が設定画面で変わったらラップを作り直す
 		if (prefs.getBoolean("setteing_lapdist_ischanged_key", false) && runningInfo != null) {
 			prefs.edit().putBoolean("setteing_lapdist_ischanged_key", false).commit();
@@ -359,13 +373,25 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	private void startLocation() {
 		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 2903);
+			showStartCheckDialog(R.string.dlg0001_mes, R.string.dlg0001_button_positive,
+					new PermissionRequestListener(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }));
 			return;
 		}
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			showStartCheckDialog(R.string.dlg0002_mes, R.string.dlg0002_button_positive, new LocationSettingsListener(this));
+		}
 		// 前回の位置（GPS待ちのスキップ先）
 		lastLocation2 = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
+	}
+
+	/** 位置の許可・GPSの確認（もう一方のボタンは終了。dialogShownの間は重ねて出さない） */
+	private void showStartCheckDialog(int messageId, int positiveId, DialogInterface.OnClickListener positive) {
+		if (dialogShown) return;
+		dialogShown = true;
+		new AlertDialog.Builder(this).setMessage(messageId).setCancelable(false).setPositiveButton(positiveId, positive)
+				.setNegativeButton(R.string.dlg0001_button_negative, new FinishActivityListener(this)).show();
 	}
 
 	@Override
@@ -398,7 +424,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				setMode(1);
 				if (autoMode > 0) {
 					autoMode = 0;
-					startRun(0);
+					startRunFromWatch();
 				}
 			}
 			break;
@@ -454,7 +480,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			elevationBusy = true;
 			new Thread(() -> {
 				Double[] result = RunnerUtils.fetchElevations(Collections.singletonList(pos), 0);
-				if (result != null && result.length > 0 && result[0] != null) elevation = result[0];
+				// 取得できなければGPSの高度を使う
+				elevation = result != null && result.length > 0 && result[0] != null ? result[0] : Double.NaN;
 				elevationBusy = false;
 			}).start();
 		}
@@ -519,6 +546,12 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		requestRiSendFlag = true;
 		setMode(2);
 		logEvent("START_RUN_ACT" + runningInfo.getActID());
+	}
+
+	/** ウォッチからの開始（setteing_smartwatch_startvoice_keyがオンなら読み上げる） */
+	private void startRunFromWatch() {
+		if (prefs.getBoolean("setteing_smartwatch_startvoice_key", false)) speak(new String[] { getResourceString(R.string.voice_watchstart) }, 0);
+		startRun(0);
 	}
 
 	/** 0:ボタン・ウォッチ 2:静止による自動一時停止 3:GPSロストによる自動一時停止 */
@@ -820,6 +853,30 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		return layoutItemLabels[(int) prefNum("setteing_lb_analizemode_key", indexValues[1])];
 	}
 
+	/** ラップ閲覧のメニュー：設定の行と同じ選択肢で地図の種類・解析モードを選び、ラップを描き直す */
+	private void chooseLapBrowseSetting(int titleId, String[] labels, final String[] values, final String key) {
+		new AlertDialog.Builder(this).setTitle(titleId)
+				.setSingleChoiceItems(labels, Arrays.asList(values).indexOf(prefs.getString(key, values[1])), (dialog, which) -> {
+					dialog.dismiss();
+					prefs.edit().putString(key, values[which]).commit();
+					applyMapSettings();
+					new LapViewUpdater(this).run();
+					mapView.invalidate();
+				}).show();
+	}
+
+	/** ラップ閲覧のラップ一覧：選んだラップを表示する */
+	private void chooseLap() {
+		String[] laps = new String[runningInfo.getLapNO() + (runningInfo.isJustLap() ? 0 : 1)];
+		for (int i = 0; i < laps.length; i++) laps[i] = "LAP " + (i + 1);
+		new AlertDialog.Builder(this).setTitle(R.string.button_lapitiran).setSingleChoiceItems(laps, lapIndex, (dialog, which) -> {
+			dialog.dismiss();
+			lapIndex = which;
+			new LapViewUpdater(this).run();
+			mapView.invalidate();
+		}).show();
+	}
+
 	void resetCounter(String prefKey) {
 		prefs.edit().putInt(prefKey, 0).commit();
 	}
@@ -996,9 +1053,6 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	// ---------------------------------------------------------------- ウォッチ連携
 
-	// 最後にウォッチへ送った時刻（送るものがなくても一定間隔で送る）
-	private long lastSendTime;
-
 	/** ウォッチからの指示（pendingProfile）、終了要求、送信要求（20秒送っていなければ送る）、GPSロストの自動一時停止を500msごとに見る */
 	private void poll() {
 		String command = pendingProfile;
@@ -1006,7 +1060,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if ("skip".equals(command) && mode == 0 && lastLocation2 != null) {
 			new SkipPositiveListener(new StartButtonClickListener(this)).onClick(null, 0);
 		} else if ("start".equals(command) && mode == 1) {
-			startRun(0);
+			startRunFromWatch();
 		} else if ("pause".equals(command)) {
 			pauseRunning(0);
 		} else if ("resume".equals(command)) {

@@ -83,8 +83,8 @@ public class FilesTest {
         assertTrue(Arrays.asList(p.activity.fileList()).contains(name));
         assertEquals(name, ShadowToast.getTextOfLatestToast());
 
-        // ラップ距離を変えて設定画面から戻る → ReloadRmdFileListener が保存して読み直す
-        p.activity.prefs.edit().putBoolean("setteing_lapdist_ischanged_key", true).commit();
+        // ラップ距離を設定画面で変えて戻る → ReloadRmdFileListener が保存して読み直す
+        SettingsTest.choose(SettingsTest.settings(p), "setteing_lapdist_key", 0);
         p.controller.pause().resume();
         Phone.idle();
         assertNotSame(run, TrapActivity.runningInfo);

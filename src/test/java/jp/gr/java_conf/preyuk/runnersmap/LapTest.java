@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -89,6 +90,21 @@ public class LapTest {
         assertTrue(TrapActivity.statusText2, TrapActivity.statusText2.startsWith("LAP 3/3\n"));
         a.lapBrowseTugieButton.performClick();
         assertEquals(0, a.lapIndex);
+
+        // the menu buttons: a lap from the list, the map type, the analysis mode
+        a.lapListButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(1, a.lapIndex);
+        assertEquals(ri.getPointsForLapBrowse(1, new LatLngBounds[1]), a.lapPolyline.getPoints());
+        a.mapModeButtonM.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2, a.map.getMapType());
+        assertEquals(ActivityCallback.mapTypeLabels[2], a.mapModeButtonM.getText());
+        a.analyzeModeButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("1", a.prefs.getString("setteing_lb_analizemode_key", null));
+        assertEquals(ActivityCallback.layoutItemLabels[1], a.analyzeModeButton.getText());
+        assertEquals(0, a.map.getPolygons().size());
 
         a.pauseButton.performClick();
         Phone.idle();

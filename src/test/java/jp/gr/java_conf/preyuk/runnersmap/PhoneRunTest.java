@@ -284,6 +284,18 @@ public class PhoneRunTest {
     }
 
     @Test
+    public void gpsOffAtStartOffersTheLocationSettings() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Phone p = new Phone();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(App.getResourceString(R.string.dlg0002_mes), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(p.activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void skipNeedsAStoredPositionAndCanBeCancelled() {
         Phone p = new Phone();
         TrapActivity a = p.activity;

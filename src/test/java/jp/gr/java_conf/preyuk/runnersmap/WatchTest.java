@@ -78,8 +78,10 @@ public class WatchTest {
         start(new Intent("vnd.google.fitness.TRACK").setType("vnd.google.fitness.activity/running"));
         assertEquals("2", phone.getIntent().getStringExtra("automode"));
         assertEquals(Build.DEVICE, TrapActivity.watchData);
+        phone.prefs.edit().putBoolean("setteing_smartwatch_startvoice_key", true).commit();
         walk(3);
         assertEquals(2, phone.mode);
+        assertEquals(App.getResourceString(R.string.voice_watchstart), shadowOf(TrapActivity.tts).getLastSpokenText());
         assertEquals("1", phone.prefs.getString("setteing_profile_act_key", null));
         until(() -> watch.mMode == 2);
     }

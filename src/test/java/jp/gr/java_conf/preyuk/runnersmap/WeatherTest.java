@@ -191,6 +191,11 @@ public class WeatherTest {
         assertEquals(31, TrapActivity.elevation, 0.02);
         List altitudes = TrapActivity.runningInfo.getAltitudes();
         assertEquals(24, (Double) altitudes.get(0), 0.02);
+        elevationServer(0); // OVER_QUERY_LIMIT from now on: the fix keeps its GPS altitude, not the last ground elevation
+        p.fix(GLAT, GLON);
+        waitFor(() -> Double.isNaN(TrapActivity.elevation));
+        p.fix(GLAT, GLON);
+        assertEquals(40, TrapActivity.runningInfo.getLastAltitude(), 0);
 
         click(deep, "setteing_getelevetion_key2");
         press(DialogInterface.BUTTON_NEGATIVE);
