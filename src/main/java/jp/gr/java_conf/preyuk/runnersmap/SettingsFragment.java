@@ -2592,7 +2592,7 @@ public class SettingsFragment extends PreferenceFragment {
 							String name = connection.device.getName();
 							String address = connection.device.getAddress();
 							// 現在選択中のデバイスに印を付ける
-							if (currentConnection.device == connection.device) {
+							if (currentConnection != null && currentConnection.device == connection.device) {
 								connectedText += "(*)";
 							}
 							// One line per connection, in the form name_address_gatt.

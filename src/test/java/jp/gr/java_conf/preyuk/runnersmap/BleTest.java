@@ -108,6 +108,9 @@ public class BleTest {
         BluetoothGatt kept = connect(f, hr, BUTTON_POSITIVE);
         until(() -> shown().contains(str(R.string.t005_str08)));
         assertTrue(!shadowOf(kept).isClosed() && summary(f, "setteing_ble_c_device_key").endsWith("HRM_" + A1 + "_" + kept + "\n"));
+        // Issue 24: details of a second sensor; the row still lists the open link, unmarked.
+        connect(f, sensor(A2, "CSC", CSC, CSCM), BUTTON_NEUTRAL);
+        assertEquals("HRM_" + A1 + "_" + kept + "\n", summary(f, "setteing_ble_c_device_key"));
     }
 
     @Test
