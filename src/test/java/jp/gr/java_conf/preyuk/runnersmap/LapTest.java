@@ -27,8 +27,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import localserver.WeatherServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +40,7 @@ public class LapTest {
 
     @Before
     public void startWeather() throws Exception {
-        weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
-        String base = "http://127.0.0.1:" + weather.getAddress().getPort();
-        System.setProperty("runnersmap.weather.base", base);
-        System.setProperty("runnersmap.weathericon.base", base);
+        weather = Starter.weatherServer();
     }
 
     @After

@@ -35,8 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import localserver.WeatherServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +49,7 @@ public class PhoneRunTest {
 
     @Before
     public void start() throws Exception {
-        weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
-        String base = "http://127.0.0.1:" + weather.getAddress().getPort();
-        System.setProperty("runnersmap.weather.base", base);
-        System.setProperty("runnersmap.weathericon.base", base);
+        weather = Starter.weatherServer();
         SystemClock.setCurrentTimeMillis(1700000000000L); // a date, not the epoch
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
 
 import localserver.ElevationServer;
@@ -16,11 +18,18 @@ import localserver.WeatherServer;
 class Starter {
 
     static void startServers() throws Exception {
-        String weather = "http://127.0.0.1:" + WeatherServer.start(0, "stubs/localserver/weather-places.csv").getAddress().getPort();
-        System.setProperty("runnersmap.weather.base", weather);
-        System.setProperty("runnersmap.weathericon.base", weather);
+        weatherServer();
         System.setProperty("runnersmap.elevation.base", "http://127.0.0.1:"
                 + ElevationServer.start(0, "stubs/localserver/elevation-grid.csv", Integer.MAX_VALUE).getAddress().getPort());
+    }
+
+    /** The weather replacement on a free port; the app's weather and icon addresses point at it. */
+    static HttpServer weatherServer() throws Exception {
+        HttpServer weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
+        String base = "http://127.0.0.1:" + weather.getAddress().getPort();
+        System.setProperty("runnersmap.weather.base", base);
+        System.setProperty("runnersmap.weathericon.base", base);
+        return weather;
     }
 
     static void show(Activity activity, String png) throws Exception {

@@ -44,8 +44,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import localserver.WeatherServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,10 +86,7 @@ public class WatchTest {
 
     @Test
     public void w2_watchShowsThePhonesLiveData() throws Exception {
-        HttpServer weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
-        String base = "http://127.0.0.1:" + weather.getAddress().getPort();
-        System.setProperty("runnersmap.weather.base", base);
-        System.setProperty("runnersmap.weathericon.base", base);
+        HttpServer weather = Starter.weatherServer();
         try {
             start(new Intent());
             phone.prefs.edit().putString("setteing_dtag_ofpage200", "6")

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import localserver.ElevationServer;
-import localserver.WeatherServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,9 +56,7 @@ public class WeatherTest {
         restart();
         TrapActivity.dataCache.clear();
         TrapActivity.elevation = Double.NaN;
-        weather = WeatherServer.start(0, "stubs/localserver/weather-places.csv");
-        System.setProperty("runnersmap.weather.base", base(weather));
-        System.setProperty("runnersmap.weathericon.base", base(weather));
+        weather = Starter.weatherServer();
         elevationServer(Integer.MAX_VALUE);
     }
 
