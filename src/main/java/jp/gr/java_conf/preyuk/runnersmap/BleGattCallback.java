@@ -363,6 +363,19 @@ final class BleGattCallback extends BluetoothGattCallback {
 		}
 	}	// onConnectionStateChange
 	
+	@Override
+	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
+		// After the heart-rate descriptor, a sensor that also measures cadence gets its CSC one.
+		if (BleManager.connectState == BluetoothProfile.STATE_CONNECTED && ActivityCallback.heartRateMeasurementUuid.equals(d.getCharacteristic().getUuid())) {
+			try {
+				BluetoothGattDescriptor descriptor = BleManager.findCharacteristic(gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid).getDescriptor(d.getUuid());
+				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				gatt.writeDescriptor(descriptor);
+			} catch (Exception e) {
+			}
+		}
+	}
+
 	/**
 	 * サービスを検知
 	 */
@@ -442,6 +455,9 @@ final class BleGattCallback extends BluetoothGattCallback {
 				// This checks the global BleManager.connectState, not the state of this
 				// connection.
 				if(BleManager.connectState == BluetoothProfile.STATE_CONNECTED){
+					// A GATT client takes one request at a time: while this write is pending, the CSC
+					// descriptor is written from onDescriptorWrite.
+					boolean hrWritePending = false;
 					// 検知したGATTサービスから、心拍サービスのキャラクタリスティックを取得して、心拍の通知を登録する
 					try {
 						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.heartRateMeasurementUuid);
@@ -456,7 +472,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 							UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 							BluetoothGattDescriptor descriptor = characteristic.getDescriptor(uuid);
 							descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-							gatt.writeDescriptor(descriptor);
+							hrWritePending = gatt.writeDescriptor(descriptor);
 
 							// The state reflects only setCharacteristicNotification, not the
 							// result of the descriptor write.
@@ -478,7 +494,8 @@ final class BleGattCallback extends BluetoothGattCallback {
 							UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 							BluetoothGattDescriptor descriptor = characteristic.getDescriptor(uuid);
 							descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-							gatt.writeDescriptor(descriptor);
+							if (!hrWritePending)
+								gatt.writeDescriptor(descriptor);
 
 							// When both services exist, this state overwrites the one set for
 							// heart rate.

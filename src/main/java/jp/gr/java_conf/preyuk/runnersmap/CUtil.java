@@ -770,7 +770,8 @@ public class CUtil implements ActivityCallback {
 		format.setMaximumFractionDigits(0);
 
 		// int年 int月 int日 int時 int分 int秒
-		Calendar retcalendar = Calendar.getInstance();
+		// T1 and T2 are hours of UTC+9, the zone of 135°E (Akasi), so the date and time are set there.
+		Calendar retcalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+09:00"));
 		// clear() zeroes the milliseconds and other fields, so only the date, hour and minute set
 		// below carry values.
 		retcalendar.clear();
@@ -791,6 +792,9 @@ public class CUtil implements ActivityCallback {
 			 		(int)T1M,
 			 		0);
 		}
+		// The instant is fixed first, then its fields are read in the device's zone.
+		retcalendar.getTimeInMillis();
+		retcalendar.setTimeZone(TimeZone.getDefault());
 		return retcalendar;
 
 

@@ -15,7 +15,7 @@ public class FileListDialog extends Activity implements DialogInterface.OnClickL
 
 	// 選択結果の通知先
 	private FileCallback listener;
-	private Context context;
+	private Context context = this;
     private File[] files;
 	private int selectedIndex; // 選択項目を保持する
 	private boolean directoryMode = false; // true時はフォルダの中に入らず、フォルダ自体を選択結果とする
@@ -69,7 +69,10 @@ public class FileListDialog extends Activity implements DialogInterface.OnClickL
 
 		} catch(Exception e){
 
-			// 例外発生時は何もしない
+			// Any other failure reaches the listener as null, as an unreadable folder does.
+			if(listener != null){
+				listener.onFileReady(null);
+			}
 		}
     }
 

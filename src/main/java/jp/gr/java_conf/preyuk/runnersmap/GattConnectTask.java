@@ -113,8 +113,8 @@ implements Runnable
                 default:
                     //接続失敗時
                     fragment.handler.post(new BleAccessErrorRunnable(this));
-                    // Only this branch closes a failed connection. The other branch only shows an
-                    // error.
+                    // Closed here; in the other branch the posted runnables close the current
+                    // device's connection.
                     gdc.disconnect(0);
                     BleCompat.setDevice(gdc);
             }

@@ -42,13 +42,12 @@ class MaxHrDialogListener implements Preference.OnPreferenceClickListener {
 		// Unlike the profile dialog, the field starts empty. It replaces fragment.editText, which
 		// MaxHrSaveListener reads on confirm.
 		fragment.editText = new EditText(myActivity);
-		fragment.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		fragment.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// 上限の桁数
 		InputFilter[] fIltArray;
 		fIltArray = new InputFilter[1];
 		fIltArray[0] = new InputFilter.LengthFilter(3);
-		// Three characters allow values up to 999. A decimal point counts toward the limit and
-		// makes saving fail.
+		// Three digits allow values up to 999.
 		fragment.editText.setFilters(fIltArray);
 		layout.addView(fragment.editText);
 		TextView tstr3 = new TextView(myActivity);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Stores the typed value as the maximum rate with no range check. Unparsable input saves nothing
+ * Stores the typed value as the maximum rate with no range check. An empty field saves nothing
  * and shows no message.
  */
 class MaxHrSaveListener implements DialogInterface.OnClickListener {

@@ -53,7 +53,7 @@ class MinHeartRateClickListener implements Preference.OnPreferenceClickListener 
         // The field lives on the fragment so the save listener can read it; each opening replaces
         // it.
         fragment.editText = new EditText(activity);
-        fragment.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        fragment.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         InputFilter[] inputFilter = new InputFilter[1];
         // At most three characters, so the largest whole value is 999.
         inputFilter[0] = new InputFilter.LengthFilter(3);

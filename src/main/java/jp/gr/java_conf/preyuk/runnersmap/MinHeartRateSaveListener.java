@@ -28,7 +28,7 @@ class MinHeartRateSaveListener implements DialogInterface.OnClickListener {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(clickListener.fragment.getActivity());
         try {
 
-            // Empty or non-numeric text throws here. The catch then skips both the save and the
+            // Empty text throws here. The catch then skips both the save and the
             // refresh.
             int newMinHeartRate = Integer.parseInt(clickListener.fragment.editText.getText().toString());
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -53,8 +53,10 @@ public class PreferenceEx extends Preference {
                 }
 
                 // Shows the preference's own icon at the right edge, vertically centered, with
-                // 20px padding on its left.
+                // 20px padding on its left. A recycled row drops the one added at its last bind.
+                container.removeView(container.findViewWithTag(PreferenceEx.class));
                 ImageView iconView = new ImageView(this.getContext());
+                iconView.setTag(PreferenceEx.class);
                 iconView.setImageDrawable(this.getIcon());
                 iconView.setPadding(20, 0, 0, 0);
 

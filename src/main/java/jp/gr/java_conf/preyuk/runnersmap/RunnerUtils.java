@@ -454,17 +454,25 @@ public class RunnerUtils implements ActivityCallback{
 		Object objRet = null;
 		if(fileType==0){
 			FileInputStream fis = ctx.openFileInput(aKey);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object obj = ois.readObject();
-			ois.close();
-			objRet = obj==null?null:obj;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				Object obj = ois.readObject();
+				ois.close();
+				objRet = obj==null?null:obj;
+			} finally {
+				fis.close();
+			}
 		}else{
 			File sdCardFile = new File(RunnerUtils.getDataDir() + aKey);
 			FileInputStream fis = new FileInputStream(sdCardFile);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object obj = ois.readObject();
-			ois.close();
-			objRet = obj==null?null:obj;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				Object obj = ois.readObject();
+				ois.close();
+				objRet = obj==null?null:obj;
+			} finally {
+				fis.close();
+			}
 		}
 
 		return objRet;
@@ -474,17 +482,25 @@ public class RunnerUtils implements ActivityCallback{
 		if(fileType==0){
 			FileOutputStream fos = null;
 			fos = ctx.openFileOutput(aKey, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(aObject);
-			oos.flush();
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(aObject);
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		}else{
 			File sdCardFile = new File(RunnerUtils.getDataDir() + aKey);
 			FileOutputStream fos = new FileOutputStream(sdCardFile);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(aObject);
-			oos.flush();
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(aObject);
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		}
 	}
 	public static void deleteSavedFile(Context ctx, String aKey, int fileType) {
@@ -585,13 +601,17 @@ public class RunnerUtils implements ActivityCallback{
 		NumberFormat instance = NumberFormat.getInstance();
 		instance.setMaximumFractionDigits(0);
 		Calendar retValue = null;
-		retValue = Calendar.getInstance();
+		// The hours above are of UTC+9, the zone of 135°E, so the date and time are set there.
+		retValue = Calendar.getInstance(TimeZone.getTimeZone("GMT+09:00"));
 		retValue.clear();
 		if(sunType==0){
 			retValue.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), (int) setHour, (int) setMinute, 0);//日の入り
 		}else{
 			retValue.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE), (int) riseHour, (int) riseMinute, 0);//日の出
 		}
+		// The instant is fixed first, then its fields are read in the device's zone.
+		retValue.getTimeInMillis();
+		retValue.setTimeZone(TimeZone.getDefault());
 		return retValue;
 	}
 

@@ -530,7 +530,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
             fw.write("  xmlns:rmxx=\"runnersmap/xmlschemas/GpxExtensions/v0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n");
             fw.write("  >\n");
             fw.write("  <trk>\n");
-            fw.write("    <name>"+ courseName +"</name>\n");
+            fw.write("    <name>"+ android.text.TextUtils.htmlEncode(String.valueOf(courseName)) +"</name>\n");
             fw.write("    <trkseg>\n");
             int aCnt = points.size();
             for(int i=0;i<aCnt;i++){
@@ -572,6 +572,8 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 
             fw.write("  </trk>\n");
             fw.write("</gpx>\n");
+            // Closing writes out the buffer, so its failure is an export error.
+            fw.close();
         } catch(Exception e) {
             PRINT("ファイル書き込み中に例外 e-" + e.getMessage());
             return "e2["+e.getMessage()+"]";
@@ -1388,9 +1390,9 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 				afData[1] = afData[1] + aLapTime;
 			} else {
 				afData[0] = afLapDistance;
-				// While running, the time entry also counts wall-clock time since the last point.
-				// Speed and pace below still use only the recorded segment time.
-				if(isPause){
+				// While running, the time entry of the lap in progress also counts wall-clock time
+				// since the last point. Speed and pace below still use only the recorded segment time.
+				if(isPause || aLapNum < getLapNO()){
 					afData[1] = (float)aLapTime;
 				} else {
 					Long aLatLinePoint = (Long) times.get(points.size()-1);
@@ -2628,9 +2630,8 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 					if(aTagName.compareTo("time")==0){
 						String aData = getText();
 						try {
-							// The pattern needs milliseconds and a literal Z. A timestamp without
-							// fractional seconds fails to parse and is skipped.
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+							// The pattern needs a literal Z; milliseconds are read when the time has them.
+							SimpleDateFormat sdf = new SimpleDateFormat(aData.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
 							sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 							java.util.Date date = sdf.parse(aData);
 

@@ -2903,7 +2903,7 @@ public class SettingsFragment extends PreferenceFragment {
 			case 10:
 			case 11: {
 				BluetoothGattCharacteristic characteristic;
-				if (bleCommandMode == 6) {
+				if (bleCommandMode == 10) {
 					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidB);
 				} else {
 					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidC);

@@ -11,16 +11,19 @@ class SoundPlayerRunnable implements Runnable {
 
     @Override
     public void run() {
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
-            // Stream 4 is AudioManager.STREAM_ALARM; any failure below is silently ignored.
+            // Stream 4 is AudioManager.STREAM_ALARM. A failure below is logged and the player released.
             mp.setAudioStreamType(4);
             mp.setDataSource(this.activity, this.activity.soundUri);
             mp.setLooping(false);
             mp.prepare();
             mp.seekTo(0);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
+            TrapActivity.logDebug("sound failed: " + e);
+            mp.release();
         }
     }
 }

@@ -737,6 +737,7 @@ public class WearActivity extends Activity
     public void onDestroy() {
         super.onDestroy();
         PRINT("onDestroy start");
+        handler.removeCallbacks(updateText2);
         PRINT("レシーバーを削除します");
         unregisterReceiver(mReceiver); // レシーバーの登録解除
         PRINT("onDestroy end");
@@ -872,9 +873,14 @@ public class WearActivity extends Activity
                                 if (assetInputStream == null) {
                                     PRINT("エラー：unknownなAssetです");
                                 } else {
-                                    ObjectInputStream ois = new ObjectInputStream(assetInputStream);
-                                    Object obj = ois.readObject();
-                                    ois.close();
+                                    Object obj;
+                                    try {
+                                        ObjectInputStream ois = new ObjectInputStream(assetInputStream);
+                                        obj = ois.readObject();
+                                        ois.close();
+                                    } finally {
+                                        assetInputStream.close();
+                                    }
                                     if (obj != null) {
                                         RunningInfomation tmpRI = (RunningInfomation) obj;
                                         setRI( tmpRI );
@@ -931,6 +937,10 @@ public class WearActivity extends Activity
                                     handler.post( new Runnable() {
                                         @Override
                                         public void run() {
+                                            // An update queued before this one may have cleared the track (mode 1).
+                                            if( nowRI == null ){
+                                                return;
+                                            }
                                             Location currentLocation = new Location( "dummyprovider" );
                                             currentLocation.setLatitude( weardata2.lat );
                                             currentLocation.setLongitude( weardata2.lng );

@@ -37,9 +37,13 @@ final class WeatherFetchTask implements Runnable {
 			String line;
 
 			// 一気に読み込む
-			while ((line = reader.readLine()) != null) {
-				// readLine drops line breaks, so the lines are joined with no separator.
-				data.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					// readLine drops line breaks, so the lines are joined with no separator.
+					data.append(line);
+				}
+			} finally {
+				reader.close();
 			}
 
 			// Stringへ変換

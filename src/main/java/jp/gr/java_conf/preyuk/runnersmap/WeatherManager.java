@@ -258,14 +258,17 @@ public class WeatherManager implements ActivityCallback {
 					HttpURLConnection con = (HttpURLConnection) url
 							.openConnection();
 					con.setDoInput(true);
-					con.connect();
-					BufferedInputStream istm = new BufferedInputStream(
-							con.getInputStream());
-					// If decoding fails, bitmap0 is null and the size read below throws, so the
-					// method returns null.
-					bitmap0 = BitmapFactory.decodeStream(istm);
-					istm.close();
-					con.disconnect();
+					try {
+						con.connect();
+						BufferedInputStream istm = new BufferedInputStream(
+								con.getInputStream());
+						// If decoding fails, bitmap0 is null and the size read below throws, so the
+						// method returns null.
+						bitmap0 = BitmapFactory.decodeStream(istm);
+						istm.close();
+					} finally {
+						con.disconnect();
+					}
 					// キャッシュに画像を保存
 					TrapActivity.dataCache.put(imgname, bitmap0);
 				} else {

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,5 +191,31 @@ public class FilesTest {
         RunnerUtils.rootDir = root;
         click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(new File(RunnerUtils.getDataDir() + RunnerUtils.stripExtension(name) + ".gpx").exists());
+    }
+
+    /** Issue 28: a GPX file whose times have whole seconds keeps them. */
+    @Test
+    public void gpxTimesInWholeSecondsAreRead() throws Exception {
+        Phone p = new Phone();
+        FileWriter w = new FileWriter(RunnerUtils.getDataDir() + "plain.gpx");
+        w.write("<gpx><trk><name>x</name><trkseg><trkpt lat=\"35.68\" lon=\"139.76\"><time>2024-05-01T10:00:00Z</time></trkpt>"
+                + "<trkpt lat=\"35.681\" lon=\"139.76\"><time>2024-05-01T10:00:10Z</time></trkpt></trkseg></trk></gpx>");
+        w.close();
+        menu(p, 6);
+        click(AlertDialog.BUTTON_POSITIVE);
+        menu(p, 0);
+        pick(0);
+        assertEquals(1714557600000L, (long) TrapActivity.runningInfo.getStartTime());
+        assertEquals(Arrays.asList(1714557600000L, 1714557610000L), TrapActivity.runningInfo.getTimes());
+    }
+
+    /** Issue 28: the file chooser lists a folder, its folders marked with "/". */
+    @Test
+    public void fileChooserListsTheFolder() throws Exception {
+        File dir = Files.createTempDirectory("chooser").toFile();
+        new File(dir, "sub").mkdir();
+        FileListDialog chooser = Robolectric.buildActivity(FileListDialog.class).setup().get();
+        chooser.showFiles(dir.getPath(), "title");
+        assertEquals(Arrays.asList("sub/"), Arrays.asList(shadowOf(dialog()).getItems()));
     }
 }

@@ -131,6 +131,7 @@ public class LapTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("No.2 2.0 km\nLap 00m10s\nLap point."));
         assertEquals(1000, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // released after playing
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
         assertEquals(android.media.AudioManager.STREAM_ALARM, shadowOf(players.get(1)).getTheAudioStreamType());
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -166,6 +167,12 @@ public class SettingsTest {
     public void rootSummariesFollowValues() {
         PreferenceScreenSampleActivity root = root();
         assertEquals(WeatherManager.getWeatherText(0, false), summary(root, "setteing_wt_key"));
+        // Issue 29: the list binds a recycled weather row again; it keeps one icon on its right
+        View weather = row(root, "setteing_wt_key").getView(null, null);
+        RelativeLayout texts = find(weather, RelativeLayout.class);
+        int children = texts.getChildCount();
+        row(root, "setteing_wt_key").getView(weather, null);
+        assertEquals(children, texts.getChildCount());
         assertEquals(ActivityCallback.distanceLabels[1], summary(root, "setteing_lapdist_key"));
         assertEquals(ActivityCallback.notificationTypeLabels[0] + ", " + ActivityCallback.notificationTypeLabels[3],
                 summary(root, "setteing_lapaction_key"));

@@ -314,6 +314,22 @@ public class WatchTest {
         assertEquals("No.1", watch.mRapLayout_Text.getText().toString());
     }
 
+    /** Issue 30: two updates in mode 1 queued together; the first clears the track, so the second's point is dropped. */
+    @Test
+    public void pointQueuedAfterAClearIsDropped() throws Exception {
+        running();
+        DataMap update = PutDataMapRequest.create("/runningdata").getDataMap();
+        update.putInt("wear_mode_key", 1);
+        update.putByteArray("wear_weardata_key", Serializer.serialize(
+                new WearData(lat, 139.7671, 40, ShadowSystem.currentTimeMillis(), null, 0, 0, null, 0, 0, 0, null)));
+        DataLayerListenerService.targetDataMap = update;
+        watch.updateData();
+        watch.updateData();
+        while (linkBusy()) Thread.sleep(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(WearActivity.nowRI);
+    }
+
     // ---------------------------------------------------------------- the host's part
 
     /** Runs the main looper, its clock in steps of 100 ms, until cond holds; each step lets the link's threads finish. */

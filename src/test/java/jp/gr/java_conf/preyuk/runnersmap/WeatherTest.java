@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +137,22 @@ public class WeatherTest {
         assertTrue(WeatherManager.loaded);
         assertEquals("Shinjuku", WeatherManager.weatherData.cityname);
         assertEquals(80, WeatherManager.weatherIcon.getHeight());
+    }
+
+    /** Issue 28: the weather row's sunrise and sunset are read in the device's zone, here London's, before and after its noon. */
+    @Test
+    public void sunriseAndSunsetInTheDevicesZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            phone();
+            p.fix(51.5074, -0.1278);
+            String summary = fragment(open(p.activity, null)).findPreference("setteing_wt_key").getSummary().toString();
+            Matcher m = Pattern.compile("Sunrise (\\d+):\\d+ / Sunset (\\d+):").matcher(summary);
+            assertTrue(summary, m.find() && Integer.parseInt(m.group(1)) < 12 && Integer.parseInt(m.group(2)) >= 12);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** P11 rules: an HTTP error leaves no weather and, like any fetch, no new one within 10 minutes; then the record's last weather is the newest. */
