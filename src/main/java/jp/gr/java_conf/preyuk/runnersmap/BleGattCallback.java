@@ -141,7 +141,9 @@ final class BleGattCallback extends BluetoothGattCallback {
                     if (BleManager.cscNotifyCount == 0) {
                         BleManager.crankRevolutionsBase = crank_rev;  // 初回の累積回転数を基準にする
                     }
-                    long keika_c = crank_rev - BleManager.crankRevolutionsBase;
+                    // The count is 16 bits and wraps as the time does: the base 65000 and the
+                    // count 64 give 600 revolutions.
+                    long keika_c = (crank_rev - BleManager.crankRevolutionsBase) & 0xFFFF;
                     int keika_ctime = crank_time - BleManager.lastCrankEventTime;
                     if (keika_ctime < 0) {
                         keika_ctime += 65536;  // 16ビットの桁あふれを補正
@@ -518,6 +520,8 @@ final class BleGattCallback extends BluetoothGattCallback {
 				} catch (Exception e) {
 				}
 
+				// The connection ends its wait for the services.
+				dc.setState(BleConnectionState.SERVICE_NOT_FOUND);
 				// The status is shown as 4-digit hex, so 133 appears as 0x0085.
 				TrapActivity.showToast(BleManager.getStr(R.string.bled_str04) + String.format("0x%04x", status), Toast.LENGTH_LONG);
 			}	// 失敗の場合

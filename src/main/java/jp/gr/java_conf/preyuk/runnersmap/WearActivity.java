@@ -1979,7 +1979,8 @@ public class WearActivity extends Activity
                             } else if ("battery_level_mpp".equals(aTagDID)) {
                                 //バッテリーステータス（分消費量）
                                 if( etime != null ){
-                                    int aDis = tarRI.getHighestBPL() - mBattery_level;
+                                    // Both levels are the phone's, as battery_level_max is.
+                                    int aDis = tarRI.getHighestBPL() - (int) tarRI.getLastBPL();
                                     float aPace = aDis;
                                     if( aPace == 0 ){
                                         bStr = "no data";

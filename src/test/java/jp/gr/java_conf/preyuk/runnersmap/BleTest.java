@@ -275,6 +275,12 @@ public class BleTest {
         send(null, m, bytes(0x02, 503 & 0xFF, 503 >> 8, 2048 & 0xFF, 2048 >> 8)); // crank only: revs @1, time @3
         assertEquals(3, BleManager.lastCrankRevolutions);
         assertEquals(60f, BleManager.crankRpm, 0.01f);
+        // Issue 29: the crank count is 16 bits and wraps too
+        BleManager.resetStatistics();
+        send(null, m, bytes(0x02, 0xFF, 0xFF, 0, 0)); // crank only: revs 65535 @0
+        send(null, m, bytes(0x02, 1, 0, 0, 4));       // revs 1 @1024: 2 revs in 1 s
+        assertEquals(2, BleManager.lastCrankRevolutions);
+        assertEquals(120f, BleManager.crankRpm, 0.01f);
     }
 
     // ---------------------------------------------------------------- failure paths
@@ -286,6 +292,18 @@ public class BleTest {
         until(() -> f.connectProgress != null && f.connectProgress.isShowing());
         f.connectProgress.getButton(BUTTON_POSITIVE).performClick();
         until(() -> shown().contains("BLEデバイスが見つかりませんでした"));
+    }
+
+    /** Issue 29: a failed service discovery ends the wait; the link is closed with the connect error. */
+    @Test
+    public void failedServiceDiscoveryEndsTheWait() throws Exception {
+        SettingsFragment f = bleScreen();
+        BluetoothDevice d = adapter.getRemoteDevice(A1); // it answers, but offers no services
+        choose(f, d, BUTTON_POSITIVE);
+        BluetoothGatt g = answer(d, true);
+        shadowOf(g).getGattCallback().onServicesDiscovered(g, 129);
+        settle();
+        assertTrue(shown().contains(str(R.string.t005_str09)) && shadowOf(g).isClosed());
     }
 
     @Test
@@ -417,14 +435,19 @@ public class BleTest {
 
     /** Bonded-device pick, then Connect (mode 0, BUTTON_POSITIVE) or Details (mode 1, BUTTON_NEUTRAL); the sensor connects. */
     BluetoothGatt connect(SettingsFragment f, BluetoothDevice d, int button) throws InterruptedException {
+        choose(f, d, button);
+        BluetoothGatt g = answer(d, true);
+        settle();
+        return g;
+    }
+
+    /** Bonded-device pick, then Connect or Details. */
+    void choose(SettingsFragment f, BluetoothDevice d, int button) {
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(d)));
         click(f, "setteing_ble_selectofpair_key");
         shadowOf(latest()).clickOnItem(0);
         Phone.idle();
         latest().getButton(button).performClick();
-        BluetoothGatt g = answer(d, true);
-        settle();
-        return g;
     }
 
     /** A save or forget row: its question, then the positive button. */
