@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -56,6 +57,9 @@ public class WeatherTest {
 
     @Before
     public void startServers() throws Exception {
+        // A fetch that an earlier test started ends first: its closing time write would count as this test's.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(e -> e.getClassName().equals(WeatherFetchTask.class.getName())));
         restart();
         TrapActivity.dataCache.clear();
         TrapActivity.elevation = Double.NaN;
@@ -147,6 +151,7 @@ public class WeatherTest {
         try {
             phone();
             p.fix(51.5074, -0.1278);
+            fetched(1);
             String summary = fragment(open(p.activity, null)).findPreference("setteing_wt_key").getSummary().toString();
             Matcher m = Pattern.compile("Sunrise (\\d+):\\d+ / Sunset (\\d+):").matcher(summary);
             assertTrue(summary, m.find() && Integer.parseInt(m.group(1)) < 12 && Integer.parseInt(m.group(2)) >= 12);
