@@ -118,9 +118,7 @@ public class BleTest {
         SettingsFragment f = bleScreen();
         BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
         connect(f, hr, BUTTON_NEUTRAL);
-        click(f, "setteing_ble_selectofpair_key");
-        shadowOf(latest()).clickOnItem(0);
-        latest().getButton(BUTTON_POSITIVE).performClick();
+        choose(f, hr, BUTTON_POSITIVE);
         answer(hr, false); // the first link drops; the app retries
         BluetoothGatt g = answer(hr, true);
         settle();
