@@ -204,23 +204,23 @@ public class CUtil implements ActivityCallback {
 		float aTextAreaRangeH=100f/150f;					// テキスト高さ
 
 		// マーカー絵を読みこみます。
-		Bitmap bmp1
+		Bitmap srcBmp
 		=BitmapFactory.decodeResource(context.getResources(), aResourceID);
 
 		// 元のサイズ
-		PRINT("マーカー絵を作成します bmp1.getWidth()="+bmp1.getWidth()+" bmp1.getHeight()="+bmp1.getHeight());
+		PRINT("マーカー絵を作成します srcBmp.getWidth()="+srcBmp.getWidth()+" srcBmp.getHeight()="+srcBmp.getHeight());
 
-		Bitmap bmp2 = Bitmap.createScaledBitmap(bmp1, (int) (113f * aDensity),
+		Bitmap markerBmp = Bitmap.createScaledBitmap(srcBmp, (int) (113f * aDensity),
 				(int) (150f * aDensity), true);
 
 		// 拡大した絵に描画する
-		Canvas canvas = new Canvas(bmp2);
+		Canvas canvas = new Canvas(markerBmp);
 
 		// テキストサイズ算出（下位16bit）
 		int aTextSize
-		=calculateMaxTextSizeNAR(aTarStr,(int)((float)bmp2.getWidth()* aTextAreaRangeW)
-				,(int)((float)bmp2.getHeight()*aTextAreaRangeH),6
-				,(int)((float)bmp2.getHeight()* aTextAreaRangeH),0)
+		=fitTextSize(aTarStr,(int)((float)markerBmp.getWidth()* aTextAreaRangeW)
+				,(int)((float)markerBmp.getHeight()*aTextAreaRangeH),6
+				,(int)((float)markerBmp.getHeight()* aTextAreaRangeH),0)
 				& 0x0000ffff;
 		// マーカー色ごとの文字色
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -252,16 +252,16 @@ public class CUtil implements ActivityCallback {
 		int aYOfs=0-aWakuDot;
 
 		// テキスト書き出し
-		drawTextReturnLine(aTarStr,canvas, (int) (bmp2.getWidth()/2), (int) (bmp2.getHeight()* aTextAreaRangeY)+aYOfs
-					,paint,0,0x0c000000,0xff000000,aColor,0xff000000);
+		drawTextReturnLine(aTarStr,canvas, markerBmp.getWidth()/2, (int) (markerBmp.getHeight()* aTextAreaRangeY)+aYOfs
+					,paint,0,Sprite.SP_OBJ_ALIGN_DEFAULT,0xff000000,aColor,0xff000000);
 
 		// 絵削除
-		bmp1.recycle();
+		srcBmp.recycle();
 		}catch(Exception e){
 			PRINT("文字を書くのに失敗しました :"+e.getMessage());
 		}
 
-		return bmp2;
+		return markerBmp;
 	}
 
 	//--------------------------------------------------------------------------------
@@ -280,19 +280,19 @@ public class CUtil implements ActivityCallback {
 	//   戻り値                    描画した高さ
 	//--------------------------------------------------------------------------------
 	// 枠線色は黒をデフォルトとする
-	public static int drawGameStringDirect(String str,Canvas canvas,int x,int y,Paint paint,int flag,int align,int bgcolor,int strcolor){
-	    return drawGameStringDirect(str, canvas, x, y, paint, flag, align, bgcolor, strcolor, Color.BLACK);
+	public static int drawTextLine(String str,Canvas canvas,int x,int y,Paint paint,int flag,int align,int bgcolor,int strcolor){
+	    return drawTextLine(str, canvas, x, y, paint, flag, align, bgcolor, strcolor, Color.BLACK);
 	}
 
-	public static int drawGameStringDirect(String str,Canvas canvas,int x,int y,Paint paint,int flag,int align,int bgcolor,int strcolor,int wakucolor){
+	public static int drawTextLine(String str,Canvas canvas,int x,int y,Paint paint,int flag,int align,int bgcolor,int strcolor,int wakucolor){
 	    int w=(int)paint.measureText(str);
 	    int h=(int)paint.getTextSize();
 		// Anchor bits: 0x01000000 makes y the bottom edge, 0x02000000 makes x the right edge,
 		// 0x04000000 centres horizontally and 0x08000000 centres vertically. Bits can be combined.
-		if((align&0x01000000)!=0){y-=h;}
-		if((align&0x02000000)!=0){x-=w;}
-		if((align&0x04000000)!=0){x-=w/2;}
-		if((align&0x08000000)!=0){y-=h/2;}
+		if((align&Sprite.SP_ALIGN_BOTTOM)!=0){y-=h;}
+		if((align&Sprite.SP_ALIGN_RIGHT)!=0){x-=w;}
+		if((align&Sprite.SP_ALIGN_HCENTER)!=0){x-=w/2;}
+		if((align&Sprite.SP_ALIGN_VCENTER)!=0){y-=h/2;}
 		Rect rect= new Rect(x, y, x + w, y + h);
 		paint.setStyle(Paint.Style.FILL);
 	    int aRet=h;
@@ -324,7 +324,7 @@ public class CUtil implements ActivityCallback {
 		// glyphs lands on y.
 		canvas.drawText(str,x, y-(int)paint.ascent(), paint);
 		return(aRet);
-		}// drawGameStringDirect
+		}// drawTextLine
 
 	//--------------------------------------------------------------------------------
 	// ★改行つき文字サイズ算出
@@ -389,7 +389,7 @@ public class CUtil implements ActivityCallback {
 	        if(lp)str=str.substring(ed+1);
 	        // Line n is drawn at y + h*n + (aWakuDot/2)*(n+1), so each line gains half a border
 	        // width of spacing. With h=20 and aWakuDot=4, the lines start at y+2, y+24 and y+46.
-	        aRet+=drawGameStringDirect(tmp,canvas,x,(int)(y+h*(n)+aWakuDot/2+(aWakuDot/2*n)),paint,flag,align,bgcolor,strcolor,wakucolor);
+	        aRet+=drawTextLine(tmp,canvas,x,y+h*(n)+aWakuDot/2+(aWakuDot/2*n),paint,flag,align,bgcolor,strcolor,wakucolor);
 	        n++;
 	        }while(lp);
 		}// if(str!=null){
@@ -404,7 +404,7 @@ public class CUtil implements ActivityCallback {
 	//		 リターンするint上位16bitにマージン値を格納
 	//		 下位16bitに文字の大きさを格納
 	//--------------------------------------------------------------------------------
-	protected static int calculateMaxTextSizeNAR(String text,
+	protected static int fitTextSize(String text,
 			int w,int h,int minsize,int maxsize,int minmargin){
 		// NG is the same bit as a margin of 1. An NG result therefore looks like size minsize with
 		// margin 1 to a caller that reads the upper bits.
@@ -462,7 +462,7 @@ public class CUtil implements ActivityCallback {
 	    // searchWord is used as a regular expression by replaceAll, so metacharacters in it change
 	    // the count. "\n" matches itself. The count is the number of characters removed divided by
 	    // the word length.
-	    return (int)(target.length() - target.replaceAll(searchWord, "").length())/searchWord.length();
+	    return (target.length() - target.replaceAll(searchWord, "").length())/searchWord.length();
 	}
 	 
 	//--------------------------------------------------------------------------------
@@ -498,15 +498,15 @@ public class CUtil implements ActivityCallback {
 
 	/**
 	 * ダイアログ表示
-	 * @param aAsigne テキストのGravity
+	 * @param aGravity テキストのGravity
 	 */
-	public static void openCloseOnlyDialog(Context context, String msg,String button,int aAsigne) {
+	public static void openCloseOnlyDialog(Context context, String msg,String button,int aGravity) {
 		PRINT("1行ダイアログ表示");
 		PRINT(msg);
 		AlertDialog.Builder alertDlg=new AlertDialog.Builder(context);
 		TextView tV = new TextView(context);
 		tV.setTextColor(Color.WHITE);
-		tV.setGravity(aAsigne);
+		tV.setGravity(aGravity);
 		tV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		tV.setText(msg);
 		// The ScrollView lets long messages scroll inside the dialog.
@@ -603,7 +603,7 @@ public class CUtil implements ActivityCallback {
 	/**
 	 * aVolが100未満の場合、RGB値を半分にした色を返却する
 	 */
-	public static int getColorOfFontTheme(int aColor,int aVol){
+	public static int fadeColor(int aColor,int aVol){
 		int aRetColor;
 		if(aVol >= 100){
 			aRetColor= aColor;
@@ -666,8 +666,7 @@ public class CUtil implements ActivityCallback {
 			// Every row must have an element at index type.
 			tarlist.add(data[aLoopCnt][type]);
 		}// for(int aLoopCnt=0;aLoopCnt < data.length;aLoopCnt++){
-		String[] s = (String[])tarlist.toArray( new String[0] );
-		return s ;
+		return tarlist.toArray( new String[0] );
 	}
 	
 	
@@ -709,8 +708,8 @@ public class CUtil implements ActivityCallback {
 
 		double KeikaYear = Seireki - 2000;
 		double Keikanissuu = 365.25 * KeikaYear;
-		double t = (double)(nissuu + Keikanissuu) / 365.25;
-		final double rad = 180 / 3.141592653589793;
+		double t = (nissuu + Keikanissuu) / 365.25;
+		final double rad = 180 / Math.PI;
 		double LambdaS = 0;
 
 		// 太陽の黄経
@@ -729,7 +728,7 @@ public class CUtil implements ActivityCallback {
 		double d = Math.atan(tana) * rad;
 		double sind = Math.sin(LambdaS / rad) * Math.sin(epsilon / rad);
 		sind = Math.asin(sind) * rad;
-		double omega = nissuu * 2 * 3.141592653589793 / 366.0;
+		double omega = nissuu * 2 * Math.PI / 366.0;
 		double ET = -.0002786049 + .1227715 * Math.cos(1.498311 + omega) -
 		 .1654575 * Math.cos(2 * omega - 1.261546) - .0053538 * Math.
 		 cos(3 * omega - 1.157100);
@@ -755,16 +754,16 @@ public class CUtil implements ActivityCallback {
 
 		// 小数点以下を時分に変換
 		double T1H = T1 % 1;
-		T1=(double)(T1 - T1H);
-		T1H = (double)(T1H * 60);
+		T1=T1 - T1H;
+		T1H = T1H * 60;
 		double T1M = T1H % 1;
-		T1M = (double)(T1H - T1M);
+		T1M = T1H - T1M;
 
 		double T2H = T2 % 1;
-		T2 =(double)(T2 - T2H);
-		T2H = (double)(T2H * 60);
+		T2 =T2 - T2H;
+		T2H = T2H * 60;
 		double T2M = T2H % 1;
-		T2H = (double)(T2H - T2M);
+		T2H = T2H - T2M;
 
 		java.text.NumberFormat format = java.text.NumberFormat.getInstance();
 		format.setMaximumFractionDigits(0);
@@ -804,7 +803,7 @@ public class CUtil implements ActivityCallback {
 	//+ レイアウトのマージンを設定する
 	//+ width,heightが-3：NTの場合は変更しない
 	//+------------------------------------------------------------
-	public static void setLayoutMargin(View obj,int w,int h
+	public static void setLayoutMargin(View view,int w,int h
 			,int ml,int mt,int mr,int mb,float density){
 
 		// Frame,Linear,Relativeに対応
@@ -816,20 +815,20 @@ public class CUtil implements ActivityCallback {
 		if(h==NT){
 			hOrig=true;
 		}
-		// The type test is on obj itself, not its parent. Its layout params must be
+		// The type test is on view itself, not its parent. Its layout params must be
 		// MarginLayoutParams or the cast throws.
-		if(obj instanceof android.widget.FrameLayout){
+		if(view instanceof android.widget.FrameLayout){
 			// WC and MP are this class's own codes (-1 and -2). They are translated to the
 			// platform values: wrap content -2 and match parent -1. Other sizes are scaled from dp
 			// to pixels.
 			int ww;
 			// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-			if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+			if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 			int hh;
 			// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-			if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+			if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 			// get
-			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) obj.getLayoutParams();
+			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			// set
 			if( ! wOrig ){
 				lp.width	= ww;
@@ -839,18 +838,18 @@ public class CUtil implements ActivityCallback {
 			}
 			// Margins are always overwritten, even when both sizes are NT.
 			lp.setMargins((int)(ml*density),(int)(mt*density),(int)(mr*density),(int)(mb*density));
-			obj.setLayoutParams(lp);
+			view.setLayoutParams(lp);
 
 		}else{
-			if(obj instanceof android.widget.LinearLayout){
+			if(view instanceof android.widget.LinearLayout){
 				int ww;
 				// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-				if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+				if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 				int hh;
 				// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-				if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+				if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 				// get
-				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) obj.getLayoutParams();
+				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 				// set
 				if( ! wOrig ){
 					lp.width	= ww;
@@ -859,17 +858,17 @@ public class CUtil implements ActivityCallback {
 					lp.height = hh;
 				}
 				lp.setMargins((int)(ml*density),(int)(mt*density),(int)(mr*density),(int)(mb*density));
-				obj.setLayoutParams(lp);
+				view.setLayoutParams(lp);
 			}else{
-				if(obj instanceof android.widget.RelativeLayout){
+				if(view instanceof android.widget.RelativeLayout){
 					int ww;
 					// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-					if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+					if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 					int hh;
 					// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-					if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+					if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 					// get
-					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) obj.getLayoutParams();
+					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 					// set
 					if( ! wOrig ){
 						lp.width	= ww;
@@ -878,12 +877,12 @@ public class CUtil implements ActivityCallback {
 						lp.height = hh;
 					}
 					lp.setMargins((int)(ml*density),(int)(mt*density),(int)(mr*density),(int)(mb*density));
-					obj.setLayoutParams(lp);
+					view.setLayoutParams(lp);
 				}else{
 					PRINT("DUtil.setLayoutMargin","エラー：型が不明です");
-				}// if(obj is RelativeLayout){
-			}// if(obj is LinearLayout){
-		}// if(obj is FrameLayout){
+				}// if(view is RelativeLayout){
+			}// if(view is LinearLayout){
+		}// if(view is FrameLayout){
 	}
 
 	//+------------------------------------------------------------
@@ -906,14 +905,14 @@ public class CUtil implements ActivityCallback {
 		}
 		// Unlike setLayoutMargin, the branch is chosen by the parent's type, and the params are
 		// cast to that parent's LayoutParams class.
-		ViewParent obj=view.getParent();
-		if(obj instanceof FrameLayout){
+		ViewParent parent=view.getParent();
+		if(parent instanceof FrameLayout){
 			int ww;
 			// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-			if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+			if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 			int hh;
 			// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-			if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+			if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 			// get
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
 			// set
@@ -931,13 +930,13 @@ public class CUtil implements ActivityCallback {
 			view.setLayoutParams(lp);
 
 		}else{
-			if(obj instanceof LinearLayout){
+			if(parent instanceof LinearLayout){
 				int ww;
 				// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-				if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+				if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 				int hh;
 				// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-				if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+				if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 				// get
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
 				// set
@@ -955,13 +954,13 @@ public class CUtil implements ActivityCallback {
 				view.setLayoutParams(lp);
 			}else{
 				// RelativeLayout params have no gravity, so gra is ignored in this branch.
-				if(obj instanceof android.widget.RelativeLayout){
+				if(parent instanceof android.widget.RelativeLayout){
 					int ww;
 					// ww : MATCH_PARENT：-1 WRAP_CONTENT：-2
-					if(w==WC){ww=-2;}else if(w==MP){ww=-1;}else{ww=(int)(w*density);}
+					if(w==WC){ww=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(w==MP){ww=ViewGroup.LayoutParams.MATCH_PARENT;}else{ww=(int)(w*density);}
 					int hh;
 					// hh : MATCH_PARENT：-1 WRAP_CONTENT：-2
-					if(h==WC){hh=-2;}else if(h==MP){hh=-1;}else{hh=(int)(h*density);}
+					if(h==WC){hh=ViewGroup.LayoutParams.WRAP_CONTENT;}else if(h==MP){hh=ViewGroup.LayoutParams.MATCH_PARENT;}else{hh=(int)(h*density);}
 					// get
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 					// set
@@ -976,9 +975,9 @@ public class CUtil implements ActivityCallback {
 
 				}else{
 					PRINT("DUtil.setViewMargin","エラー：型が不明です");
-				}// if(obj is RelativeLayout){
-			}// if(obj is LinearLayout){
-		}// if(obj is FrameLayout){
+				}// if(parent is RelativeLayout){
+			}// if(parent is LinearLayout){
+		}// if(parent is FrameLayout){
 	}
 
 	/**
@@ -1052,11 +1051,11 @@ public class CUtil implements ActivityCallback {
 		if(isYardPound){
 			//分/mile
 			aTarData *= 1.60934f;
-			aRetStr = getUTCStringOfTimer((long) (aTarData),
+			aRetStr = formatTime((long) (aTarData),
 					2) + "/mi";
 		}else{
 			//分/km
-			aRetStr = getUTCStringOfTimer((long) (aTarData),
+			aRetStr = formatTime((long) (aTarData),
 					2) + "/Km";
 		}
 		return aRetStr;
@@ -1207,7 +1206,7 @@ public class CUtil implements ActivityCallback {
 				// オプション文字で表示項目を指定
 				// Y:年 m:月 d:日 H:時 M:分 S:秒
 
-				retStr = ((String)"");
+				retStr = "";
 				// Only the presence of each letter matters; order and repeats are ignored. "M" is
 				// minutes and "m" is months.
 				boolean Y = ((String)optionObject).indexOf("Y")!= -1? true:false;
@@ -1301,9 +1300,9 @@ public class CUtil implements ActivityCallback {
 
 
 	// *****************************************************************************
-	// ★utc →タイマー時刻文字列　変換
+	// ★millis →タイマー時刻文字列　変換
 	// *****************************************************************************
-	// in :Long       utc
+	// in :Long       millis
 	// in :int        type
 	// * 0. hh時間mm分ss秒と1/100秒（1時間未満は時間を省略）
 	// * 1. hh時間mm分（1時間未満は時間を省略）
@@ -1312,9 +1311,9 @@ public class CUtil implements ActivityCallback {
 	// * 4. ペース表示型（1時間未満は時間を省略）
 	//     out:String
 	// *****************************************************************************
-	public static String getUTCStringOfTimer(Long utc ,int type){
+	public static String formatTime(Long millis ,int type){
 		String aRetStr;
-		if(utc == null ){
+		if(millis == null ){
 			return "データがありません";
 		}
 
@@ -1329,8 +1328,8 @@ public class CUtil implements ActivityCallback {
 		boolean minusflag = false;
 		// Negative values are formatted by their magnitude with a leading "-". Type 3 drops the
 		// sign.
-		if (utc < 0){
-			utc = 0L - utc;
+		if (millis < 0){
+			millis = 0L - millis;
 			minusflag = true;
 		}
 		aRetStr = "タイプ指定が不正です" + "type=" + type;
@@ -1338,48 +1337,48 @@ public class CUtil implements ActivityCallback {
 		case 0:
 			// For example, 3723450 ms gives 01h02m03s45. The last field is hundredths, and hours
 			// widen past two digits.
-			if (utc >= 3600000L) {
+			if (millis >= 3600000L) {
 				aRetStr = String.format((minusflag ? "-" : "") + "%02d%s%02d%s%02d%s%02d",
-						utc / 3600000L, vs_hour,
-						utc / 60000 % 60, vs_minutes,
-						utc / 1000 % 60, vs_zms,
-						(utc / 10) % 100);
+						millis / 3600000L, vs_hour,
+						millis / 60000 % 60, vs_minutes,
+						millis / 1000 % 60, vs_zms,
+						(millis / 10) % 100);
 			} else {
 				aRetStr = String.format((minusflag ? "-" : "")+"%02d%s%02d%s%02d"
-						, utc / 60000 % 60, vs_minutes
-						, utc / 1000 % 60, vs_zms
-						, (utc / 10) % 100);
+						, millis / 60000 % 60, vs_minutes
+						, millis / 1000 % 60, vs_zms
+						, (millis / 10) % 100);
 			}
 			break;
 		case 1:
-			if (utc >= 3600000L) {
+			if (millis >= 3600000L) {
 				aRetStr = String.format((minusflag ? "-" : "") + "%2d%s%02d%s",
-						utc / 3600000L, vs_hour,
-						utc / 60000 % 60, vs_minutes);
+						millis / 3600000L, vs_hour,
+						millis / 60000 % 60, vs_minutes);
 			} else {
-				aRetStr = String.format((minusflag ? "-" : "") + "%2d%s", utc / 60000 % 60, vs_minutes);
+				aRetStr = String.format((minusflag ? "-" : "") + "%2d%s", millis / 60000 % 60, vs_minutes);
 			}
 			break;
 
 		case 2:
-			if (utc >= 3600000L) {
+			if (millis >= 3600000L) {
 				aRetStr = String.format((minusflag ? "-" : "") + "%02d%s%02d%s%02d%s",
-						utc / 3600000L, vs_hour,
-						utc / 60000 % 60, vs_minutes,
-						utc / 1000 % 60, vs_seconds);
+						millis / 3600000L, vs_hour,
+						millis / 60000 % 60, vs_minutes,
+						millis / 1000 % 60, vs_seconds);
 			} else {
 				aRetStr = String.format((minusflag ? "-" : "") + "%02d%s%02d%s",
-						utc / 60000 % 60, vs_minutes,
-						utc / 1000 % 60, vs_seconds);
+						millis / 60000 % 60, vs_minutes,
+						millis / 1000 % 60, vs_seconds);
 			}
 			break;
 		case 3: // 型/clocks(RECORD)
 		{
 			// Zero fields are omitted. 3723000 ms gives "1h2m3s", 3600000 gives "1h", and values
 			// under one second give "".
-			int aSeconds=(int)(utc / 1000) % 60;
-			int aMinutes=(int)(utc / 60000L % 60);
-			int aHours=(int)(utc / 3600000L);
+			int aSeconds=(int)(millis / 1000) % 60;
+			int aMinutes=(int)(millis / 60000L % 60);
+			int aHours=(int)(millis / 3600000L);
 			aRetStr = "";
 			if(aHours!=0){
 				aRetStr += String.format("%d%s",aHours,vs_hour);
@@ -1393,15 +1392,15 @@ public class CUtil implements ActivityCallback {
 		}
 			break;
 		case 4: // ペースの場合（hh時mm分ss秒）型
-			if (utc >= 3600000L) {
+			if (millis >= 3600000L) {
 				aRetStr = String.format((minusflag ? "-" : "") + "%2d%s%2d%s%02d%s",
-						utc / 3600000L, vs_hour,
-						utc / 60000 % 60, vs_minutes,
-						utc / 1000 % 60, vs_seconds);
+						millis / 3600000L, vs_hour,
+						millis / 60000 % 60, vs_minutes,
+						millis / 1000 % 60, vs_seconds);
 			} else {
 				aRetStr = String.format( (minusflag ? "-" : "") + "%2d%s%02d%s",
-						utc / 60000 % 60, vs_minutes,
-						utc / 1000 % 60, vs_seconds);
+						millis / 60000 % 60, vs_minutes,
+						millis / 1000 % 60, vs_seconds);
 			}
 			break;
 		default:
@@ -1488,13 +1487,13 @@ public class CUtil implements ActivityCallback {
 		PRINT("SDカード上にアプリリソース配置用フォルダを生成します aUserFolder="+aUserFolder);
 		// The folder name starts with "/", so element 0 is empty, and the loop starts at 1. Each
 		// level is made separately because mkdir does not create missing parents.
-		String[] strAry1=aUserFolder.split("/");// n階層の分解
+		String[] folderLevels=aUserFolder.split("/");// n階層の分解
 		String aFolder=directory.getAbsolutePath();
 
-		for(int aLoopCnt=1;aLoopCnt < strAry1.length;aLoopCnt++){
+		for(int aLoopCnt=1;aLoopCnt < folderLevels.length;aLoopCnt++){
 			// 既存の階層をマージして階層を深くする
-			aFolder+="/"+ strAry1[aLoopCnt];
-			PRINT("","ディレクトリを作成します（ループA） aFolder="+aFolder+" strAry1["+aLoopCnt+"]="+ strAry1[aLoopCnt]);
+			aFolder+="/"+ folderLevels[aLoopCnt];
+			PRINT("","ディレクトリを作成します（ループA） aFolder="+aFolder+" folderLevels["+aLoopCnt+"]="+ folderLevels[aLoopCnt]);
 			File file=new File(aFolder);
 			file.mkdir();// ディレクトリ作成
 		}
@@ -1513,13 +1512,13 @@ public class CUtil implements ActivityCallback {
 		String aFolder=directory.getAbsolutePath()+getAppliFolderName();
 
 		PRINT("","ディレクトリを作成します（ターゲット） aFolder="+aFolder);
-		String[] strAry1=aUserFolder.split("/");// n階層の分解
+		String[] folderLevels=aUserFolder.split("/");// n階層の分解
 
 		// The user folder is expected without a leading "/". A leading slash would give an empty
 		// first element and a "//" path segment.
-		for(int aLoopCnt=0;aLoopCnt < strAry1.length;aLoopCnt++){
+		for(int aLoopCnt=0;aLoopCnt < folderLevels.length;aLoopCnt++){
 			// 既存の階層をマージして階層を深くする
-			aFolder+="/"+ strAry1[aLoopCnt];
+			aFolder+="/"+ folderLevels[aLoopCnt];
 			PRINT("","ディレクトリを作成します（ループB） aFolder="+aFolder);
 			File file=new File(aFolder);
 			file.mkdir();// ディレクトリ作成
@@ -1590,7 +1589,7 @@ public class CUtil implements ActivityCallback {
 			freekb = Long.MAX_VALUE;
 		}
 
-		return (long) freekb;
+		return freekb;
 	}
 
 	/* *****************************************************************************
@@ -1613,7 +1612,7 @@ public class CUtil implements ActivityCallback {
       while(it.hasNext()){
               Map.Entry<String,String> entry = it.next();
               String key = entry.getKey();
-              PRINT(" key="+key+" value="+(String)entry.getValue());
+              PRINT(" key="+key+" value="+entry.getValue());
 
               // Storage-related variables are only logged.
               if(key.contains("EXTERNAL")

@@ -115,7 +115,7 @@ public class Sprite {
     public static void Sp_SetALIGN(int[] sp, int align){ sp[SP_M_OBJTBLNO] &= 0xf0ffffff;
                                                   sp[SP_M_OBJTBLNO] |= align; }
     //　ポジション指定モード
-    public static void Sp_SetPosMODE(int[] sp, int mode){ sp[SP_M_OBJTBLNO] &= ~(0x80000);
+    public static void Sp_SetPosMODE(int[] sp, int mode){ sp[SP_M_OBJTBLNO] &= ~SP_POS_REL;
                                                     sp[SP_M_OBJTBLNO] |= mode; }
     public static void Sp_SetSTALPHA(int[] sp, int alpha){ sp[SP_M_ST_ALPHA] = alpha; }
     
@@ -237,7 +237,7 @@ public class Sprite {
 	}
 	
     /**
-     * SendMessageThread and SimpleReceiver forward their PRINT calls here, so their output shares
+     * SendMessageThread and DataUpdateReceiver forward their PRINT calls here, so their output shares
      * the "trap01" tag.
      */
     public static void PRINT(String s){ PRINT("trap01", s);}

@@ -80,7 +80,7 @@ public class WearActivity extends Activity
     public TextView mClockView;
     SharedPreferences pref = null;
     private GoogleApiClient mGoogleApiClient = null;
-    private SimpleReceiver mReceiver = null;
+    private DataUpdateReceiver mDataUpdateReceiver = null;
     private Vibrator vib = null;
 
     public static Handler handler = null;
@@ -98,7 +98,7 @@ public class WearActivity extends Activity
     public static float roundDensity = 1.0F;
     static int mBattery_level = -1;
     static int mBattery_scale = -1;
-    int mMode = -1;
+    int mMode = RM_MODE_DATALINK;
     int mOldMode = mMode;
     int mOnLocationChanged_times = 0;
 
@@ -106,24 +106,24 @@ public class WearActivity extends Activity
     RunningInfomationView mRIView = null;
     Button mPauseButton = null;
     Button mMenuButton = null;
-    int mConButtonID = 0;
+    int mCameraViewMode = 0;
     float[] mLapDataByAddLocationForWear = new float[5];
     Calendar sunrizeCalendar = null;
     Calendar sunsetCalendar = null;
-    RelativeLayout mRapLayout = null;
-    LinearLayout mRapLayout_Line = null;
-    TextView mRapLayout_Text = null;
+    RelativeLayout mLapLayout = null;
+    LinearLayout mLapLayout_Line = null;
+    TextView mLapLayout_Text = null;
 
     long mOnCreateTime = 0;
 
     public static int mDefaultFontSize = 20;
     public static int mHardwareDisplayWidth = 320;
     public static int mHardwareDisplayHeight = 320;
-    public static String mDebugString = null;
+    public static String mMainMessage = null;
     public static RunningInfomation nowRI = null;
     public static boolean requestEndActivityFlag = false;
 
-    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
@@ -160,7 +160,7 @@ public class WearActivity extends Activity
                     mRIView.invalidate();
                     mRIViewCounter++;
                     boolean displayDialogFlag = false;
-                    if (mMode == -1) {
+                    if (mMode == RM_MODE_DATALINK) {
                         long nowTime = System.currentTimeMillis();
                         if (nowTime -mOnCreateTime >= 90000 && !isFirstAleartDialogDisplayed) {
                             isFirstAleartDialogDisplayed = true;
@@ -298,18 +298,17 @@ public class WearActivity extends Activity
         roundDensity = density;
         mHardwareDisplayWidth = outMetrics.widthPixels;
         mHardwareDisplayHeight = outMetrics.heightPixels;
-        float fontsize = 20 * density;
-        mDefaultFontSize = (int) fontsize;
-        mMode = -1;
+        mDefaultFontSize = (int) (20 * density);
+        mMode = RM_MODE_DATALINK;
         nowRI = null;
-        mDebugString = lookupString( R.string.was_str002 );
+        mMainMessage = lookupString( R.string.was_str002 );
         updatePosition = null;
         updatePositionOld = null;
         mMarker = null;
         int paddingDp = 4;
         mPaddingPx = (int) (paddingDp * density + 0.5f);
 
-        mConButtonID = 0;
+        mCameraViewMode = 0;
         PRINT("density=" + density + " mPaddingPx=" + mPaddingPx);
         isFirstAleartDialogDisplayed = false;
         lastConnectTime = 0;
@@ -330,9 +329,9 @@ public class WearActivity extends Activity
         //ランニングインフォメーションビューを作成
         mRIView = new RunningInfomationView(this);
 
-        LinearLayout tmpLL = new LinearLayout(this);
-        tmpLL.addView(mRIView);
-        rootView.addView(tmpLL);
+        LinearLayout infoViewRow = new LinearLayout(this);
+        infoViewRow.addView(mRIView);
+        rootView.addView(infoViewRow);
 
         updateTextFoceOff = false;
         handler.postDelayed(updateText2, 1000);
@@ -340,22 +339,22 @@ public class WearActivity extends Activity
         topFrameLayout.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                WindowInsets insets1 = topFrameLayout.onApplyWindowInsets(insets);
-                FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) mapFrameLayout.getLayoutParams();
+                WindowInsets consumedInsets = topFrameLayout.onApplyWindowInsets(insets);
+                FrameLayout.LayoutParams mapFrameParams = (FrameLayout.LayoutParams) mapFrameLayout.getLayoutParams();
                 PRINT( "マージンをセット\n" +
-                        " insets.getSystemWindowInsetLeft()=" + insets1.getSystemWindowInsetLeft() + "\n" +
-                        " insets.getSystemWindowInsetTop()=" + insets1.getSystemWindowInsetTop() + "\n" +
-                        " insets.getSystemWindowInsetRight()=" + insets1.getSystemWindowInsetRight() + "\n" +
-                        " insets.getSystemWindowInsetBottom()=" + insets1.getSystemWindowInsetBottom() );
+                        " insets.getSystemWindowInsetLeft()=" + consumedInsets.getSystemWindowInsetLeft() + "\n" +
+                        " insets.getSystemWindowInsetTop()=" + consumedInsets.getSystemWindowInsetTop() + "\n" +
+                        " insets.getSystemWindowInsetRight()=" + consumedInsets.getSystemWindowInsetRight() + "\n" +
+                        " insets.getSystemWindowInsetBottom()=" + consumedInsets.getSystemWindowInsetBottom() );
 
-                boolean isRound = insets1.isRound();
+                boolean isRound = consumedInsets.isRound();
                 if(isRound){
                     PRINT( "画面タイプ:丸型" );
                 }else{
                     PRINT( "画面タイプ:四角" );
                 }
 
-                return insets1;
+                return consumedInsets;
             }
         });
 
@@ -391,15 +390,15 @@ public class WearActivity extends Activity
                 }
             }
         });
-        LinearLayout tmpLL1 = new LinearLayout(this);
-        tmpLL1.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-        tmpLL1.addView(mPauseButton);
-        greenFrameLayout.addView(tmpLL1);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPauseButton.getLayoutParams();
-        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = aButtonHeight;
-        layoutParams.setMargins(0, 0, -mPaddingPx, -mPaddingPx);
-        mPauseButton.setLayoutParams(layoutParams);
+        LinearLayout pauseButtonRow = new LinearLayout(this);
+        pauseButtonRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+        pauseButtonRow.addView(mPauseButton);
+        greenFrameLayout.addView(pauseButtonRow);
+        LinearLayout.LayoutParams pauseButtonParams = (LinearLayout.LayoutParams) mPauseButton.getLayoutParams();
+        pauseButtonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        pauseButtonParams.height = aButtonHeight;
+        pauseButtonParams.setMargins(0, 0, -mPaddingPx, -mPaddingPx);
+        mPauseButton.setLayoutParams(pauseButtonParams);
 
         mPauseButton.setVisibility(View.GONE);
 
@@ -412,10 +411,10 @@ public class WearActivity extends Activity
             public void onClick(View v) {
                 if (mMode == 2) {
                     if (nowRI != null) {
-                        ++mConButtonID;
-                        mConButtonID %= 2;
+                        ++mCameraViewMode;
+                        mCameraViewMode %= 2;
                         String aStr = "nothing";
-                        switch (mConButtonID) {
+                        switch (mCameraViewMode) {
                             case 0:
                                 aStr = lookupString( R.string.button_shuuhenzu );
                                 break;
@@ -428,7 +427,7 @@ public class WearActivity extends Activity
                         }
                         mMenuButton.setText(aStr);
                         if (nowRI != null) {
-                            switch (mConButtonID) {
+                            switch (mCameraViewMode) {
                                 case 0:
                                     //周辺地図
                                     LatLngBounds bounds = nowRI.getBounds();
@@ -548,56 +547,56 @@ public class WearActivity extends Activity
                 }
             }
         });
-        LinearLayout tmpLL2 = new LinearLayout(this);
-        tmpLL2.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-        tmpLL2.addView(mMenuButton);
-        greenFrameLayout.addView(tmpLL2);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mMenuButton.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams1.height = aButtonHeight;
-        layoutParams1.setMargins(0, 0, -mPaddingPx, -mPaddingPx);
-        mMenuButton.setLayoutParams(layoutParams1);
+        LinearLayout menuButtonRow = new LinearLayout(this);
+        menuButtonRow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        menuButtonRow.addView(mMenuButton);
+        greenFrameLayout.addView(menuButtonRow);
+        LinearLayout.LayoutParams menuButtonParams = (LinearLayout.LayoutParams) mMenuButton.getLayoutParams();
+        menuButtonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        menuButtonParams.height = aButtonHeight;
+        menuButtonParams.setMargins(0, 0, -mPaddingPx, -mPaddingPx);
+        mMenuButton.setLayoutParams(menuButtonParams);
         mMenuButton.setVisibility(View.GONE);
 
 
-        mRapLayout = new RelativeLayout(this);
-        mRapLayout.setGravity(Gravity.CENTER);
+        mLapLayout = new RelativeLayout(this);
+        mLapLayout.setGravity(Gravity.CENTER);
         //ラップアクションのレイアウトを決める
         {
             LinearLayout ll = new LinearLayout(this);
             {
-                mRapLayout_Line = ll;
+                mLapLayout_Line = ll;
                 ll.setGravity(Gravity.RIGHT);
                 ll.setBackgroundColor(Color.YELLOW);
                 TextView tV = new TextView(this);
                 {
-                    mRapLayout_Text = tV;
+                    mLapLayout_Text = tV;
                     tV.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * density);
                     tV.setTextColor(Color.WHITE);
                     tV.setGravity(Gravity.CENTER);
                     tV.setBackgroundColor(Color.BLUE);
                     ll.addView(tV);
                     {
-                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) tV.getLayoutParams();
-                        layoutParams2.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                        layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        LinearLayout.LayoutParams lapTextParams = (LinearLayout.LayoutParams) tV.getLayoutParams();
+                        lapTextParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                        lapTextParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         int aMargin = (int) (1 * density);
-                        layoutParams2.setMargins(0, aMargin, 0, aMargin);
-                        tV.setLayoutParams(layoutParams2);
+                        lapTextParams.setMargins(0, aMargin, 0, aMargin);
+                        tV.setLayoutParams(lapTextParams);
                         tV.setPadding((int) (5 * density), (int) (5 * density), (int) (5 * density), (int) (5 * density));
                     }
                 }
-                mRapLayout.addView(ll);
+                mLapLayout.addView(ll);
                 {
-                    RelativeLayout.LayoutParams fllp = (RelativeLayout.LayoutParams) ll.getLayoutParams();
-                    fllp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    fllp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                    ll.setLayoutParams(fllp);
+                    RelativeLayout.LayoutParams lapLineParams = (RelativeLayout.LayoutParams) ll.getLayoutParams();
+                    lapLineParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    lapLineParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                    ll.setLayoutParams(lapLineParams);
                 }
             }
         }
         //ラップアクションをトップレイアウトに加える
-        topFrameLayout.addView(mRapLayout);
+        topFrameLayout.addView(mLapLayout);
         int aPageNO = 0;
         int aTagCnt = 0;
         int aTagColorA = CUtil.getColorOfFontTheme( pref, 0, aPageNO, aTagCnt );
@@ -606,10 +605,10 @@ public class WearActivity extends Activity
         PRINT( "aTagColorA=" + String.format( "0x%1$x", aTagColorA ) );
         PRINT( "aTagColorB=" + String.format( "0x%1$x", aTagColorB ) );
         PRINT( "aTagColorC=" + String.format( "0x%1$x", aTagColorC ) );
-        mRapLayout_Text.setTextColor( aTagColorA );
-        mRapLayout_Text.setBackgroundColor( 0xFF000000 | aTagColorB );
-        mRapLayout_Line.setBackgroundColor( aTagColorC );
-        mRapLayout.setVisibility(View.GONE);
+        mLapLayout_Text.setTextColor( aTagColorA );
+        mLapLayout_Text.setBackgroundColor( 0xFF000000 | aTagColorB );
+        mLapLayout_Line.setBackgroundColor( aTagColorC );
+        mLapLayout.setVisibility(View.GONE);
 
         // Configure the dismiss overlay for the map.
         mDismissOverlay = (DismissOverlayView) findViewById(R.id.dismiss_overlay);
@@ -622,11 +621,11 @@ public class WearActivity extends Activity
         mapFragment.getMapAsync(this);
 
         // レシーバの登録
-        mReceiver = new SimpleReceiver(this);
+        mDataUpdateReceiver = new DataUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("DataLayerListenerService Action");
         PRINT("レシーバーを登録します");
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mDataUpdateReceiver, filter);
 
         PRINT("wear onCreate End");
     }
@@ -714,14 +713,14 @@ public class WearActivity extends Activity
         mGoogleApiClient.connect();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        registerReceiver(mBatteryReceiver, intentFilter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         PRINT("wear onPause() called.");
-        unregisterReceiver(mBroadcastReceiver);
+        unregisterReceiver(mBatteryReceiver);
     }
 
     @Override
@@ -739,7 +738,7 @@ public class WearActivity extends Activity
         PRINT("onDestroy start");
         handler.removeCallbacks(updateText2);
         PRINT("レシーバーを削除します");
-        unregisterReceiver(mReceiver); // レシーバーの登録解除
+        unregisterReceiver(mDataUpdateReceiver); // レシーバーの登録解除
         PRINT("onDestroy end");
     }
 
@@ -972,19 +971,19 @@ public class WearActivity extends Activity
                                                         SpannableString ss = new SpannableString( messageStr );
                                                         AbsoluteSizeSpan span = new AbsoluteSizeSpan( (int)( 50 * density ) );
                                                         ss.setSpan( span, aStartNum + 3, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-                                                        mRapLayout_Text.setText( ss );
+                                                        mLapLayout_Text.setText( ss );
                                                     }else{
-                                                        mRapLayout_Text.setText( messageStr );
+                                                        mLapLayout_Text.setText( messageStr );
                                                     }
                                                     int aPageNO = 0;
                                                     int aTagCnt = 0;
                                                     int aTagColorA = CUtil.getColorOfFontTheme( pref, 0, aPageNO, aTagCnt );
                                                     int aTagColorB = CUtil.getColorOfFontTheme( pref, 1, aPageNO, aTagCnt );
                                                     int aTagColorC = CUtil.getColorOfFontTheme( pref, 2, aPageNO, aTagCnt );
-                                                    mRapLayout_Text.setTextColor( aTagColorA );
-                                                    mRapLayout_Text.setBackgroundColor( 0xFF000000 | aTagColorB );
-                                                    mRapLayout_Line.setBackgroundColor( aTagColorC );
-                                                    mRapLayout.setVisibility( View.VISIBLE );
+                                                    mLapLayout_Text.setTextColor( aTagColorA );
+                                                    mLapLayout_Text.setBackgroundColor( 0xFF000000 | aTagColorB );
+                                                    mLapLayout_Line.setBackgroundColor( aTagColorC );
+                                                    mLapLayout.setVisibility( View.VISIBLE );
 
                                                     //表示を継続
                                                     {
@@ -996,10 +995,10 @@ public class WearActivity extends Activity
                                                         } catch( Exception aE ) {
                                                             //例外発生時はString値のパースに失敗しているので、デフォルトの5秒
                                                         }
-                                                        mRapLayout.postDelayed( new Runnable() {
+                                                        mLapLayout.postDelayed( new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                mRapLayout.setVisibility( View.GONE );
+                                                                mLapLayout.setVisibility( View.GONE );
                                                             }
                                                         }, aLapScreenTimeOut );
                                                     }
@@ -1060,7 +1059,7 @@ public class WearActivity extends Activity
                                         mPauseButton.setText(lookupString( R.string.was_str012 ));
                                         mPauseButton.setVisibility(View.VISIBLE);
                                         String aStr = "nothing";
-                                        switch (mConButtonID) {
+                                        switch (mCameraViewMode) {
                                             case 0:
                                                 aStr = lookupString( R.string.button_shuuhenzu );
                                                 break;
@@ -1167,7 +1166,7 @@ public class WearActivity extends Activity
                 break;
         }
         if( isOK && nowRI != null ){
-            switch (mConButtonID) {
+            switch (mCameraViewMode) {
                 case 0: {
                     //周辺地図
                     LatLngBounds bounds = nowRI.getBounds();
@@ -1207,10 +1206,10 @@ public class WearActivity extends Activity
         if( tarRI != null ) {
             if( mLine == null ) {
                 // Polyline
-                PolylineOptions options2 = new PolylineOptions();
-                options2.color(0x800000FF);
-                options2.width( (int) (5 * density) );
-                mLine = mMap.addPolyline(options2);
+                PolylineOptions lineOptions = new PolylineOptions();
+                lineOptions.color(0x800000FF);
+                lineOptions.width( (int) (5 * density) );
+                mLine = mMap.addPolyline(lineOptions);
                 mLine.setZIndex(10);
             }
             mLine.setPoints( tarRI.getPoints() );
@@ -1298,8 +1297,7 @@ public class WearActivity extends Activity
                         aStr = lookupString( R.string.was_str021 );
                         break;
                 }
-                long disTime0 = animTimeMillis;
-                aStr += "\n(" + CUtil.getUTCStringOfTimer( disTime0, 0 ) + ")";
+                aStr += "\n(" + CUtil.formatTime( animTimeMillis, 0 ) + ")";
                 break;
             case 1:
                 aStr = lookupString( R.string.was_str022 );
@@ -1324,7 +1322,7 @@ public class WearActivity extends Activity
                 }
                 break;
         }
-        mDebugString = aStr;
+        mMainMessage = aStr;
 
         switch( mMode ){
             case 2:
@@ -1402,12 +1400,12 @@ public class WearActivity extends Activity
                 }
                 String atSunrizeStr = lookupString( R.string.disp_003 );
                 if( sunrizeDiffTime > 0 ){
-                    atSunrizeStr = lookupString( R.string.disp_004 ) + CUtil.getUTCStringOfTimer( sunrizeDiffTime, 1 );
+                    atSunrizeStr = lookupString( R.string.disp_004 ) + CUtil.formatTime( sunrizeDiffTime, 1 );
                 }
                 //日の入りまで
                 String atSunsetStr = lookupString( R.string.disp_003 );
                 if( sunsetDiffTime > 0 ){
-                    atSunsetStr = lookupString( R.string.disp_004 ) + CUtil.getUTCStringOfTimer( sunsetDiffTime, 1 );
+                    atSunsetStr = lookupString( R.string.disp_004 ) + CUtil.formatTime( sunsetDiffTime, 1 );
                 }
                 boolean isHinoiriBuyed = true;
                 //カラー設定受け取り
@@ -1566,7 +1564,7 @@ public class WearActivity extends Activity
                                 if (aTime == null) {
                                     bStr = String.format("no data");
                                 } else {
-                                    bStr = CUtil.getUTCStringOfTimer( (long)(int)((float)aTime), 2 );
+                                    bStr = CUtil.formatTime( (long)(int)((float)aTime), 2 );
                                 }
                             } else if ("lap_speed".equals(aTagDID)) {
                                 //ラップ速度
@@ -1638,8 +1636,7 @@ public class WearActivity extends Activity
                                     bStr = "no data";
                                 }else{
                                     try {
-                                        int aData = aHR * 100 / aMaxHR;
-                                        bStr =  aData + "%";
+                                        bStr = aHR * 100 / aMaxHR + "%";
                                     } catch (Exception e) {
                                         bStr =  "no data";
                                     }
@@ -1733,8 +1730,8 @@ public class WearActivity extends Activity
                                         if( etime != null ){
                                             //所要時間を時間に変換
                                             float aTime = etime/1000L / 3600F;
-                                            float aC1 = 1.05F * (float)(aMETS-1F) * (float) aTime * (float) aWeight;
-                                            float aC2 = 1.05F * (float)aMETS * (float) aTime * (float) aWeight;
+                                            float aC1 = 1.05F * (aMETS-1F) * aTime * aWeight;
+                                            float aC2 = 1.05F * aMETS * aTime * aWeight;
 
                                             switch( aKind ){
                                                 case 1://運動分のみ
@@ -1762,7 +1759,7 @@ public class WearActivity extends Activity
                                 if ( "calory11".equals(aTagDID) ) { aKind = 1; }
                                 if ( "calory12".equals(aTagDID) ) { aKind = 2; }
                                 if ( "calory13".equals(aTagDID) ) { aKind = 3; }
-                                int aHR = (int)tarRI.getAverageHR();
+                                int aHR = tarRI.getAverageHR();
                                 if( aHR == 0){
                                     bStr = "no data";
                                 }else{
@@ -1771,8 +1768,8 @@ public class WearActivity extends Activity
                                         if( etime != null ){
                                             //所要時間を時間に変換
                                             float aTime = etime/1000L / 3600F;
-                                            float aC1 = 1.05F * (float)(aMETS-1F) * (float) aTime * (float) aWeight;
-                                            float aC2 = 1.05F * (float)aMETS * (float) aTime * (float) aWeight;
+                                            float aC1 = 1.05F * (aMETS-1F) * aTime * aWeight;
+                                            float aC2 = 1.05F * aMETS * aTime * aWeight;
                                             switch( aKind ){
                                                 case 1://運動分のみ
                                                     bStr = "" + String.format("%.0fkcal", aC1);
@@ -1884,8 +1881,7 @@ public class WearActivity extends Activity
                                 //風向
                                 bStr = "no data";
                                 if( wt != null && wt.winddir != null ){
-                                    String aHougaku = OpenWeatherData.getWindDirString( wt.winddir, Locale.getDefault().equals( Locale.JAPAN ) ? 0 : 1 );
-                                    bStr = aHougaku;
+                                    bStr = OpenWeatherData.getWindDirString( wt.winddir, Locale.getDefault().equals( Locale.JAPAN ) ? 0 : 1 );
                                 }
                             } else if ("wt_cloudsall".equals(aTagDID)) {
                                 //雲量
@@ -2248,8 +2244,8 @@ public class WearActivity extends Activity
         Sprite.PRINT( title, text );
     }
 
-    static class MyAdapter extends FragmentGridPagerAdapter {
-        public MyAdapter(FragmentManager fm) {
+    static class MapGridPagerAdapter extends FragmentGridPagerAdapter {
+        public MapGridPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -2291,12 +2287,12 @@ public class WearActivity extends Activity
             paint.setTextSize( mDefaultFontSize );
             int aSystemDispXPos = (int)( 1.0F * density );
             int aSystemDispYPos = 0;
-            if( mDebugString != null && !( "" ).equals( mDebugString ) ){
-                int aAsign = 0;
+            if( mMainMessage != null && !( "" ).equals( mMainMessage ) ){
+                int aAlign = 0;
                 int aColorA = CUtil.getColorOfFontTheme( pref, 0, 200, 0 );
                 int aColorB = CUtil.getColorOfFontTheme( pref, 1, 200, 0 );
                 int aColorC = CUtil.getColorOfFontTheme( pref, 2, 200, 0 );
-                CUtil.drawTextReturnLine("" + mDebugString, canvas, aSystemDispXPos, aSystemDispYPos, paint, 2, aAsign, aColorB, aColorA, aColorC);
+                CUtil.drawTextReturnLine("" + mMainMessage, canvas, aSystemDispXPos, aSystemDispYPos, paint, 2, aAlign, aColorB, aColorA, aColorC);
             }
         }
     }

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The watch app and the phone-watch link (W1-W7, P14): both apps in one process, joined by the wearable stand-in. */
+/** The watch app and the phone-watch link: both apps in one process, joined by the wearable stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // The app's clock (System.currentTimeMillis) follows the emulated clock (ShadowSystem) that the fixes advance.
 @Config(instrumentedPackages = "jp.gr.java_conf.preyuk.runnersmap")
@@ -72,7 +72,7 @@ public class WatchTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void w1_watchStartStartsThePhoneInItsMode() throws Exception {
+    public void watchStartStartsThePhoneInItsMode() throws Exception {
         start(new Intent("vnd.google.fitness.TRACK").setType("vnd.google.fitness.activity/running"));
         assertEquals("2", phone.getIntent().getStringExtra("automode"));
         assertEquals(Build.DEVICE, TrapActivity.watchData);
@@ -85,7 +85,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w2_watchShowsThePhonesLiveData() throws Exception {
+    public void watchShowsThePhonesLiveData() throws Exception {
         HttpServer weather = Starter.weatherServer();
         try {
             start(new Intent());
@@ -96,7 +96,7 @@ public class WatchTest {
             walk(1);
             until(() -> watch.mMode == 0 && watch.mOnLocationChanged_times == 1);
             dataPage(watch);
-            assertTrue(WearActivity.mDebugString, WearActivity.mDebugString.contains("[1/3]"));
+            assertTrue(WearActivity.mMainMessage, WearActivity.mMainMessage.contains("[1/3]"));
             walk(2);
             until(() -> WeatherManager.loaded && watch.mMode == 1);
             phone.pauseButton.performClick();
@@ -114,7 +114,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w2_trackAfterPauseAndResumeEqualsThePhones() throws Exception {
+    public void trackAfterPauseAndResumeEqualsThePhones() throws Exception {
         running();
         watch.mPauseButton.performClick();
         until(() -> phone.mode == 3 && watch.mMode == 3);
@@ -129,7 +129,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w3_dataWithoutTheTrackAsksForIt() throws Exception {
+    public void dataWithoutTheTrackAsksForIt() throws Exception {
         running();
         WearActivity.nowRI = null;
         walk(1);
@@ -138,7 +138,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w4_watchButtonsDriveThePhone() throws Exception {
+    public void watchButtonsDriveThePhone() throws Exception {
         start(new Intent());
         walk(3);
         until(() -> watch.mMode == 1);
@@ -163,7 +163,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w4_skipIsOfferedWhileThePhoneWaitsForGps() throws Exception {
+    public void skipIsOfferedWhileThePhoneWaitsForGps() throws Exception {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(lat));
         start(new Intent());
@@ -176,20 +176,20 @@ public class WatchTest {
     }
 
     @Test
-    public void w5_lapShowsTheBannerAndVibrates() throws Exception {
+    public void lapShowsTheBannerAndVibrates() throws Exception {
         running();
         walk(10, 0.001);
-        until(() -> watch.mRapLayout.getVisibility() == View.VISIBLE);
-        CharSequence banner = watch.mRapLayout_Text.getText();
+        until(() -> watch.mLapLayout.getVisibility() == View.VISIBLE);
+        CharSequence banner = watch.mLapLayout_Text.getText();
         assertTrue(banner.toString(), banner.toString().startsWith("No.1"));
         assertEquals(1, ((Spanned) banner).getSpans(0, banner.length(), AbsoluteSizeSpan.class).length);
         assertEquals(1000, shadowOf((Vibrator) watch.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         pass(10000);
-        assertEquals(View.GONE, watch.mRapLayout.getVisibility());
+        assertEquals(View.GONE, watch.mLapLayout.getVisibility());
     }
 
     @Test
-    public void w6_syncWarningShowsWithoutDataAndClosesWithIt() throws Exception {
+    public void syncWarningShowsWithoutDataAndClosesWithIt() throws Exception {
         watch = Robolectric.buildActivity(WearActivity.class).setup().get();
         pass(91000);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -201,7 +201,7 @@ public class WatchTest {
     }
 
     @Test
-    public void w7_longPressLeavesAndEndsThePhone() throws Exception {
+    public void longPressLeavesAndEndsThePhone() throws Exception {
         start(new Intent());
         walk(3);
         map().longClick(new LatLng(lat, 139.7671));
@@ -214,7 +214,7 @@ public class WatchTest {
     }
 
     @Test
-    public void p14_phoneSendsWhatTheWatchReads() throws Exception {
+    public void phoneSendsWhatTheWatchReads() throws Exception {
         start(new Intent());
         phone.prefs.edit().putString("setteing_maptype_key", "2").putString("setteing_lapscreen_time_key", "7").commit();
         walk(3);
@@ -310,11 +310,11 @@ public class WatchTest {
         request.getDataMap().putByteArray("wear_weardata_key", Serializer.serialize(
                 new WearData(lat, 139.7671, 40, ShadowSystem.currentTimeMillis(), null, 0, 0, null, 0, 0, 0, "No.1_separator_Lap 5:00")));
         Wearable.DataApi.putDataItem(new GoogleApiClient.Builder(phone).addApi(Wearable.API).build(), request.asPutDataRequest());
-        until(() -> watch.mRapLayout.getVisibility() == View.VISIBLE);
-        assertEquals("No.1", watch.mRapLayout_Text.getText().toString());
+        until(() -> watch.mLapLayout.getVisibility() == View.VISIBLE);
+        assertEquals("No.1", watch.mLapLayout_Text.getText().toString());
     }
 
-    /** Issue 30: two updates in mode 1 queued together; the first clears the track, so the second's point is dropped. */
+    /** two updates in mode 1 queued together; the first clears the track, so the second's point is dropped. */
     @Test
     public void pointQueuedAfterAClearIsDropped() throws Exception {
         running();
@@ -433,7 +433,7 @@ public class WatchTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    /** What the watch's data page draws: the tags of page 200 (and it sets the mode text, WearActivity.mDebugString). */
+    /** What the watch's data page draws: the tags of page 200 (and it sets the mode text, WearActivity.mMainMessage). */
     static List<String> dataPage(WearActivity watch) {
         List<String> texts = new ArrayList<String>();
         watch.setMainMessage(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)) {

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class SimpleReceiver extends BroadcastReceiver {
+public class DataUpdateReceiver extends BroadcastReceiver {
     // 登録したアクティビティ（onReceiveのcontextがアクティビティとは限らない）
     private final WearActivity activity;
 
-    SimpleReceiver(WearActivity activity) {
+    DataUpdateReceiver(WearActivity activity) {
         this.activity = activity;
     }
 
