@@ -36,7 +36,7 @@ class ActivityStatsCalculator implements Runnable {
 		// 0:成功 1:エラー 2:対象ファイルなし 3:キャンセル
 		int aRetCode = 2;
 		try{
-			String[] aFiles = RunnerUtils.listFiles2(TrapActivity.getAppContext(), Context.MODE_PRIVATE);
+			String[] aFiles = RunnerUtils.listSavedFiles(TrapActivity.getAppContext(), Context.MODE_PRIVATE);
 			if (aFiles!=null) {
 				// The first pass counts .rmd files so progress can be a percentage.
 				int aCount = 0;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 //
 // アプリケーションクラス
 //
-public class App extends Application implements ActivityCallback {
+public class App extends Application implements AppOptions {
 
     /**
      * Set only in onCreate; the static resource helpers below dereference it, so they must not be
@@ -99,7 +99,7 @@ public class App extends Application implements ActivityCallback {
         // If reading the startup count throws, the path is sent without the suffix.
         try {
             // 起動回数が1回以下なら、スクリーン名に"_F"を付加する。
-            int iStartupCnt = TrapActivity.adPrefs.getInt("setteing_startupnum_key", 0);
+            int iStartupCnt = TrapActivity.sharedPrefs.getInt("setteing_startupnum_key", 0);
 
             // A count of 0 or 1 gets the "_F" suffix.
             if (iStartupCnt <= 1) {

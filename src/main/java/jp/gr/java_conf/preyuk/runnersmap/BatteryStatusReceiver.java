@@ -3,6 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Copies each battery broadcast into TrapActivity's static battery fields, turning the codes into
@@ -19,53 +20,52 @@ class BatteryStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts with any other action are ignored.
-        if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
+        if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
             // A missing extra reads as 0, which matches no case below and leaves that label empty.
-            int status = intent.getIntExtra("status", 0);
-            int health = intent.getIntExtra("health", 0);
-            int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scale", 0);
-            int plugged = intent.getIntExtra("plugged", 0);
-            String stat2 = "";
-            // Codes follow BatteryManager.BATTERY_STATUS_*; other values give an empty string.
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            String statusText = "";
+            // Other values give an empty string.
             switch (status) {
-                case 1:
-                    stat2 = "unknown";
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
+                    statusText = "unknown";
                     break;
-                case 2:
-                    stat2 = "charging";
+                case BatteryManager.BATTERY_STATUS_CHARGING:
+                    statusText = "charging";
                     break;
-                case 3:
-                    stat2 = "discharging";
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                    statusText = "discharging";
                     break;
-                case 4:
-                    stat2 = "not charging";
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                    statusText = "not charging";
                     break;
-                case 5:
-                    stat2 = "full";
+                case BatteryManager.BATTERY_STATUS_FULL:
+                    statusText = "full";
                     break;
             }
-            String stat3 = "";
-            // Codes follow BatteryManager.BATTERY_HEALTH_*, with 5 meaning over-voltage; codes
-            // above 6 give an empty string.
+            String healthText = "";
+            // Other values give an empty string.
             switch (health) {
-                case 1:
-                    stat3 = "unknown";
+                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
+                    healthText = "unknown";
                     break;
-                case 2:
-                    stat3 = "good";
+                case BatteryManager.BATTERY_HEALTH_GOOD:
+                    healthText = "good";
                     break;
-                case 3:
-                    stat3 = "overheat";
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+                    healthText = "overheat";
                     break;
-                case 4:
-                    stat3 = "dead";
+                case BatteryManager.BATTERY_HEALTH_DEAD:
+                    healthText = "dead";
                     break;
-                case 5:
-                    stat3 = "voltage";
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+                    healthText = "voltage";
                     break;
-                case 6:
-                    stat3 = "unspecified failure";
+                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
+                    healthText = "unspecified failure";
                     break;
             }
             // Every plugged value reaches default, so the fields are always updated.
@@ -76,8 +76,8 @@ class BatteryStatusReceiver extends BroadcastReceiver {
                     // scale is 0 when the extra is missing.
                     TrapActivity.batteryLevel = level;
                     TrapActivity.batteryScale = scale;
-                    TrapActivity.batteryStatus = stat2;
-                    TrapActivity.batteryHealth = stat3;
+                    TrapActivity.batteryStatus = statusText;
+                    TrapActivity.batteryHealth = healthText;
                     break;
             }
         }

@@ -15,7 +15,7 @@ import java.util.UUID;
  * Static pass-throughs to BleManager. Calls guarded by the API 18 check log, then return null,
  * false or zero on older devices instead of touching BLE classes.
  */
-public class BleCompat implements ActivityCallback {
+public class BleCompat implements AppOptions {
 
 	/**
 	 * Null below API 18, so callers must check before using it for a GATT connection.

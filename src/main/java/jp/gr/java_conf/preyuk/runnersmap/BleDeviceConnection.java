@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
  * BLEデバイス接続要素クラス
  */
 public class BleDeviceConnection
-implements ActivityCallback
+implements AppOptions
 {
     /**
      * コンストラクタ

@@ -27,7 +27,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 		try {
 			// Heart rate is matched by comparing UUID strings, while the other branches compare
 			// UUID objects; both ways match the same UUID.
-			if ((ActivityCallback.heartRateMeasurementUuid).toString().equals(c.getUuid().toString())) {
+			if ((AppOptions.heartRateMeasurementUuid).toString().equals(c.getUuid().toString())) {
 				// 心拍センサーの値をセット
 				int flag = c.getValue()[0];
 				int format = -1;
@@ -45,7 +45,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				BleManager.scanning = true;
 				// Returns here so the heart-rate case skips everything after the if-chain.
 				return;
-			} else if (ActivityCallback.cscMeasurementUuid.equals(c.getUuid())) {
+			} else if (AppOptions.cscMeasurementUuid.equals(c.getUuid())) {
                 // The time is read once so the wheel and crank estimates measure from the same
                 // instant.
                 long clock_now = System.currentTimeMillis();  // システムの現在時刻を取得
@@ -195,12 +195,12 @@ final class BleGattCallback extends BluetoothGattCallback {
                     BleManager.log("BLE Notify Received CSCセンサー w=" + BleManager.lastWheelRevolutions + " c=" + BleManager.lastCrankRevolutions);
                     BleManager.scanning = true;
                 }
-            } else if (ActivityCallback.batteryLevelStatusUuid.equals(c.getUuid())) {
+            } else if (AppOptions.batteryLevelStatusUuid.equals(c.getUuid())) {
                 BleManager.log("バッテリーパワー(bleタグのボタン)" + ((int)c.getValue()[0]));
                 // The byte is signed, so values above 127 are stored as negative numbers.
                 BleManager.receiveCount = c.getValue()[0];
                 BleManager.scanning = true;
-            } else if (ActivityCallback.sensorInfoUuid.equals(c.getUuid())) {
+            } else if (AppOptions.sensorInfoUuid.equals(c.getUuid())) {
                 try {
                     // The step count is a UINT32 at offset 1. On failure the old lapCount stays,
                     // but scanning is still set.
@@ -245,7 +245,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り バッテリーレベル
              */
-            if ((ActivityCallback.batteryLevelUuid).equals(c.getUuid())) {
+            if ((AppOptions.batteryLevelUuid).equals(c.getUuid())) {
                 BleManager.log("BLE バッテリーのリード　onCharacteristicRead battery: "+ ((int)c.getValue()[0]));
                 // Each known read stores its first byte, signed, into a BleManager counter and
                 // sets scanning.
@@ -255,7 +255,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　心拍センサーの位置
              */
-            else if ((ActivityCallback.bodySensorLocationUuid).equals(c.getUuid())) {
+            else if ((AppOptions.bodySensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE ハートレート01のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.timeoutCount = c.getValue()[0];
@@ -264,7 +264,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　CSC_機能
              */
-            else if ((ActivityCallback.cscFeatureUuid).equals(c.getUuid())) {
+            else if ((AppOptions.cscFeatureUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC機能のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.disconnectCount = c.getValue()[0];
@@ -273,7 +273,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             /**
              * 読み取り　CSC_位置
              */
-            else if ((ActivityCallback.sensorLocationUuid).equals(c.getUuid())) {
+            else if ((AppOptions.sensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC部位のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
                 BleManager.errorCount = c.getValue()[0];
@@ -368,9 +368,9 @@ final class BleGattCallback extends BluetoothGattCallback {
 	@Override
 	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
 		// After the heart-rate descriptor, a sensor that also measures cadence gets its CSC one.
-		if (BleManager.connectState == BluetoothProfile.STATE_CONNECTED && ActivityCallback.heartRateMeasurementUuid.equals(d.getCharacteristic().getUuid())) {
+		if (BleManager.connectState == BluetoothProfile.STATE_CONNECTED && AppOptions.heartRateMeasurementUuid.equals(d.getCharacteristic().getUuid())) {
 			try {
-				BluetoothGattDescriptor descriptor = BleManager.findCharacteristic(gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid).getDescriptor(d.getUuid());
+				BluetoothGattDescriptor descriptor = BleManager.findCharacteristic(gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid).getDescriptor(d.getUuid());
 				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 				gatt.writeDescriptor(descriptor);
 			} catch (Exception e) {
@@ -462,7 +462,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 					boolean hrWritePending = false;
 					// 検知したGATTサービスから、心拍サービスのキャラクタリスティックを取得して、心拍の通知を登録する
 					try {
-						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.heartRateMeasurementUuid);
+						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, AppOptions.heartRateServiceUuid, AppOptions.heartRateMeasurementUuid);
 						if (characteristic != null) {
 							// Notifications need both the local registration and a write of
 							// ENABLE_NOTIFICATION_VALUE to the 0x2902 client configuration
@@ -488,7 +488,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 
 					// 検知したGATTサービスから、CSCサービスのキャラクタリスティックを取得して、通知を登録する
 					try {
-						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid);
+						BluetoothGattCharacteristic characteristic = BleManager.findCharacteristic(gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid);
 						if (characteristic != null) {
 							boolean registered = gatt.setCharacteristicNotification(characteristic, true);
 							BleManager.log("BLE CSCの取得を開始 registered="+registered);

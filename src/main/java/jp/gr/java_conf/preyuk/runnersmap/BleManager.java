@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * Bluetooth LE接続管理
  */
-public class BleManager implements ActivityCallback {
+public class BleManager implements AppOptions {
     // BLEの変数
     private static BluetoothManager bluetoothManager = null;
     private static BluetoothAdapter bluetoothAdapter = null;

@@ -42,9 +42,9 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Static helpers. colorThemeValues and colorThemeColors come from ActivityCallback.
+ * Static helpers. colorThemeValues and colorThemeColors come from AppOptions.
  */
-public class CUtil implements ActivityCallback {
+public class CUtil implements AppOptions {
 
 	// ★ＤＥＢＵＧ
 	static final int PRINTLOG_MAX		= 3000;

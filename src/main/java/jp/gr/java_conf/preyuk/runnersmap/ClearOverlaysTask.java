@@ -22,7 +22,7 @@ class ClearOverlaysTask implements Runnable {
     activity.lapBrowseMaeButton.setVisibility(View.GONE);
     activity.lapBrowseTugieButton.setVisibility(View.GONE);
     activity.lapListButton.setVisibility(View.GONE);
-    activity.mapModeButtonM.setVisibility(View.GONE);
+    activity.mapTypeButton.setVisibility(View.GONE);
 
     activity.analyzeModeButton.setVisibility(View.GONE);
 

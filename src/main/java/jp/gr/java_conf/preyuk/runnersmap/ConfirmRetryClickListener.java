@@ -15,8 +15,7 @@ class ConfirmRetryClickListener implements DialogInterface.OnClickListener {
 		BleCompat.resetBle(); //BLE実装を初期化
 		// Resets BLE, then flips errorCount parity so a repeat failure shows the help dialog.
 		// Connects on a new thread.
-		parent.host.activity.errorCount++;
-		Thread connect2 = new Thread(parent.host.activity.connectRunnable);
-		connect2.start();
+		parent.connector.activity.errorCount++;
+		new Thread(parent.connector.activity.connectRunnable).start();
 	}
 }

@@ -21,16 +21,14 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
             RunnerUtils.deleteSavedFile(activity, activity.dialogMessage, 0);
 
             // ファイル削除完了
-            Toast toast = Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0038_mes) + activity.dialogMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0038_mes) + activity.dialogMessage, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             // Any exception lands here, not only I/O ones; the failure toast still names the file.
             TrapActivity.logDebug("エラー：削除に失敗しました" + e.getMessage());
             e.printStackTrace();
 
             // ファイル削除失敗
-            Toast toast = Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0039_mes) + activity.dialogMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0039_mes) + activity.dialogMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,17 +1,17 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class DisconnectDevicesRunnable implements Runnable {
-	final PostDisconnectClickListener parent;
+	final StartWithoutSensorsClickListener parent;
 
-	DisconnectDevicesRunnable(PostDisconnectClickListener outer) {
+	DisconnectDevicesRunnable(StartWithoutSensorsClickListener outer) {
 		parent = outer;
 	}
 
 	@Override
 	public void run() {
 		//BLEデバイスのdisconnectを試みる
-		BleDeviceConnection dcA = BleCompat.findDevice(parent.parent.host.activity.prefs.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle));
-		BleDeviceConnection dcB = BleCompat.findDevice(parent.parent.host.activity.prefs.getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey));
+		BleDeviceConnection dcA = BleCompat.findDevice(parent.parent.connector.activity.prefs.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault));
+		BleDeviceConnection dcB = BleCompat.findDevice(parent.parent.connector.activity.prefs.getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default));
 		TrapActivity.logDebug("このまま開始時 dcA=" + dcA + " dcB=" + dcB);
 		// Only devices that have not reached NOTIFICATION_REGISTERED are disconnected. Registered
 		// ones stay connected.
@@ -26,7 +26,7 @@ class DisconnectDevicesRunnable implements Runnable {
 			BleCompat.setDevice(dcB);
 		}
 		// The run starts even when neither device was found.
-		parent.parent.host.activity.startRun(1);
+		parent.parent.connector.activity.startRun(1);
 
 	}
 }

@@ -1,15 +1,15 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class DismissAlertRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	DismissAlertRunnable(ActivityHost outer) {
-		host = outer;
+	DismissAlertRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
 		// Closes the alert stored by ShowWaitAlertRunnable, so it must run after it.
-		host.activity.alertDialog.dismiss();
+		connector.activity.alertDialog.dismiss();
 	}
 }

@@ -1,16 +1,16 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class DismissProgressRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	DismissProgressRunnable(ActivityHost outer) {
-		host = outer;
+	DismissProgressRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
 		// progressDialog must already be set by ShowProgressDialogRunnable. There is no null
 		// check.
-		host.activity.progressDialog.dismiss();
+		connector.activity.progressDialog.dismiss();
 	}
 }

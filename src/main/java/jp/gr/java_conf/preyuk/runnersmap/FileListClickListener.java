@@ -15,8 +15,8 @@ import java.util.List;
 class FileListClickListener implements DialogInterface.OnClickListener {
 	final TrapActivity activity;
 
-	FileListClickListener(TrapActivity arg) {
-		activity = arg;
+	FileListClickListener(TrapActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -49,7 +49,7 @@ class FileListClickListener implements DialogInterface.OnClickListener {
 			// file name
 			final List<String> monthFileList = new ArrayList<String>();
 			TrapActivity.logDebug("ファイル名リストを生成します");
-			String[] fileList = RunnerUtils.listFiles2(activity, activity.fileType);
+			String[] fileList = RunnerUtils.listSavedFiles(activity, activity.fileType);
 			// A null list shows a message and opens no second dialog.
 			if (fileList == null) {
 				RunnerUtils.showMessageDialog(activity, TrapActivity.getResourceString(R.string.dlg0034_mes), TrapActivity.getResourceString(R.string.dlg0034_button_positive));
@@ -58,8 +58,8 @@ class FileListClickListener implements DialogInterface.OnClickListener {
 			int fileLength = fileList.length;
 			for (int i = 0; i < fileLength; i++) {
 				String current = fileList[i];
-				// Only the file name is lowercased, so fileExtension2 must be lowercase to match.
-				if (current.toLowerCase().endsWith(activity.fileExtension2)) {
+				// Only the file name is lowercased, so rmdExtension must be lowercase to match.
+				if (current.toLowerCase().endsWith(activity.rmdExtension)) {
 					//日時を取得
 					//ファイル名から日時を取得
 					int dateTmp[];
@@ -92,21 +92,21 @@ class FileListClickListener implements DialogInterface.OnClickListener {
 			int monthFileListSize = monthFileList.size();
 			for (int i = 0; i < monthFileListSize; i++) {
 				String current = monthFileList.get(i);
-				int dateTmp2[];
+				int fileDate[];
 				// Unlike the first pass, this parse is not guarded. A failure falls to the outer
 				// catch.
-				dateTmp2 = RunnerUtils.parseDateFromFileName(activity, current, activity.fileType);
+				fileDate = RunnerUtils.parseDateFromFileName(activity, current, activity.fileType);
 				int tmpYear;
 				int tmpMonth;
 				int tmpDay;
 				int tmpHour;
 				int tmpMinute;
-				if (dateTmp2 != null) {
-					tmpYear = dateTmp2[0];
-					tmpMonth = dateTmp2[1];
-					tmpDay = dateTmp2[2];
-					tmpHour = dateTmp2[3];
-					tmpMinute = dateTmp2[4];
+				if (fileDate != null) {
+					tmpYear = fileDate[0];
+					tmpMonth = fileDate[1];
+					tmpDay = fileDate[2];
+					tmpHour = fileDate[3];
+					tmpMinute = fileDate[4];
 				} else {
 					tmpYear = 0;
 					tmpMonth = 0;
@@ -153,10 +153,10 @@ class FileListClickListener implements DialogInterface.OnClickListener {
 				break;
 			}
 			builder.setItems(activity.fileNames, new FileSelectClickListener(this));
-			AlertDialog dialog2 = builder.create();
+			AlertDialog fileDialog = builder.create();
 			// 文字サイズ見直し
-			dialog2.setOnShowListener(new ListShowListener(this));
-			dialog2.show();
+			fileDialog.setOnShowListener(new FileListShowListener(this));
+			fileDialog.show();
 		} catch (Exception e) {
 			// Any failure shows a toast naming the selected entry and logs the error.
 			Toast.makeText(activity, TrapActivity.getResourceString(R.string.select_005e) + activity.fileItems[which],

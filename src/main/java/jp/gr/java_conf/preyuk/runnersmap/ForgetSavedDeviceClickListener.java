@@ -31,9 +31,9 @@ class ForgetSavedDeviceClickListener implements
      */
     public boolean onPreferenceClick(Preference preference) {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-        // True whenever the stored address is non-null, or ActivityCallback.selectedTitle is non-null
+        // True whenever the stored address is non-null, or AppOptions.savedDeviceDefault is non-null
         // when no address is stored.
-        boolean isSameAddress = (sp.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle) != null);
+        boolean isSameAddress = (sp.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault) != null);
 
         if (isSameAddress) {
             // 登録済みの場合は確認する
@@ -71,8 +71,8 @@ class ForgetSavedDeviceClickListener implements
 
             // 心拍計に心拍サービスがあるかどうかをチェック
             BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(
-                    curDevice.gatt, ActivityCallback.heartRateServiceUuid,
-                    ActivityCallback.heartRateMeasurementUuid);
+                    curDevice.gatt, AppOptions.heartRateServiceUuid,
+                    AppOptions.heartRateMeasurementUuid);
 
             // A null result is treated as no heart rate measurement, so saving is not offered.
             if (characteristic == null) {

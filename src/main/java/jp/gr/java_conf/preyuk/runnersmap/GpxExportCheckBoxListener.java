@@ -20,7 +20,7 @@ class GpxExportCheckBoxListener implements View.OnClickListener {
 
     // SharedPreferencesに保存
     SharedPreferences.Editor editor = activity.prefs.edit();
-    // GpxExportToggleListener writes the same key; both must keep this exact string. commit writes
+    // GpxExportAllCheckBoxListener writes the same key; both must keep this exact string. commit writes
     // synchronously.
     editor.putBoolean("setteing_gpxexportcheckbox_key", flag);
     editor.commit();

@@ -64,9 +64,9 @@ class HeartRateSaveListener implements DialogInterface.OnClickListener {
 			int saiteiHeart;
 			// An unmatched label takes the integer mean of both columns, so age 30 gives (66 + 69)
 			// / 2 = 67.
-			if (ActivityCallback.genderLabels[0].equals(profileListener.fragment.defaultMapType)) {
+			if (AppOptions.genderLabels[0].equals(profileListener.fragment.defaultMapType)) {
 				saiteiHeart = saiteiHeartRateAryScore[idx1][0];
-			} else if (ActivityCallback.genderLabels[1].equals(profileListener.fragment.defaultMapType)) {
+			} else if (AppOptions.genderLabels[1].equals(profileListener.fragment.defaultMapType)) {
 				saiteiHeart = saiteiHeartRateAryScore[idx1][1];
 			} else {
 				// どちらか平均

@@ -18,6 +18,6 @@ class HelpLinkClickListener implements DialogInterface.OnClickListener {
 		TrapActivity.logEvent("PAGEOPEN_atBLE_Retry");
 		Uri uri = Uri.parse("http://app-help.example/runnersmap_ble_help.html");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		parent.host.activity.startActivity(intent);
+		parent.connector.activity.startActivity(intent);
 	}
 }

@@ -33,13 +33,11 @@ class ImportFilesClickListener implements DialogInterface.OnClickListener {
     // After a failure the remaining files are never read and no event is tracked.
     if (imported) {
       // ファイル読み込み完了
-      Toast toast = Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0042_mes), Toast.LENGTH_SHORT);
-      toast.show();
+      Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0042_mes), Toast.LENGTH_SHORT).show();
       TrapActivity.logEvent("ImportOF_" + extensionStr + "_AR_" + numFiles + "files");
     } else {
       // ファイル読み込み失敗
-      Toast toast = Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0042b_mes), Toast.LENGTH_SHORT);
-      toast.show();
+      Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0042b_mes), Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -16,20 +16,19 @@ class LapViewUpdater implements Runnable {
     @Override
     public void run() {
         this.activity.pauseButton.setText(TrapActivity.getResourceString(R.string.button_modoru));
-        // 0 is View.VISIBLE.
-        this.activity.pauseButton.setVisibility(0);
+        this.activity.pauseButton.setVisibility(View.VISIBLE);
         this.activity.lapBrowseButton.setVisibility(View.GONE);
-        this.activity.lapBrowseMaeButton.setVisibility(0);
-        this.activity.lapBrowseTugieButton.setVisibility(0);
-        this.activity.lapListButton.setVisibility(0);
-        this.activity.mapModeButtonM.setVisibility(0);
-        this.activity.analyzeModeButton.setVisibility(0);
+        this.activity.lapBrowseMaeButton.setVisibility(View.VISIBLE);
+        this.activity.lapBrowseTugieButton.setVisibility(View.VISIBLE);
+        this.activity.lapListButton.setVisibility(View.VISIBLE);
+        this.activity.mapTypeButton.setVisibility(View.VISIBLE);
+        this.activity.analyzeModeButton.setVisibility(View.VISIBLE);
         this.activity.boundsMode = 1;
         this.activity.currentLocationButton.setText(TrapActivity.getResourceString(R.string.button_zentaizu));
-        this.activity.mapModeButtonM.setText(this.activity.getMapTypeLabel());
+        this.activity.mapTypeButton.setText(this.activity.getMapTypeLabel());
         this.activity.analyzeModeButton.setText(this.activity.getAnalyzeModeLabel());
 
-        TrapActivity.logEvent("StartLB_ANA_" + this.activity.prefs.getString("setteing_lb_analizemode_key", ActivityCallback.indexValues[1]));
+        TrapActivity.logEvent("StartLB_ANA_" + this.activity.prefs.getString("setteing_lb_analizemode_key", AppOptions.analyzeModeValues[1]));
         RunningInfomation runInfo = TrapActivity.runningInfo;
         this.activity.bestLapNo = runInfo.getBestLapNO();
 
@@ -47,7 +46,7 @@ class LapViewUpdater implements Runnable {
             lpNo = runInfo.getLapNO();
         }
         // Lap data runs from lap 0 through lpNo.
-        this.activity.lapData = runInfo.getLapData2(0, lpNo, null);
+        this.activity.lapData = runInfo.getLapData(0, lpNo, null);
         this.activity.drawLapBrowse(runInfo, this.activity.lapIndex, 0);
     }
 }

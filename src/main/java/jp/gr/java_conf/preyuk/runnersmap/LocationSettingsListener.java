@@ -2,6 +2,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Dialog button that clears dialogShown and opens the system location source settings.
@@ -18,7 +19,7 @@ class LocationSettingsListener implements DialogInterface.OnClickListener {
         this.activity.dialogShown = false;
 
         Intent intent = new Intent();
-        intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         this.activity.startActivity(intent);
     }
 }

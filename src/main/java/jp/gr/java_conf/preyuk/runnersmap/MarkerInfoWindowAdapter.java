@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.Marker;
  * Builds info contents: the current marker gets a mode-dependent button, other markers show title
  * and snippet.
  */
-public class MarkerInfoWindowAdapter implements InfoWindowAdapter, ActivityCallback {
+public class MarkerInfoWindowAdapter implements InfoWindowAdapter, AppOptions {
 
     private TrapActivity mActivity = null;
     /**

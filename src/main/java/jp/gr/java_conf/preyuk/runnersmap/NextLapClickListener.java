@@ -16,7 +16,7 @@ class NextLapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.activity.mode) {
             case 4:
-                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", ActivityCallback.indexValues[1]);
+                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", AppOptions.analyzeModeValues[1]);
                 TrapActivity.logEvent("LB_NEXT" + lbMode);
                 RunningInfomation runInfo = TrapActivity.runningInfo;
                 this.activity.lapIndex++;
@@ -37,9 +37,9 @@ class NextLapClickListener implements View.OnClickListener {
                     lpNo = runInfo.getLapNO();
                 }
 
-                this.activity.lapData = runInfo.getLapData2(0, lpNo, null);
+                this.activity.lapData = runInfo.getLapData(0, lpNo, null);
                 this.activity.drawLapBrowse(runInfo, this.activity.lapIndex, 1);
-                this.activity.mapView.invalidate();
+                this.activity.overlayView.invalidate();
                 break;
         }
     }

@@ -18,7 +18,7 @@ class OnLoadMarkersRunnable implements Runnable {
 		TrapActivity.runningInfo.updateMarkers(activity, activity.map, true);
 		int lapNO = TrapActivity.runningInfo.getLapNO();
 		// Lap data spans laps 0 through getLapNO().
-		activity.lapData = TrapActivity.runningInfo.getLapData2(0, lapNO, null);
+		activity.lapData = TrapActivity.runningInfo.getLapData(0, lapNO, null);
 		activity.drawRunningRoute(TrapActivity.runningInfo);
 		activity.resetCounter("setteing_pageno_fp_key");
 		// Mode 0 frames the whole route. Any other mode switches to mode 3 and moves the camera

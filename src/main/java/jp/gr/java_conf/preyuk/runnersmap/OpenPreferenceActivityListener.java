@@ -8,14 +8,14 @@ import android.preference.Preference;
  */
 class OpenPreferenceActivityListener implements Preference.OnPreferenceClickListener {
     
-    OpenPreferenceActivityListener(SettingsFragment prefs) {
-        this.fragment = prefs;
+    OpenPreferenceActivityListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		Intent i = new Intent(fragment.getActivity(), PreferenceScreenSampleActivity.class);
 		// The "" + form turns a null key into the text "null".
-		i.putExtra("openplane", "" + arg0.getKey());
+		i.putExtra("openplane", "" + preference.getKey());
 		// The result returns to the fragment with request code 2901.
 		fragment.startActivityForResult(i, 2901);
 		

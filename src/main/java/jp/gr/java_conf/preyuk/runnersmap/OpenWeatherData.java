@@ -5,7 +5,7 @@ import java.io.Serializable;
 //
 // 「weather（OpenWeatherMap）」のデータを格納するクラス
 //
-public class OpenWeatherData  implements Serializable, ActivityCallback {
+public class OpenWeatherData  implements Serializable, AppOptions {
 
 	/**
 	 * バージョン情報
@@ -244,12 +244,12 @@ public class OpenWeatherData  implements Serializable, ActivityCallback {
 		this.cityname = "tokyo";			// 地域名
 		this.description = "clear sky";    //気象情報詳細記述(weather.description)
 		this.icon = "01d";
-		this.gettime = (long)13039200000L;        //解析時刻(dt)
+		this.gettime = 13039200000L;        //解析時刻(dt)
 		this.temp = (float)24.5;        //気温(main.temp)
 		this.pressure = (float)1018;    //気圧(main.pressure
 		this.humidity = 55;        //湿度(main.humidity)
 		this.windspeed = (float)3.4;    //風速(wind.speed)
 		this.winddir = (float)190;        //風向き(wind.deg)
-		this.cloudsall = (int)24;        //雲加減(clouds.all)
+		this.cloudsall = 24;        //雲加減(clouds.all)
 	}
 }

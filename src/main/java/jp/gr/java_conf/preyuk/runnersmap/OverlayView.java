@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * View in which the activity draws its overlay first, then statusText2 is painted on top as a
+ * View in which the activity draws its overlay first, then mapStatusText is painted on top as a
  * multi-line label.
  */
 class OverlayView extends View {
@@ -37,27 +37,27 @@ class OverlayView extends View {
 		} catch (Exception e) {
 			TrapActivity.logDebug("パースに失敗しました e=" + e.getMessage());
 		}
-		if (TrapActivity.statusText2 == null || "".equals(TrapActivity.statusText2)) {
+		if (TrapActivity.mapStatusText == null || "".equals(TrapActivity.mapStatusText)) {
 			// nop
 		} else {
-			int bgColor;
-			// ラップブラウズモードでは表示位置と背景色を変える
+			int align;
+			// ラップブラウズモードでは表示位置と揃えを変える
 			if (this.activity.mode == 4) {
 				int padding = this.activity.boundsPadding;
 				// Centres the label in the width left after padding and menu. Example: 1080,
 				// padding 20, menu 200 gives (1080-220)/2+20 = 450.
 				xlabel = (TrapActivity.maxLineWidth - (this.activity.boundsPadding + this.activity.menuWidth)) / 2 + padding;
 				ylabel = this.activity.lapBrowseMaeHeight / 2 - this.activity.lapOffset;
-				// As ARGB, black at alpha 12 of 255; the other branch uses 0, fully transparent.
-				bgColor = 0x0C000000;
+				// Centred on the point; the other branch anchors the text at its top left.
+				align = Sprite.SP_OBJ_ALIGN_DEFAULT;
 			} else {
-				bgColor = 0;
+				align = 0;
 			}
-			int color0 = RunnerUtils.getThemeColor(this.activity.prefs, 0, 0, 0);
-			int color1 = RunnerUtils.getThemeColor(this.activity.prefs, 1, 0, 0);
-			int color2 = RunnerUtils.getThemeColor(this.activity.prefs, 2, 0, 0);
-			RunnerUtils.drawMultilineText("" + TrapActivity.statusText2, canvas, xlabel, ylabel, textPaint, 2, bgColor,
-					color1, color0, color2);
+			int textColor = RunnerUtils.getThemeColor(this.activity.prefs, 0, 0, 0);
+			int backColor = RunnerUtils.getThemeColor(this.activity.prefs, 1, 0, 0);
+			int frameColor = RunnerUtils.getThemeColor(this.activity.prefs, 2, 0, 0);
+			RunnerUtils.drawMultilineText("" + TrapActivity.mapStatusText, canvas, xlabel, ylabel, textPaint, 2, align,
+					backColor, textColor, frameColor);
 		}
 	}
 }

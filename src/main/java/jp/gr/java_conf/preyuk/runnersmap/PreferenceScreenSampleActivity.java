@@ -15,7 +15,7 @@ import android.widget.TextView;
 //
 // Preference Settings Fragment
 //
-public class PreferenceScreenSampleActivity extends Activity implements ActivityCallback {
+public class PreferenceScreenSampleActivity extends Activity implements AppOptions {
 
     //
     // リソースファイルから文字列を取得するメソッド

@@ -17,7 +17,7 @@ class PreviousLapClickListener implements View.OnClickListener {
         switch (this.activity.mode) {
             // Only mode 4, lap browse, reacts to this button.
             case 4:
-                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", ActivityCallback.indexValues[1]);
+                String lbMode = "_A" + this.activity.prefs.getString("setteing_lb_analizemode_key", AppOptions.analyzeModeValues[1]);
                 TrapActivity.logEvent("LB_BEFORE" + lbMode);
                 RunningInfomation runInfo = TrapActivity.runningInfo;
                 this.activity.lapIndex--;
@@ -28,8 +28,7 @@ class PreviousLapClickListener implements View.OnClickListener {
                     lapCount++;
                 }
                 if (this.activity.lapIndex < 0) {
-                    TrapActivity trapActivity = this.activity;
-                    trapActivity.lapIndex = lapCount - 1;
+                    this.activity.lapIndex = lapCount - 1;
                 }
 
                 // The data index is capped at getLapNO(), even when lapIndex points at the partial
@@ -39,9 +38,9 @@ class PreviousLapClickListener implements View.OnClickListener {
                     lpNo = runInfo.getLapNO();
                 }
 
-                this.activity.lapData = runInfo.getLapData2(0, lpNo, null);
+                this.activity.lapData = runInfo.getLapData(0, lpNo, null);
                 this.activity.drawLapBrowse(runInfo, this.activity.lapIndex, 1);
-                this.activity.mapView.invalidate();
+                this.activity.overlayView.invalidate();
                 break;
         }
     }

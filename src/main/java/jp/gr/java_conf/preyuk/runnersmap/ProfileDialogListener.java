@@ -70,7 +70,7 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 	    ArrayAdapter<String> data_List = new ArrayAdapter<String>(myActivity, android.R.layout.simple_spinner_item);
 	    data_List.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    // 性別
-	    for (String item : ActivityCallback.genderLabels) {
+	    for (String item : AppOptions.genderLabels) {
 	    	data_List.add(item);
 	    }
 	    Spinner dynamicspinner = new Spinner(myActivity);
@@ -79,10 +79,10 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 	    // ignored. The spinner then stays on its first item.
 	    try {
 			// 保存されている性別を選択状態にする
-			int pos = Integer.parseInt(prefs.getString("setteing_profile_gender_key", ActivityCallback.genderValues[0]));
+			int pos = Integer.parseInt(prefs.getString("setteing_profile_gender_key", AppOptions.genderValues[0]));
 			// The preference stores an index into genderLabels, but the spinner is selected by the
 			// label's position in the adapter.
-			dynamicspinner.setSelection(data_List.getPosition(ActivityCallback.genderLabels[pos]));
+			dynamicspinner.setSelection(data_List.getPosition(AppOptions.genderLabels[pos]));
 		} catch (Exception ex) {
 		}
 	    // スピナー（選択肢）の値が選択された時

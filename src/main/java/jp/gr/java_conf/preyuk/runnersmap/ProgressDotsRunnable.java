@@ -5,16 +5,15 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * baseMessage is left unchanged.
  */
 class ProgressDotsRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	ProgressDotsRunnable(ActivityHost outer) {
-		host = outer;
+	ProgressDotsRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
-		long now = System.currentTimeMillis();
-		long elapsedTime = now - host.activity.startTime;
+		long elapsedTime = System.currentTimeMillis() - connector.activity.startTime;
 		long dotTime = elapsedTime / 500L;
 		dotTime = dotTime % 3L;
 		String dots = "";
@@ -31,7 +30,7 @@ class ProgressDotsRunnable implements Runnable {
 		default:
 			break;
 		}
-		host.activity.progressDialog.setMessage(TrapActivity.getResourceString(R.string.dlg0030_mes05) + dots);
+		connector.activity.progressDialog.setMessage(TrapActivity.getResourceString(R.string.dlg0030_mes05) + dots);
 		
 	}
 }

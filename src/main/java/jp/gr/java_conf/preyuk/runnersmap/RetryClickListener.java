@@ -13,9 +13,8 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Incrementing first flips parity, so the next failure shows the other dialog. The
 		// reconnect runs off the UI thread.
-		parent.host.activity.errorCount++;
+		parent.connector.activity.errorCount++;
 		// 再接続
-		Thread connect2 = new Thread(parent.host.activity.connectRunnable);
-		connect2.start();
+		new Thread(parent.connector.activity.connectRunnable).start();
 	}
 }

@@ -53,7 +53,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.xmlpull.v1.XmlPullParser;
 
 /** ユーティリティクラス */
-public class RunnerUtils implements ActivityCallback{
+public class RunnerUtils implements AppOptions{
 
 	protected static String packageName = null;
 	protected static String rootDir = null;
@@ -225,10 +225,10 @@ public class RunnerUtils implements ActivityCallback{
 	public static int drawTextLine(String text, Canvas canvas, int x, int y, Paint paint, int bgMode, int align, int bgColor, int textColor, int frameColor) {
 		int width = (int) paint.measureText(text);
 		int height = (int) paint.getTextSize();
-		if((0x1000000 & align) != 0)y -= height;
-		if((0x2000000 & align) != 0)x -= width;
-		if((0x4000000 & align) != 0)x -= width / 2;
-		if((0x8000000 & align) != 0)y -= height / 2;
+		if((Sprite.SP_ALIGN_BOTTOM & align) != 0)y -= height;
+		if((Sprite.SP_ALIGN_RIGHT & align) != 0)x -= width;
+		if((Sprite.SP_ALIGN_HCENTER & align) != 0)x -= width / 2;
+		if((Sprite.SP_ALIGN_VCENTER & align) != 0)y -= height / 2;
 		Rect rect = new Rect(x, y, x + width, y + height);
 		paint.setStyle(Paint.Style.FILL);
 		if(bgMode == 1){
@@ -316,7 +316,7 @@ public class RunnerUtils implements ActivityCallback{
 			paint.setTextSize(textSize);
 			int offset = 0 - (int) (1.0f * TrapActivity.density) * 2;
 			//上下左右中央揃えで描画
-			drawMultilineText(label, canvas, marker.getWidth() / 2, (int) (marker.getHeight() * 0.37333333f) + offset, paint, 0, 0x0C000000,
+			drawMultilineText(label, canvas, marker.getWidth() / 2, (int) (marker.getHeight() * 0.37333333f) + offset, paint, 0, Sprite.SP_OBJ_ALIGN_DEFAULT,
 					Color.BLACK, textColor, Color.BLACK);
 			base.recycle();
 		}catch(Exception e){
@@ -401,7 +401,7 @@ public class RunnerUtils implements ActivityCallback{
 
 	protected static String getExternalStoragePath(boolean isLegacy) {
 		String ret = Environment.getExternalStorageDirectory().getPath();
-		if(!isLegacy && android.os.Build.VERSION.SDK_INT >= 19){
+		if(!isLegacy && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
 			log("getExternalStorageFromEnv", "KITKAT以降のAPILevel(" + android.os.Build.VERSION.SDK_INT + ")なので、APIによるパスを返却します");
 		}
 		return ret;
@@ -419,11 +419,11 @@ public class RunnerUtils implements ActivityCallback{
 		//ディレクトリを作成
 		String UserFolder = getUserFolder().replaceAll("\\\\", "/");
 		logInfo("SDカード上にアプリリソース配置用フォルダを生成します aUserFolder=" + UserFolder);
-		String[] strAry1 = UserFolder.split("/");
+		String[] folderNames = UserFolder.split("/");
 		String aFolder = aRootDir.getAbsolutePath();
-		for(int i=1;i<strAry1.length;i++){
-			aFolder = aFolder + "/" + strAry1[i];
-			log("", "ディレクトリを作成します（ループA） aFolder=" + aFolder + " strAry1[" + i + "]=" + strAry1[i]);
+		for(int i=1;i<folderNames.length;i++){
+			aFolder = aFolder + "/" + folderNames[i];
+			log("", "ディレクトリを作成します（ループA） aFolder=" + aFolder + " folderNames[" + i + "]=" + folderNames[i]);
 			File aF = new File(aFolder);
 			aF.mkdir();//既にあれば何もせずにfalseが返る
 		}
@@ -458,7 +458,7 @@ public class RunnerUtils implements ActivityCallback{
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				Object obj = ois.readObject();
 				ois.close();
-				objRet = obj==null?null:obj;
+				objRet = obj;
 			} finally {
 				fis.close();
 			}
@@ -469,7 +469,7 @@ public class RunnerUtils implements ActivityCallback{
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				Object obj = ois.readObject();
 				ois.close();
-				objRet = obj==null?null:obj;
+				objRet = obj;
 			} finally {
 				fis.close();
 			}
@@ -687,7 +687,7 @@ public class RunnerUtils implements ActivityCallback{
 	public static String formatDateTime(Long aLong, int format, Object pattern) {
 		return formatDateTime(aLong, format, pattern, null, null, null, null, null, null);
 	}
-	public static String formatDateTime(Long aLong, int format, Object pattern, String status1, String status2, String status3, String status4, String status5, String status6) {
+	public static String formatDateTime(Long aLong, int format, Object pattern, String yearUnit, String monthUnit, String dayUnit, String hourUnit, String minuteUnit, String secondUnit) {
 		final int FORMAT_STANDARD = 0;
 		final int FORMAT_SHORT = 1;
 		final int FORMAT_INVERSEREF = 2;
@@ -712,59 +712,59 @@ public class RunnerUtils implements ActivityCallback{
 			String hour = ":";
 			String minute = ":";
 			String second = "";
-			if(status1 == null){
+			if(yearUnit == null){
 				if(isJapanese()){
 					year = "年";
 				}else{
 					year = "/";
 				}
 			}else{
-				year = status1;
+				year = yearUnit;
 			}
-			if(status2 == null){
+			if(monthUnit == null){
 				if(isJapanese()){
 					month = "月";
 				}else{
 					month = "/";
 				}
 			}else{
-				month = status2;
+				month = monthUnit;
 			}
-			if(status3 == null){
+			if(dayUnit == null){
 				if(isJapanese()){
 					day = "日";
 				}else{
 					day = " ";
 				}
 			}else{
-				day = status3;
+				day = dayUnit;
 			}
-			if(status4 == null){
+			if(hourUnit == null){
 				if(isJapanese()){
 					hour = "時";
 				}else{
 					hour = ":";
 				}
 			}else{
-				hour = status4;
+				hour = hourUnit;
 			}
-			if(status5 == null){
+			if(minuteUnit == null){
 				if(isJapanese()){
 					minute = "分";
 				}else{
 					minute = ":";
 				}
 			}else{
-				minute = status5;
+				minute = minuteUnit;
 			}
-			if(status6 == null){
+			if(secondUnit == null){
 				if(isJapanese()){
 					second = "秒";
 				}else{
 					second = "";
 				}
 			}else{
-				second = status6;
+				second = secondUnit;
 			}
 			Date dDate = new Date(aLong);
 			Calendar cal = Calendar.getInstance();
@@ -838,10 +838,10 @@ public class RunnerUtils implements ActivityCallback{
 		}
 		return ret;
 	}
-	public static String formatDistance(double aMeter, boolean isCustomize) {
+	public static String formatDistance(double aMeter, boolean isYardPound) {
 		String ret = "";
 		try{
-			if(isCustomize){
+			if(isYardPound){
 				ret = String.format("%.0f", 3.28084f * aMeter) + "feets";
 			}else{
 				ret = String.format("%.1f", aMeter) + "m";
@@ -851,12 +851,12 @@ public class RunnerUtils implements ActivityCallback{
 		}
 		return ret;
 	}
-	public static String formatDistanceUnit(float distance, int mode, boolean isCustomize) {
+	public static String formatDistanceUnit(float distance, int mode, boolean isYardPound) {
 		String ret = "";
 		switch(mode){
 		case 0:
 			final int lengthLimit = 5000;// 閾値を設ける
-			if(isCustomize){
+			if(isYardPound){
 				ret=String.format("%.2fmi", distance / 1000f * 0.621371f);
 			}else{
 				if(distance < lengthLimit){//m単位
@@ -869,15 +869,15 @@ public class RunnerUtils implements ActivityCallback{
 		}
 		return ret;
 	}
-	public static String formatWeight(float kg, boolean isCustomize) {
-		return isCustomize ? String.format("%.2flb", 2.20462f * kg) : String.format("%.2fkg", kg);
+	public static String formatWeight(float kg, boolean isYardPound) {
+		return isYardPound ? String.format("%.2flb", 2.20462f * kg) : String.format("%.2fkg", kg);
 	}
-	public static String formatPace(long msPerKm, boolean isCustomize) {
+	public static String formatPace(long msPerKm, boolean isYardPound) {
 		float pace = msPerKm;
-		return isCustomize ? formatTime((long) (pace * 1.60934f), 2) + "/mi" : formatTime((long) pace, 2) + "/Km";
+		return isYardPound ? formatTime((long) (pace * 1.60934f), 2) + "/mi" : formatTime((long) pace, 2) + "/Km";
 	}
-	public static String formatSpeed(float kmPerHour, boolean isCustomize) {
-		return isCustomize ? String.format("%.2fmi/h", 0.621371f * kmPerHour)
+	public static String formatSpeed(float kmPerHour, boolean isYardPound) {
+		return isYardPound ? String.format("%.2fmi/h", 0.621371f * kmPerHour)
 				: String.format("%.2fKm/h", kmPerHour);
 	}
 	/*
@@ -985,7 +985,7 @@ public class RunnerUtils implements ActivityCallback{
 		return total;
 	}
 
-		public static String[] listFiles2(Context ctx, int fileType) {
+		public static String[] listSavedFiles(Context ctx, int fileType) {
 			String[] ret = null;
 			logInfo("ファイルリストを取得します filetype=" + fileType);
 			if(fileType==0){

@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * is present, so their indexes can lag behind points. Most readers check size() == points.size()
  * before indexing by point.
  */
-public class RunningInfomation implements Serializable, ActivityCallback {
+public class RunningInfomation implements Serializable, AppOptions {
 	/**
 	 * Changing this makes existing serialized records fail to load. getProspectus prints the same
 	 * number as a literal.
@@ -443,7 +443,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 	 * Decides by the first element only. If it is a WeatherRecord, every element is converted, and
 	 * elements of any other type are dropped from the new list.
 	 */
-	public void convertPtoOpenWeatherData(){
+	public void convertWeatherRecords(){
 		if(weathers != null && weathers.size()>0){
 			PRINT("天候情報を持っていました");
 
@@ -760,7 +760,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		Float afSpeed = null;
 		try {
 			Float afDis = getDistance();
-			afSpeed = (float)(afDis * 3.6f / (float)(Long.valueOf(elapsedTime) / 1000));
+			afSpeed = afDis * 3.6f / (float)(Long.valueOf(elapsedTime) / 1000);
 			if(afSpeed.isInfinite()){
 				afSpeed = null;
 			}
@@ -910,7 +910,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		float aBestSpeed = 0;
 		try {
 			for(int i=0;i<aNumOfLap;i++){
-				Float afSpeed = getLapData2(0, i, null)[2];
+				Float afSpeed = getLapData(0, i, null)[2];
 				if(afSpeed == null || afSpeed == 0)
 					return -1;
 				if(aBestSpeed < afSpeed){
@@ -1324,7 +1324,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		return mHighestHR;
 	}
 	//--------------------------------------------------------------------------------------------
-	public Float[] getLapData2(int aDispType, int aLapNo, Float afPrevData[]){
+	public Float[] getLapData(int aDispType, int aLapNo, Float afPrevData[]){
 		// 指定されたラップのデータを取り出す
 		// 返値 {距離、時間、速度、ペース、ポイント数}
 		Float afData[] = null;
@@ -1768,7 +1768,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 	 * clamped 2..30. Without a direction it is a square. Colour follows heart rate unless
 	 * aGradeType is 0.
 	 */
-	public PolygonOptions getSpeedPorigon(int aLapNo, int aPointNumInLap, int aGradeType, int aMaxHR, int aRestingHR){
+	public PolygonOptions getSpeedPolygon(int aLapNo, int aPointNumInLap, int aGradeType, int aMaxHR, int aRestingHR){
 		try {
 			int aPointCount = getPointCntOfLap(aLapNo, aPointNumInLap);
 			LatLng aToPos = (LatLng) points.get(aPointCount);
@@ -1947,7 +1947,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 			aPaint = new Paint();
 			aPaint.setTextSize(8.0f*TrapActivity.density);
 			aBitmapCanvas.drawColor(WeatherManager.computeBackColor(aOWData.icon,aOWData.gettime,aPos.latitude,aPos.longitude,aOWData.cloudsall.intValue()));
-			Bitmap iconBMP = (Bitmap) TrapActivity.dataCache.get(aOWData.icon);
+			Bitmap iconBMP = TrapActivity.weatherIconCache.get(aOWData.icon);
 			if(iconBMP != null && !iconBMP.isRecycled())
 			{
 				float aScale = (float)aWidth / iconBMP.getWidth();
@@ -2149,7 +2149,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 	public List getWheels(){
 		return wheels;
 	}
-	public PolygonOptions getWindPorigon(int aLapNo, int aPointNumInLap){
+	public PolygonOptions getWindPolygon(int aLapNo, int aPointNumInLap){
 
 		try {
 			int aPointCount = getPointCntOfLap(aLapNo, aPointNumInLap);
@@ -2301,7 +2301,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		String aMsg = getResourceStringArrayItem(R.array.vss_lappoint,    aLang)+aNewLine;
 		aMsg = aMsg + String.format(getResourceStringArrayItem(R.array.vss_vs4, aLang), getLapNO() + 1);
 		{
-			Float[] afLapData = getLapData2(0, getLapNO(), null);
+			Float[] afLapData = getLapData(0, getLapNO(), null);
 
 			// 読み上げ項目の設定を適用する
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(aContext);
@@ -2332,7 +2332,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 						String aMarker = getResourceStringArrayItem(R.array.vss_laptime, aLang);
 						aMsg+=aNewLine;
 						aMsg+=aMarker;
-						aMsg+=getStringOfTimer((Long)aLapTime,a時間Hour,a時間Min,a時間Sec);
+						aMsg+=getStringOfTimer(aLapTime,a時間Hour,a時間Min,a時間Sec);
 					}
 					if(aSet.contains("lap_speed")){
 						Float afSpeed = afLapData[2];
@@ -2808,7 +2808,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 		start(aStartLocation, 80d, 130, 66, 0, aOWD, 1, 1, 84);
 		addLocation(aEndLocation, 80d, 130, 66, aOWD, 2, 2, 84);
 		elapsedTime = (long)((7 * 60 + 0) * 1000); // タイムは7分とする
-		distance = (float)1000.0f;
+		distance = 1000.0f;
 		startTime = System.currentTimeMillis() - elapsedTime*2;
 
 		times = new ArrayList();
@@ -3124,7 +3124,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 				aRoundedLapMeter = aRoundedLapMeter / aLapDist * aLapDist;
 				float aKm = (float)aRoundedLapMeter/(float)1000.0;
 				if(prefs.getBoolean("setteing_yardpound_key", false))
-					aVoiceMsg = String.format(getResourceString(R.string.rid_str010y), mMarkerNum, String.format("%.1f",(float)aKm*0.621371f), aLapPaceText);
+					aVoiceMsg = String.format(getResourceString(R.string.rid_str010y), mMarkerNum, String.format("%.1f",aKm*0.621371f), aLapPaceText);
 				else
 					aVoiceMsg = String.format(getResourceString(R.string.rid_str010), mMarkerNum, String.format("%.1f",aKm), aLapPaceText);
 				// 読み上げる経過時間・平均ペースはラップ地点までの値にする
@@ -3143,7 +3143,7 @@ public class RunningInfomation implements Serializable, ActivityCallback {
 
 				if(alLapActiveTime != null)
 					alLapActiveTime = (long) 0;
-				// Lap boundaries are stored as point indexes in ascending order. getLapData2 and
+				// Lap boundaries are stored as point indexes in ascending order. getLapData and
 				// the lap browse methods rely on that order.
 				lapPoints.add(i);
 				mMarkerNum++;

@@ -25,9 +25,9 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference arg0) {
-        // When the key is absent, the result is ActivityCallback.selectedKey, so the else branch runs
+        // When the key is absent, the result is AppOptions.savedDevice2Default, so the else branch runs
         // only if that default is also null.
-        String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey);
+        String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default);
         if (savedDevice_address != null) {// 保存されたデバイスあり
             // 保存されたデバイスを外すかどうかのダイアログ
             AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
@@ -60,7 +60,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
             } else { // 接続中のデバイスを保存する
                 // A device is offered for saving only if it has the CSC measurement
                 // characteristic.
-                if (BleCompat.getCharacteristic(dev.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid) == null) {
+                if (BleCompat.getCharacteristic(dev.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid) == null) {
                     fragment.handler.post(new ShowScanNotFoundRunnable(this));
                 } else {
                     AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);

@@ -86,7 +86,7 @@ class ServiceSelectClickListener implements Preference.OnPreferenceClickListener
 
         // Spinner entries are column 0 of each row in array order, so a spinner position equals
         // the row index.
-        String[][] serviceList = ActivityCallback.wheelSizes;
+        String[][] serviceList = AppOptions.wheelSizes;
         for (String[] strings : serviceList) {
             adapter.add(strings[0]);
         }

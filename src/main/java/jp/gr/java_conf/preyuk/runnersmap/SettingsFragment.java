@@ -100,7 +100,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 	EditText editText = null;
 
-	String defaultMapType = ActivityCallback.genderLabels[0];
+	String defaultMapType = AppOptions.genderLabels[0];
 
 	int retryCount = 0;
 
@@ -173,8 +173,8 @@ public class SettingsFragment extends PreferenceFragment {
 		preferenceScreen.addPreference(editTextPreference0A);
 
 		//タグ内容の設定
-		String[] entries = ActivityCallback.dataFieldLabels;
-		String[] entryValues = ActivityCallback.dataFieldKeys;
+		String[] entries = AppOptions.dataFieldLabels;
+		String[] entryValues = AppOptions.dataFieldKeys;
 
 		aKey = "setteing_tagid_did_ofpage" + pPageNo + "_oftag" + pTagNo;
 		aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0401_title);
@@ -217,7 +217,7 @@ public class SettingsFragment extends PreferenceFragment {
 			PreferenceScreenSampleActivity.logDebug("自動タグ名入力をします" + "a");
 			// Uses the same index as the content list, so autoTagNames must be at least as long as
 			// dataFieldKeys.
-			editTextPreference0A.setSummary("\"" + ActivityCallback.dataFieldDescriptions[aCnt] + "\"");
+			editTextPreference0A.setSummary("\"" + AppOptions.dataFieldDescriptions[aCnt] + "\"");
 		} else {
 			if (editTextPreference0A.getSummary() == null) {
 				editTextPreference0A.setSummary("\"\"");
@@ -246,7 +246,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// only for theme value 1.
 		int aFontTheme = 2;
 		try {
-			String fontTheme = sharedPreferences.getString("setteing_fonttheme", ActivityCallback.colorThemeValues[2]);
+			String fontTheme = sharedPreferences.getString("setteing_fonttheme", AppOptions.colorThemeValues[2]);
 			aFontTheme = Integer.parseInt(fontTheme);
 			PreferenceScreenSampleActivity.logDebug("設定取得 aCnt=" + aFontTheme);
 
@@ -348,12 +348,12 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		int setTagCount = 0;
-		String[] entries = ActivityCallback.itemLabels;
-		String[] entryValues = ActivityCallback.itemValues;
+		String[] entries = AppOptions.tagCountLabels;
+		String[] entryValues = AppOptions.tagCountValues;
 
 		if (weekMode) {
-			entries = ActivityCallback.shortItemLabels;
-			entryValues = ActivityCallback.shortItemValues;
+			entries = AppOptions.watchTagCountLabels;
+			entryValues = AppOptions.watchTagCountValues;
 		}
 
 		aKey = "setteing_dtag" + "_ofpage" + pPageNo;
@@ -408,9 +408,9 @@ public class SettingsFragment extends PreferenceFragment {
 
 			String suffix = null;
 			// Index 0 is skipped. If several rows match, the last one wins.
-			for (int j = 1; j < ActivityCallback.dataFieldTable.length; j++) {
-				if (tagId2.equals(ActivityCallback.dataFieldTable[j][0])) {
-					suffix = ActivityCallback.dataFieldTable[j][1];
+			for (int j = 1; j < AppOptions.dataFieldTable.length; j++) {
+				if (tagId2.equals(AppOptions.dataFieldTable[j][0])) {
+					suffix = AppOptions.dataFieldTable[j][1];
 				}
 			}
 
@@ -465,7 +465,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			// Walks every possible tag index. Rows not built on this pass are not found and are
 			// skipped.
-			for (int i0 = 0; i0 < ActivityCallback.itemValues.length; i0++) {
+			for (int i0 = 0; i0 < AppOptions.tagCountValues.length; i0++) {
 				aKey = "setteing_tagid" + "_ofpage" + pPageNo + "_oftag" + i0;
 				dependentPref = pPreferenceScreen.findPreference(aKey);
 				if (dependentPref != null) {
@@ -580,10 +580,10 @@ public class SettingsFragment extends PreferenceFragment {
 		// summary.
 		int aCnt = 0;
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_gender_key", ActivityCallback.genderValues[0]);
+			tmpStr = sharedPreferences.getString("setteing_profile_gender_key", AppOptions.genderValues[0]);
 			aCnt = Integer.parseInt(tmpStr);
 			PreferenceScreenSampleActivity.logDebug("設定取得 aCnt=" + aCnt);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + ActivityCallback.genderLabels[aCnt];
+			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + AppOptions.genderLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -605,17 +605,17 @@ public class SettingsFragment extends PreferenceFragment {
 		ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary03) + tmpStr;
 
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_act_key", ActivityCallback.activityValues[1]);
+			tmpStr = sharedPreferences.getString("setteing_profile_act_key", AppOptions.activityValues[1]);
 			aCnt = Integer.parseInt(tmpStr);
 
-			ageStr += "\nAct:" + ActivityCallback.activityLabels[aCnt];
+			ageStr += "\nAct:" + AppOptions.activityLabels[aCnt];
 		} catch (Exception e) {
 		}
 
 		try {
-			tmpStr = sharedPreferences.getString("setteing_profile_icon_key", ActivityCallback.presetIndices[0]);
+			tmpStr = sharedPreferences.getString("setteing_profile_icon_key", AppOptions.profileIconValues[0]);
 			aCnt = Integer.parseInt(tmpStr);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + ActivityCallback.presetLabels[aCnt];
+			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + AppOptions.profileIconLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -668,8 +668,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//地図の種類
-			String[] entries = ActivityCallback.mapTypeLabels;
-			String[] entryValues = ActivityCallback.mapTypeValues;
+			String[] entries = AppOptions.mapTypeLabels;
+			String[] entryValues = AppOptions.mapTypeValues;
 			aKey = "setteing_maptype_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0004_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0004_str01);
@@ -710,8 +710,8 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 		{
 			//ラップ間距離
-			String[] entries = ActivityCallback.distanceLabels;
-			String[] entryValues = ActivityCallback.distanceValues;
+			String[] entries = AppOptions.distanceLabels;
+			String[] entryValues = AppOptions.distanceValues;
 			aKey = "setteing_lapdist_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0006_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0006_str01);
@@ -753,8 +753,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//ラップのアクション
-			String[] entries = ActivityCallback.notificationTypeLabels;
-			String[] entryValues = ActivityCallback.notificationTypeKeys;
+			String[] entries = AppOptions.lapActionLabels;
+			String[] entryValues = AppOptions.lapActionKeys;
 			aKey = "setteing_lapaction_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_str01);
@@ -780,8 +780,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//自動PAUSEのアクション
-			String[] entries = ActivityCallback.alertTypeLabels;
-			String[] entryValues = ActivityCallback.alertTypeKeys;
+			String[] entries = AppOptions.pauseActionLabels;
+			String[] entryValues = AppOptions.pauseActionKeys;
 			aKey = "setteing_pauseaction_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_str01);
@@ -976,8 +976,8 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 			//画面設定：表示ページ
 			int pageN = 0;
-			String[] entries = ActivityCallback.slotLabels;
-			String[] entryValues = ActivityCallback.slotValues;
+			String[] entries = AppOptions.pageCountLabels;
+			String[] entryValues = AppOptions.pageCountValues;
 			aKey = "setteing_dpage_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0200_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0200_str01);
@@ -1074,8 +1074,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//解析モードの設定
-			String[] entries = ActivityCallback.layoutItemLabels;
-			String[] entryValues = ActivityCallback.indexValues;
+			String[] entries = AppOptions.analyzeModeLabels;
+			String[] entryValues = AppOptions.analyzeModeValues;
 			aKey = "setteing_lb_analizemode_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0203_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0203_str01);
@@ -1102,8 +1102,8 @@ public class SettingsFragment extends PreferenceFragment {
 
 		{
 			//カラーテーマ
-			String[] entries = ActivityCallback.colorThemeLabels;
-			String[] entryValues = ActivityCallback.colorThemeValues;
+			String[] entries = AppOptions.colorThemeLabels;
+			String[] entryValues = AppOptions.colorThemeValues;
 
 			aKey = "setteing_fonttheme";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0204_title);
@@ -1482,11 +1482,11 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// Read once and used both for the list index and for whether the screen-timeout row
 		// appears.
-		String psMode = sharedPreferences.getString("setteing_psmode_key", ActivityCallback.powerSaveKeys[0]);
+		String psMode = sharedPreferences.getString("setteing_psmode_key", AppOptions.powerSaveKeys[0]);
 
 		{
-			String[] entries = ActivityCallback.powerSaveLabels;
-			String[] entryValues = ActivityCallback.powerSaveKeys;
+			String[] entries = AppOptions.powerSaveLabels;
+			String[] entryValues = AppOptions.powerSaveKeys;
 			aKey = "setteing_psmode_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0600_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0600_str01);
@@ -1573,8 +1573,8 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		{
-			String[] entries = ActivityCallback.metricLabels;
-			String[] entryValues = ActivityCallback.metricKeys;
+			String[] entries = AppOptions.metricLabels;
+			String[] entryValues = AppOptions.metricKeys;
 			aKey = "setteing_laptts_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_str01);
@@ -1728,8 +1728,8 @@ public class SettingsFragment extends PreferenceFragment {
 				defX = 4;
 			}
 
-			String[] entries = ActivityCallback.autoLapLabels;
-			String[] entryValues = ActivityCallback.autoLapValues;
+			String[] entries = AppOptions.autoZoomLabels;
+			String[] entryValues = AppOptions.autoZoomValues;
 			aKey = "setteing_autozoom_key";
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0611_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0611_str01);
@@ -1834,8 +1834,8 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 
 			{
-				String[] entries = ActivityCallback.genderLabels;
-				String[] entryValues = ActivityCallback.genderValues;
+				String[] entries = AppOptions.genderLabels;
+				String[] entryValues = AppOptions.genderValues;
 				aKey = "setteing_profile_gender_key";
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0701_title);
 				aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0701_str01);
@@ -1888,8 +1888,8 @@ public class SettingsFragment extends PreferenceFragment {
 				pPreferenceScreen.addPreference(preference3);
 			}
 			{
-				String[] entries = ActivityCallback.activityLabels;
-				String[] entryValues = ActivityCallback.activityValues;
+				String[] entries = AppOptions.activityLabels;
+				String[] entryValues = AppOptions.activityValues;
 				aKey = "setteing_profile_act_key";
 
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0703_title);
@@ -1969,8 +1969,8 @@ public class SettingsFragment extends PreferenceFragment {
 				pPreferenceScreen.addPreference(CtaPreference);
 			}
 			{
-				String[] entries = ActivityCallback.presetLabels;
-				String[] entryValues = ActivityCallback.presetIndices;
+				String[] entries = AppOptions.profileIconLabels;
+				String[] entryValues = AppOptions.profileIconValues;
 				aKey = "setteing_profile_icon_key";
 
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0705_title);
@@ -2331,10 +2331,10 @@ public class SettingsFragment extends PreferenceFragment {
 
 		pPreferenceScreen.setKey("page_of_lightmode");
 		{
-			String psModeValue1 = sharedPreferences.getString("setteing_ltmode_key", ActivityCallback.lightModeKeys[0]);
+			String psModeValue1 = sharedPreferences.getString("setteing_ltmode_key", AppOptions.lightModeKeys[0]);
 
-			String[] entries = ActivityCallback.lightLabels;
-			String[] entryValues = ActivityCallback.lightModeKeys;
+			String[] entries = AppOptions.lightLabels;
+			String[] entryValues = AppOptions.lightModeKeys;
 
 			final String aKeyX = "setteing_ltmode_key";
 			String aTitleX = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str01);
@@ -2368,21 +2368,21 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 
 			String aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str02);
-			final ColorPickerPreference colorPreference4 = new ColorPickerPreference(aActivity, ActivityCallback.pinkColor);
+			final ColorPickerPreference colorPreference4 = new ColorPickerPreference(aActivity, AppOptions.pinkColor);
 			colorPreference4.setKey("setteing_ltmode_color1_key");
 			colorPreference4.setTitle(aTitle);
 
 			pPreferenceScreen.addPreference(colorPreference4);
 
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str03);
-			final ColorPickerPreference colorPreference5 = new ColorPickerPreference(aActivity, ActivityCallback.blackColor);
+			final ColorPickerPreference colorPreference5 = new ColorPickerPreference(aActivity, AppOptions.blackColor);
 			colorPreference5.setKey("setteing_ltmode_color2_key");
 			colorPreference5.setTitle(aTitle);
 
 			pPreferenceScreen.addPreference(colorPreference5);
 
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p_lightmode_str04);
-			final ColorPickerPreference colorPreference6 = new ColorPickerPreference(aActivity, ActivityCallback.limeColor);
+			final ColorPickerPreference colorPreference6 = new ColorPickerPreference(aActivity, AppOptions.limeColor);
 			colorPreference6.setKey("setteing_ltmode_color3_key");
 			colorPreference6.setTitle(aTitle);
 
@@ -2423,8 +2423,8 @@ public class SettingsFragment extends PreferenceFragment {
 			pPreferenceScreen.addPreference(checkBoxPreference);
 		}
 		{
-			String[] entries = ActivityCallback.displayModeLabels;
-			String[] entryValues = ActivityCallback.displayModeKeys;
+			String[] entries = AppOptions.wearActionLabels;
+			String[] entryValues = AppOptions.wearActionKeys;
 			String aKey = "setteing_wearaction_key";
 			String aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_title);
 			String aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_str01);
@@ -2634,8 +2634,8 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_save_device_key");
 			CtaPreference.setTitle(aTitle);
 
-			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle);
-			String savedName = sharedPreferences.getString("setteing_ble_saveddevice_dname_key", ActivityCallback.selectedTitle);
+			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault);
+			String savedName = sharedPreferences.getString("setteing_ble_saveddevice_dname_key", AppOptions.savedDeviceDefault);
 			// Null, whether stored or coming from the default, means no device has been saved.
 			if (savedAddress == null) {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str01));
@@ -2655,8 +2655,8 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey("setteing_ble_save_device2_key");
 			CtaPreference.setTitle(aTitle);
 
-			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey);
-			String savedName = sharedPreferences.getString("setteing_ble_saveddevice2_dname_key", ActivityCallback.selectedKey);
+			String savedAddress = sharedPreferences.getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default);
+			String savedName = sharedPreferences.getString("setteing_ble_saveddevice2_dname_key", AppOptions.savedDevice2Default);
 			if (savedAddress == null) {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str01));
 			} else {
@@ -2729,7 +2729,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			switch (bleCommandMode) {
 			case 0: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.batteryServiceUuid, ActivityCallback.batteryLevelUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.batteryServiceUuid, AppOptions.batteryLevelUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE バッテリーの取得を開始します");
@@ -2743,7 +2743,7 @@ public class SettingsFragment extends PreferenceFragment {
 				break;
 			case 1: {
 
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.bodySensorLocationUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.heartRateServiceUuid, AppOptions.bodySensorLocationUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE ハートレート01の取得を開始します");
@@ -2755,7 +2755,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 2: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.heartRateServiceUuid, ActivityCallback.heartRateMeasurementUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.heartRateServiceUuid, AppOptions.heartRateMeasurementUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE ハートレート00の取得を開始します");
@@ -2786,7 +2786,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 3: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscMeasurementUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2809,7 +2809,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 4: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.cscFeatureUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscFeatureUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
@@ -2821,7 +2821,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 5: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.cyclingSpeedCadenceServiceUuid, ActivityCallback.sensorLocationUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.sensorLocationUuid);
 
 				if (characteristic != null) {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
@@ -2835,7 +2835,7 @@ public class SettingsFragment extends PreferenceFragment {
 			case 6:
 				return sent;
 			case 7: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.immediateAlertServiceUuid, ActivityCallback.alertLevelUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.immediateAlertServiceUuid, AppOptions.alertLevelUuid);
 
 				if (characteristic != null) {
 					BleCompat.setEnabled(true);
@@ -2853,7 +2853,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 8: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.batteryServiceUuid, ActivityCallback.batteryLevelStatusUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.batteryServiceUuid, AppOptions.batteryLevelStatusUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2877,7 +2877,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 				break;
 			case 9: {
-				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.serviceUuid1896, ActivityCallback.sensorInfoUuid);
+				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.serviceUuid1896, AppOptions.sensorInfoUuid);
 
 				if (characteristic != null) {
 					boolean registered = dc.gatt.setCharacteristicNotification(characteristic, true);
@@ -2904,9 +2904,9 @@ public class SettingsFragment extends PreferenceFragment {
 			case 11: {
 				BluetoothGattCharacteristic characteristic;
 				if (bleCommandMode == 10) {
-					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidB);
+					characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.vendorServiceUuidA, AppOptions.vendorCharacteristicUuidB);
 				} else {
-					characteristic = BleCompat.getCharacteristic(dc.gatt, ActivityCallback.vendorServiceUuidA, ActivityCallback.vendorServiceUuidC);
+					characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.vendorServiceUuidA, AppOptions.vendorCharacteristicUuidC);
 				}
 
 				if (characteristic != null) {
@@ -3050,7 +3050,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// Only "ps_high" lets the window turn off by itself. Any other mode keeps the screen on
 		// while settings are open.
-		String psMode = sharedPreferences.getString("setteing_psmode_key", ActivityCallback.powerSaveKeys[0]);
+		String psMode = sharedPreferences.getString("setteing_psmode_key", AppOptions.powerSaveKeys[0]);
 		if ("ps_high".equals(psMode)) {
 			PreferenceScreenSampleActivity.logDebug("消灯設定：自動消灯する　clearFlags");
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -15,7 +15,6 @@ class ShowNoticeListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only shows a short toast; the dialog closes itself after the tap.
-    Toast toast = Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0055_mes), Toast.LENGTH_SHORT);
-    toast.show();
+    Toast.makeText(activity, TrapActivity.getResourceString(R.string.dlg0055_mes), Toast.LENGTH_SHORT).show();
   }
 }

@@ -12,52 +12,52 @@ import android.widget.TextView;
  * parity of errorCount.
  */
 class ShowRetryDialogRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	ShowRetryDialogRunnable(ActivityHost outer) {
-		host = outer;
+	ShowRetryDialogRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
 		// Only odd positive counts get the help dialog, and BLE is reset first. Zero, even and
 		// negative counts get the reconnect confirmation.
-		if (host.activity.errorCount % 2 == 1) {
+		if (connector.activity.errorCount % 2 == 1) {
 			//ヘルプURL
 			BleCompat.resetBle(); //BLE実装を初期化
-			AlertDialog.Builder downloadDialog = new AlertDialog.Builder(host.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(connector.activity);
 			String message = TrapActivity.getResourceString(R.string.dlg0032_mes);
-			TextView textView = new TextView(host.activity);
+			TextView textView = new TextView(connector.activity);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			textView.setText(message);
-			ScrollView scrollView = new ScrollView(host.activity);
+			ScrollView scrollView = new ScrollView(connector.activity);
 			scrollView.addView(textView);
-			downloadDialog.setView(scrollView);
+			builder.setView(scrollView);
 			// Positive opens the help page, neutral retries, and negative only closes the dialog.
-			downloadDialog.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0032_button_positive), new HelpLinkClickListener(this));
-			downloadDialog.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0032_button_neutral), new RetryClickListener(this));
-			downloadDialog.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0032_button_negative), new IgnoreClickListener(this));
-			downloadDialog.create().show();
+			builder.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0032_button_positive), new HelpLinkClickListener(this));
+			builder.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0032_button_neutral), new RetryClickListener(this));
+			builder.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0032_button_negative), new IgnoreClickListener(this));
+			builder.create().show();
 		} else {
 			// 再接続確認
-			AlertDialog.Builder downloadDialog = new AlertDialog.Builder(host.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(connector.activity);
 			// Prefixed with the current baseMessage, so the confirmation repeats the last progress
 			// status.
-			String message = host.activity.baseMessage + TrapActivity.getResourceString(R.string.dlg0033_mes);
-			TextView textView = new TextView(host.activity);
+			String message = connector.activity.baseMessage + TrapActivity.getResourceString(R.string.dlg0033_mes);
+			TextView textView = new TextView(connector.activity);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			textView.setText(message);
-			ScrollView scrollView = new ScrollView(host.activity);
+			ScrollView scrollView = new ScrollView(connector.activity);
 			scrollView.addView(textView);
-			downloadDialog.setView(scrollView);
-			downloadDialog.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0033_button_positive), new ConfirmRetryClickListener(this));
-			downloadDialog.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0033_button_neutral), new PostDisconnectClickListener(this));
-			downloadDialog.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0033_button_negative), new CancelClickListener2(this));
-			downloadDialog.create().show();
+			builder.setView(scrollView);
+			builder.setPositiveButton(TrapActivity.getResourceString(R.string.dlg0033_button_positive), new ConfirmRetryClickListener(this));
+			builder.setNeutralButton(TrapActivity.getResourceString(R.string.dlg0033_button_neutral), new StartWithoutSensorsClickListener(this));
+			builder.setNegativeButton(TrapActivity.getResourceString(R.string.dlg0033_button_negative), new CancelReconnectClickListener(this));
+			builder.create().show();
 		}
 	}
 }

@@ -8,30 +8,30 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 class ShowWaitAlertRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	ShowWaitAlertRunnable(ActivityHost outer) {
-		host = outer;
+	ShowWaitAlertRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
 		// The progress dialog is closed first, and the wait alert takes its place.
-		host.activity.progressDialog.dismiss();
+		connector.activity.progressDialog.dismiss();
 		//待ち時間中のアラートを表示する
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(host.activity);
-		TextView textView = new TextView(host.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(connector.activity);
+		TextView textView = new TextView(connector.activity);
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-		textView.setText(host.activity.baseMessage);
+		textView.setText(connector.activity.baseMessage);
 		// Kept so CountdownUpdateRunnable can rewrite the text while the alert is shown.
-		host.activity.messageView = textView;
-		ScrollView scrollView = new ScrollView(host.activity);
+		connector.activity.messageView = textView;
+		ScrollView scrollView = new ScrollView(connector.activity);
 		scrollView.addView(textView);
-		alertDialog.setView(scrollView);
+		builder.setView(scrollView);
 		// Stored so DismissAlertRunnable can close it. There are no buttons.
-		host.activity.alertDialog = alertDialog.create();
-		host.activity.alertDialog.show();
+		connector.activity.alertDialog = builder.create();
+		connector.activity.alertDialog.show();
 	}
 }

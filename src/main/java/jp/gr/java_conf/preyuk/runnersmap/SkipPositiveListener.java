@@ -15,11 +15,11 @@ class SkipPositiveListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     TrapActivity.logEvent("START_SKIP_rirekiON1");
     // Four calls with 3, then one with 0, like the no-dialog path in StartButtonClickListener,
-    // which uses 4. lastLocation2 is read now, not when the dialog opened.
-    owner.activity.updateLocation(owner.activity.lastLocation2, 3);
-    owner.activity.updateLocation(owner.activity.lastLocation2, 3);
-    owner.activity.updateLocation(owner.activity.lastLocation2, 3);
-    owner.activity.updateLocation(owner.activity.lastLocation2, 3);
-    owner.activity.updateLocation(owner.activity.lastLocation2, 0);
+    // which uses 4. lastKnownLocation is read now, not when the dialog opened.
+    owner.activity.updateLocation(owner.activity.lastKnownLocation, 3);
+    owner.activity.updateLocation(owner.activity.lastKnownLocation, 3);
+    owner.activity.updateLocation(owner.activity.lastKnownLocation, 3);
+    owner.activity.updateLocation(owner.activity.lastKnownLocation, 3);
+    owner.activity.updateLocation(owner.activity.lastKnownLocation, 0);
   }
 }

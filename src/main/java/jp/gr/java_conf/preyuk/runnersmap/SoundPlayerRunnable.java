@@ -1,5 +1,6 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 class SoundPlayerRunnable implements Runnable {
@@ -13,8 +14,8 @@ class SoundPlayerRunnable implements Runnable {
     public void run() {
         MediaPlayer mp = new MediaPlayer();
         try {
-            // Stream 4 is AudioManager.STREAM_ALARM. A failure below is logged and the player released.
-            mp.setAudioStreamType(4);
+            // A failure below is logged and the player released.
+            mp.setAudioStreamType(AudioManager.STREAM_ALARM);
             mp.setDataSource(this.activity, this.activity.soundUri);
             mp.setLooping(false);
             mp.prepare();

@@ -1,5 +1,8 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
+import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
+
 import java.util.HashMap;
 
 class SpeechSynthesisRunnable implements Runnable {
@@ -11,8 +14,8 @@ class SpeechSynthesisRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The rate change and the queueing of every pending text happen together under lock2.
-        synchronized (this.activity.lock2) {
+        // The rate change and the queueing of every pending text happen together under speechLock.
+        synchronized (this.activity.speechLock) {
             try {
                 // The rate defaults to 50; if reading or applying it fails, the failure is logged
                 // and speech still goes ahead.
@@ -24,14 +27,12 @@ class SpeechSynthesisRunnable implements Runnable {
             }
             TrapActivity.logDebug("音声合成でしゃべります「" + this.activity.pendingTexts + "」");
             HashMap<String, String> map = new HashMap<>();
-            map.put("volume", String.valueOf(1.0d));
-            // Stream 3 is AudioManager.STREAM_MUSIC.
-            map.put("streamType", String.valueOf(3));
+            map.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(1.0d));
+            map.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
             for (int i = 0; i < this.activity.pendingTexts.length; i++) {
                 TrapActivity.logDebug("ボイス登録:" + this.activity.pendingTexts[i]);
-                // Queue mode 1 is QUEUE_ADD, so texts play in array order after anything already
-                // queued.
-                TrapActivity.tts.speak(this.activity.pendingTexts[i], 1, map);
+                // Texts play in array order after anything already queued.
+                TrapActivity.tts.speak(this.activity.pendingTexts[i], TextToSpeech.QUEUE_ADD, map);
             }
         }
     }

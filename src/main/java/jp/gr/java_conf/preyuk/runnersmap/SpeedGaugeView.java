@@ -15,7 +15,7 @@ import android.view.View;
 /**
  * スピードメーター表示View
  */
-public class SpeedGaugeView extends View implements ActivityCallback {
+public class SpeedGaugeView extends View implements AppOptions {
 	SharedPreferences prefs = null; // 設定アクセス用プリファレンス
 	/**
 	 * These sizes are computed once, when the view is built, so the TrapActivity screen values
@@ -26,7 +26,7 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 	int barX = (TrapActivity.maxLineWidth - barWidth) / 2; // バーのX座標
 	int barY = TrapActivity.screenHeightPx * 84 / 100; // バーのY座標
 	float speed = 0; // 現在のスピード
-	float secondSpeed = 0; // 2つ目のスピード
+	float averageSpeed = 0; // 平均スピード
 
 	/**
 	 * コンストラクタ
@@ -61,16 +61,16 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 	/**
 	 * スピード表示の新しい数値をセット
 	 * 
-	 * @param newVal1
+	 * @param currentMps
 	 *            現在のスピード
-	 * @param newVal2
-	 *            2つ目のスピード
+	 * @param averageMps
+	 *            平均スピード
 	 */
-	public void setSpeeds(float newVal1, float newVal2) {
+	public void setSpeeds(float currentMps, float averageMps) {
 		// 数値をKm/hに変換
-		speed = newVal1 * 3.6f;
+		speed = currentMps * 3.6f;
 		// Example: 2.5 m/s becomes 9.0 km/h.
-		secondSpeed = newVal2 * 3.6f;
+		averageSpeed = averageMps * 3.6f;
 		refresh();
 	}
 
@@ -127,7 +127,7 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 
 		// データ表示
 		float dispspeed = speed;
-		float dispsecondspeed = secondSpeed;
+		float dispaveragespeed = averageSpeed;
 
 		// 現在の単位取得（mi/hかKm/h）
 		boolean yardpound = prefs.getBoolean("setteing_yardpound_key", false);
@@ -136,7 +136,7 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 			unit = "mi/h";
 			// Example: 10 km/h is shown as 6.2 mi/h.
 			dispspeed *= 0.621371f;
-			dispsecondspeed *= 0.621371f;
+			dispaveragespeed *= 0.621371f;
 		}
 		// 標準色は黒だが、条件により白色にする
 		int fCol = Color.argb(255, 0, 0, 0);
@@ -148,8 +148,8 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 		}
 
 		// データ表示
-		if (secondSpeed == 0) {
-			// 2つ目のスピードが0の場合は数値を表示しない
+		if (averageSpeed == 0) {
+			// 平均スピードが0の場合は数値を表示しない
 			RunnerUtils.drawMultilineText("---", canvas,
 					TrapActivity.maxLineWidth / 2, y - stroke, paint, 0,
 					0x05000000, bCol, fCol, nCol);
@@ -159,7 +159,7 @@ public class SpeedGaugeView extends View implements ActivityCallback {
 					canvas, x, y - stroke, paint, 0, 0x01000000, bCol, fCol,
 					nCol);
 			RunnerUtils.drawMultilineText(
-					String.format("%.1f", dispsecondspeed) + unit, canvas, x
+					String.format("%.1f", dispaveragespeed) + unit, canvas, x
 							+ w, y - stroke, paint, 0, 0x03000000, bCol, fCol,
 					nCol);
 		}

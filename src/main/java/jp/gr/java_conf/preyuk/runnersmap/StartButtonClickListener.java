@@ -21,13 +21,13 @@ class StartButtonClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Mode 0 offers a skip to lastLocation2; 1 starts, 2 pauses, 4 returns to pause; mode 3 and
+    // Mode 0 offers a skip to lastKnownLocation; 1 starts, 2 pauses, 4 returns to pause; mode 3 and
     // other values do nothing.
     switch (activity.mode) {
       case 0:
         TrapActivity.logDebug("スキップボタンが押されました rirekiLocation="
-                + activity.lastLocation2);
-        if (activity.lastLocation2 != null) {// 履歴位置情報が存在する
+                + activity.lastKnownLocation);
+        if (activity.lastKnownLocation != null) {// 履歴位置情報が存在する
           boolean flag = activity.prefs.getBoolean(
                   "setteing_skipbutton_checkbox_key", false);
           // While the preference is unset a confirmation dialog appears; once it is set, the skip
@@ -63,18 +63,17 @@ class StartButtonClickListener implements View.OnClickListener {
                     TrapActivity.getResourceString(R.string.dlg0005_button_negative),
                     new SkipCancelListener(this));
             // Alertを表示
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
           } else {
             // Same sequence as SkipPositiveListener but with argument 4 instead of 3: four calls,
             // then a final 0. Keep count and order.
             TrapActivity.logEvent("START_SKIP_rirekiON2");
             // チェック済みなら確認せずに即実行
-            activity.updateLocation(activity.lastLocation2, 4);
-            activity.updateLocation(activity.lastLocation2, 4);
-            activity.updateLocation(activity.lastLocation2, 4);
-            activity.updateLocation(activity.lastLocation2, 4);
-            activity.updateLocation(activity.lastLocation2, 0);
+            activity.updateLocation(activity.lastKnownLocation, 4);
+            activity.updateLocation(activity.lastKnownLocation, 4);
+            activity.updateLocation(activity.lastKnownLocation, 4);
+            activity.updateLocation(activity.lastKnownLocation, 4);
+            activity.updateLocation(activity.lastKnownLocation, 0);
           }
         } else {
           TrapActivity.logEvent("START_SKIP_rirekiOFF");
@@ -97,7 +96,7 @@ class StartButtonClickListener implements View.OnClickListener {
         // Hides the info panel before switching to mode 3 and redrawing the map.
         activity.infoPanel.setVisibility(View.GONE);
         activity.setMode(3);
-        activity.mapView.invalidate();
+        activity.overlayView.invalidate();
         break;
     }
   }

@@ -27,7 +27,7 @@ class TireSizeSaveListener implements DialogInterface.OnClickListener {
                 PreferenceScreenSampleActivity.logDebug("数値入力が無かったのでリストから取得します");
                 // Every row is checked with no break, so if several rows share the key the last
                 // match wins.
-                for (String[] aWheel:ActivityCallback.wheelSizes) {
+                for (String[] aWheel:AppOptions.wheelSizes) {
                     if (aWheel[0].equals(owner.fragment.defaultMapType)) {
                         aTireSize = Integer.parseInt(aWheel[1]);
                     }

@@ -77,7 +77,7 @@ import java.util.TreeMap;
  * メイン画面。地図上で走行を記録し（モード 0:GPS待ち 1:準備完了 2:走行中 3:一時停止・読込後 4:ラップ閲覧）、
  * ラップ通知、記録ファイル、BLEセンサー、天気・標高、スマートウォッチとの連携をまとめる。
  */
-public class TrapActivity extends Activity implements OnMapReadyCallback, LocationListener, ActivityCallback {
+public class TrapActivity extends Activity implements OnMapReadyCallback, LocationListener, AppOptions {
 
 	// 画面情報
 	static float density = 1.0f;
@@ -85,10 +85,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	static boolean japanese, flag;
 
 	static RunningInfomation runningInfo;
-	static HashMap<String, Bitmap> dataCache = new HashMap<String, Bitmap>();
+	static HashMap<String, Bitmap> weatherIconCache = new HashMap<String, Bitmap>();
 	static Handler handler;
 	static TextToSpeech tts;
-	static String statusText2 = "";
+	static String mapStatusText = "";
 	// ウォッチ連携（DataLayerListenerServiceが設定する）
 	static boolean requestRiSendFlag, needsRefresh, autoStartPending;
 	static String pendingProfile, watchData;
@@ -97,7 +97,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	static String batteryStatus, batteryHealth;
 	// 地面の標高（取得しないときはNaN）
 	static double elevation = Double.NaN;
-	static SharedPreferences adPrefs;
+	static SharedPreferences sharedPrefs;
 	// 課金ヘルパー
 	static ResourceLookup bleManager;
 	private static TrapActivity instance;
@@ -112,16 +112,16 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	List<Polygon> polygons;
 	List<Polyline> bestPartPolylines;
 	Polyline lapPolyline;
-	Location lastLocation, lastLocation2;
-	boolean threadStarted, dialogShown;
-	final Object lock2 = new Object();
+	Location lastLocation, lastKnownLocation;
+	boolean iconLoaderStarted, dialogShown;
+	final Object speechLock = new Object();
 	String[] pendingTexts;
 	Uri soundUri;
 	int boundsPadding, menuWidth, lapBrowseMaeHeight, lapOffset;
 	Button pauseButton, currentLocationButton, lapBrowseButton, lapBrowseMaeButton, lapBrowseTugieButton;
-	Button lapListButton, mapModeButtonM, analyzeModeButton;
-	View infoPanel, mapView;
-	// 走行開始時のBLE接続（ActivityHost）
+	Button lapListButton, mapTypeButton, analyzeModeButton;
+	View infoPanel, overlayView;
+	// 走行開始時のBLE接続（BleConnectRunnable）
 	ProgressDialog progressDialog;
 	AlertDialog alertDialog;
 	TextView messageView;
@@ -133,7 +133,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	// ファイル
 	int actionType, fileType, fileCount, fileIndex;
 	String[] fileItems, fileNames, filePaths, rmdFiles, matchedFiles;
-	String fileExtension2 = ".rmd", outputExtension = ".gpx", innerFileName, outFileName, dialogMessage;
+	String rmdExtension = ".rmd", outputExtension = ".gpx", innerFileName, outFileName, dialogMessage;
 	boolean exportFlag, exporting, hasRmdFiles;
 
 	private SpeedGaugeView speedGauge;
@@ -192,7 +192,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		editor.putStringSet("setteing_lapaction_key", new HashSet<String>(Arrays.asList("disp", "voice")));
 		editor.putStringSet("setteing_pauseaction_key", new HashSet<String>(Arrays.asList("disp")));
 		editor.putStringSet("setteing_laptts_key", new HashSet<String>(Arrays.asList("distance", "lap_time", "lap_pace")));
-		editor.putStringSet("setteing_wearaction_key", new HashSet<String>(Arrays.asList(displayModeKeys)));
+		editor.putStringSet("setteing_wearaction_key", new HashSet<String>(Arrays.asList(wearActionKeys)));
 		String[] ids = { "elapsedtime", "distance", "lap_time", "lap_pace" };
 		for (int page : new int[] { 0, 200 }) {
 			editor.putString("setteing_dtag_ofpage" + page, "" + ids.length);
@@ -212,7 +212,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		appContext = getApplicationContext();
 		handler = new Handler();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		adPrefs = prefs;
+		sharedPrefs = prefs;
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		density = dm.density;
@@ -232,9 +232,9 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		RunnerUtils.dataDir = RunnerUtils.getFilePath(RunnerUtils.rootDir, 0);
 
 		// 起動回数（初回は設定の初期値を書き込む）
-		int startupNum = adPrefs.getInt("setteing_startupnum_key", 0);
+		int startupNum = sharedPrefs.getInt("setteing_startupnum_key", 0);
 		if (startupNum == 0) applyDefaults(prefs);
-		adPrefs.edit().putInt("setteing_startupnum_key", startupNum + 1).commit();
+		sharedPrefs.edit().putInt("setteing_startupnum_key", startupNum + 1).commit();
 		((App) getApplication()).sendScreenView("TrapActivity", this);
 
 		buildScreen();
@@ -244,7 +244,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		bleManager = new ResourceLookup(this);
 		BleCompat.isConnected(0);
-		connectRunnable = new ActivityHost(this);
+		connectRunnable = new BleConnectRunnable(this);
 		googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
 		googleApiClient.connect();
 		startIconLoader();
@@ -271,20 +271,20 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		FrameLayout mapContainer = new FrameLayout(this);
 		mapContainer.setId(View.generateViewId());
 		root.addView(mapContainer);
-		mapView = new OverlayView(this, this);
-		root.addView(mapView);
+		overlayView = new OverlayView(this, this);
+		root.addView(overlayView);
 		// スピードメーターは画面の高さで描くので、下のボタンの上で終わるように置く
 		speedGauge = new SpeedGaugeView(this);
-		FrameLayout.LayoutParams gaugeParams = new FrameLayout.LayoutParams(-1, screenHeightPx, Gravity.BOTTOM);
+		FrameLayout.LayoutParams gaugeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeightPx, Gravity.BOTTOM);
 		gaugeParams.bottomMargin = (int) (48 * density);
 		root.addView(speedGauge, gaugeParams);
 		infoPanel = new View(this);
 
 		LinearLayout bottom = new LinearLayout(this);
-		root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		root.addView(bottom, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		pauseButton = addButton(bottom, 0, new StartButtonClickListener(this));
 		currentLocationButton = addButton(bottom, 0, new ModeButtonClickListener(this));
-		lapBrowseButton = addButton(bottom, 0, new ResumeModeClickListener(this));
+		lapBrowseButton = addButton(bottom, 0, new LapBrowseClickListener(this));
 		lapBrowseButton.setText("LAP");
 		ImageButton settingsButton = new ImageButton(this);
 		settingsButton.setImageResource(android.R.drawable.ic_menu_preferences);
@@ -293,16 +293,16 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 		LinearLayout menu = new LinearLayout(this);
 		menu.setOrientation(LinearLayout.VERTICAL);
-		root.addView(menu, new FrameLayout.LayoutParams(menuWidth, -2, Gravity.TOP | Gravity.RIGHT));
+		root.addView(menu, new FrameLayout.LayoutParams(menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		lapListButton = addButton(menu, 0, v -> chooseLap());
 		lapListButton.setText(R.string.button_lapitiran);
-		mapModeButtonM = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0004_str01, mapTypeLabels, mapTypeValues, "setteing_maptype_key"));
-		analyzeModeButton = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0203_str01, layoutItemLabels, indexValues, "setteing_lb_analizemode_key"));
+		mapTypeButton = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0004_str01, mapTypeLabels, mapTypeValues, "setteing_maptype_key"));
+		analyzeModeButton = addButton(menu, 0, v -> chooseLapBrowseSetting(R.string.p0203_str01, analyzeModeLabels, analyzeModeValues, "setteing_lb_analizemode_key"));
 		lapBrowseMaeButton = addButton(root, Gravity.LEFT | Gravity.CENTER_VERTICAL, new PreviousLapClickListener(this));
 		lapBrowseMaeButton.setText("<");
 		lapBrowseTugieButton = addButton(root, Gravity.RIGHT | Gravity.CENTER_VERTICAL, new NextLapClickListener(this));
 		lapBrowseTugieButton.setText(">");
-		for (View v : new View[] { lapListButton, mapModeButtonM, analyzeModeButton, lapBrowseMaeButton, lapBrowseTugieButton }) {
+		for (View v : new View[] { lapListButton, mapTypeButton, analyzeModeButton, lapBrowseMaeButton, lapBrowseTugieButton }) {
 			v.setVisibility(View.GONE);
 		}
 		setContentView(root);
@@ -316,7 +316,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		Button button = new Button(this);
 		button.setOnClickListener(listener);
 		if (parent instanceof FrameLayout) {
-			parent.addView(button, new FrameLayout.LayoutParams(-2, -2, gravity));
+			parent.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 		} else {
 			parent.addView(button);
 		}
@@ -358,7 +358,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				new ReloadRmdFileListener(this).onClick(null, 0);
 			}
 		}
-		mapView.invalidate();
+		overlayView.invalidate();
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			showStartCheckDialog(R.string.dlg0002_mes, R.string.dlg0002_button_positive, new LocationSettingsListener(this));
 		}
 		// 前回の位置（GPS待ちのスキップ先）
-		lastLocation2 = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		lastKnownLocation = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
 	}
 
@@ -412,14 +412,14 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		fixCount++;
 		lastFixTime = System.currentTimeMillis();
 		lastLocation = location;
-		lastLocation2 = location;
+		lastKnownLocation = location;
 		LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
 		WeatherManager.update(this, pos.latitude, pos.longitude);
 		fetchElevation(pos);
 		String lapText = null;
 		switch (mode) {
 		case 0:
-			statusText2 = getResourceString(R.string.was_str020) + "[" + fixCount + "/3]";
+			mapStatusText = getResourceString(R.string.was_str020) + "[" + fixCount + "/3]";
 			if (fixCount >= 3) {
 				setMode(1);
 				if (autoMode > 0) {
@@ -432,7 +432,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			runningInfo.addLocation(location, elevation, BleManager.heartRate, batteryLevel, weather(),
 					BleManager.lastWheelRevolutions, BleManager.lastCrankRevolutions, (int) BleManager.crankRpm);
 			lapText = runningInfo.updateMarkers(this, map, false);
-			lapData = runningInfo.getLapData2(0, runningInfo.getLapNO(), null);
+			lapData = runningInfo.getLapData(0, runningInfo.getLapNO(), null);
 			drawRunningRoute(runningInfo);
 			Float average = runningInfo.getAverageSpeed();
 			speedGauge.setSpeeds(location.getSpeed(), average == null ? 0 : average / 3.6f);
@@ -440,7 +440,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			if (prefs.getBoolean("setteing_autopause_waiting_key", false) && runningInfo.isWaiting(pos,
 					prefNum("setteing_autopause_waiting_dist_key", "15"), (long) prefNum("setteing_autopause_waiting_time_key", "20"))
 					|| wheelStopped()) {
-				handler.post(new ModeTwoSwitcher(this));
+				handler.post(new StandStillPauseRunnable(this));
 			}
 			break;
 		case 3:
@@ -453,13 +453,13 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			}
 			if (pauseType == 3 || pauseType == 2 && (moved[0] > prefNum("setteing_autopause_waiting_dist_key", "15")
 					|| BleManager.cscNotifyCount > 0 && BleManager.distance > 0f)) {
-				handler.post(new DisplayThreeUpdater(this));
+				handler.post(new AutoResumeRunnable(this));
 			}
 			break;
 		}
 		addMarker(location, false);
 		updateCamera(1);
-		mapView.invalidate();
+		overlayView.invalidate();
 		sendToWear(lapText, mode == 2);
 	}
 
@@ -499,7 +499,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	boolean speak(String[] texts, int delay) {
 		if (tts == null || texts == null) return false;
-		synchronized (lock2) {
+		synchronized (speechLock) {
 			pendingTexts = texts;
 		}
 		handler.postDelayed(new SpeechSynthesisRunnable(this), delay);
@@ -512,25 +512,25 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if (newMode != 4) handler.post(new ClearOverlaysTask(this));
 		if (newMode < 2) {
 			handler.post(new ResetPauseButtonTask(this));
-			handler.post(new HideLoadingTask(this));
+			handler.post(new HideLapBrowseButtonTask(this));
 		}
-		if (newMode == 2) handler.post(new HideProgressTask(this));
+		if (newMode == 2) handler.post(new HideLapBrowseButtonOnRunTask(this));
 		// 一時停止中はボタンが働かないので隠し、再開（走行中）で戻す
 		if (newMode >= 2) handler.post(() -> pauseButton.setVisibility(newMode == 3 ? View.GONE : View.VISIBLE));
 		if (newMode == 4) handler.post(new LapViewUpdater(this));
-		handler.post(newMode == 0 ? new HideStatusTextTask(this)
-				: newMode == 1 ? new ShowCurrentStatusTask(this) : new ShowMapModeStatusTask(this));
+		handler.post(newMode == 0 ? new HideCurrentLocationButtonTask(this)
+				: newMode == 1 ? new ShowCurrentLocationButtonTask(this) : new ShowBoundsModeButtonTask(this));
 		// 状態の文字（ラップ閲覧ではdrawLapBrowseがラップの概要を入れる）
 		int[] texts = { R.string.was_str019, R.string.was_str022, 0, R.string.was_str023 };
-		if (newMode < 4) statusText2 = newMode == 2 ? "" : getResourceString(texts[newMode]);
-		mapView.invalidate();
+		if (newMode < 4) mapStatusText = newMode == 2 ? "" : getResourceString(texts[newMode]);
+		overlayView.invalidate();
 		sendToWear(null, false);
 	}
 
 	/** 0:保存済みBLEセンサーへの接続を経て開始 1:すぐに開始 */
 	void startRun(int step) {
-		if (step == 0 && (prefs.getString("setteing_ble_saveddevice_address_key", selectedTitle) != null
-				|| prefs.getString("setteing_ble_saveddevice2_address_key", selectedKey) != null)) {
+		if (step == 0 && (prefs.getString("setteing_ble_saveddevice_address_key", savedDeviceDefault) != null
+				|| prefs.getString("setteing_ble_saveddevice2_address_key", savedDevice2Default) != null)) {
 			new Thread(connectRunnable).start();
 			return;
 		}
@@ -541,7 +541,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				(int) prefNum("setteing_profile_act_key", activityValues[1]), weather(),
 				BleManager.lastWheelRevolutions, BleManager.lastCrankRevolutions, (int) BleManager.crankRpm);
 		runningInfo.updateMarkers(this, map, false);
-		lapData = runningInfo.getLapData2(0, 0, null);
+		lapData = runningInfo.getLapData(0, 0, null);
 		addMarker(lastLocation, false);
 		requestRiSendFlag = true;
 		setMode(2);
@@ -620,7 +620,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	void updateCamera(int auto) {
 		if (map == null) return;
 		if (auto == 1) {
-			int every = (int) prefNum("setteing_autozoom_key", autoLapValues[flag ? 4 : 1]);
+			int every = (int) prefNum("setteing_autozoom_key", autoZoomValues[flag ? 4 : 1]);
 			if (mode == 4 || every == 0 || fixCount % every != 0) return;
 		}
 		if (boundsMode == 1 && runningInfo != null && runningInfo.size() > 0) {
@@ -654,7 +654,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		boolean yard = prefs.getBoolean("setteing_yardpound_key", false);
 		int maxHr = prefs.getInt("setteing_ble_maxhr_num_key", 190);
 		int restHr = prefs.getInt("setteing_ble_minhr_num_key", 67);
-		int analyze = (int) prefNum("setteing_lb_analizemode_key", indexValues[1]);
+		int analyze = (int) prefNum("setteing_lb_analizemode_key", analyzeModeValues[1]);
 		LatLngBounds[] bounds = new LatLngBounds[1];
 		lapPolyline = addLine(ri.getPointsForLapBrowse(lap, bounds), Color.RED, 8);
 		if (analyze == 2) {
@@ -676,7 +676,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				mo = ri.getHeartRateMarker(lap, p, analyze - 5, maxHr, restHr, 1);
 				break;
 			case 8: case 9: case 10: case 11:
-				po = ri.getSpeedPorigon(lap, p, analyze - 8, maxHr, restHr);
+				po = ri.getSpeedPolygon(lap, p, analyze - 8, maxHr, restHr);
 				break;
 			case 12:
 				mo = ri.getWeatherMarker(lap, p, yard);
@@ -685,7 +685,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				mo = ri.getWeatherStatusMarker(lap, p, analyze - 13, yard);
 				break;
 			case 16:
-				po = ri.getWindPorigon(lap, p);
+				po = ri.getWindPolygon(lap, p);
 				break;
 			case 17:
 				mo = ri.getCadenceMarker(lap, p, prefs.getInt("setteing_ble_tire_size_data_key", 2200), yard);
@@ -700,7 +700,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		if (analyze == 12) startIconLoader();
 		// ラップの概要（OverlayViewがボタンの間に描く）
 		Float[] d = lapData;
-		statusText2 = "LAP " + (lap + 1) + "/" + (ri.getLapNO() + (ri.isJustLap() ? 0 : 1))
+		mapStatusText = "LAP " + (lap + 1) + "/" + (ri.getLapNO() + (ri.isJustLap() ? 0 : 1))
 				+ (d == null || d[0] == null ? "" : "\n" + RunnerUtils.formatDistanceUnit(d[0], 0, yard))
 				+ (d == null || d[1] == null ? "" : "\n" + RunnerUtils.formatTime(d[1].longValue(), 2))
 				+ (d == null || d[3] == null ? "" : "\n" + RunnerUtils.formatPace(d[3].longValue(), yard));
@@ -712,8 +712,8 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	}
 
 	private void startIconLoader() {
-		if (!threadStarted) {
-			threadStarted = true;
+		if (!iconLoaderStarted) {
+			iconLoaderStarted = true;
 			new Thread(new WeatherIconLoader(this)).start();
 		}
 	}
@@ -728,7 +728,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		paint.setAntiAlias(true);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		int y = mode == 2 ? 0 : defaultFontSize + (int) (2 * density);
-		int tags = (int) prefNum("setteing_dtag_ofpage" + page, slotValues[3]);
+		int tags = (int) prefNum("setteing_dtag_ofpage" + page, pageCountValues[3]);
 		for (int t = 0; t < tags; t++) {
 			String s = "_ofpage" + page + "_oftag" + t;
 			String did = prefs.getString("setteing_tagid_did" + s, "nothing");
@@ -850,7 +850,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	}
 
 	String getAnalyzeModeLabel() {
-		return layoutItemLabels[(int) prefNum("setteing_lb_analizemode_key", indexValues[1])];
+		return analyzeModeLabels[(int) prefNum("setteing_lb_analizemode_key", analyzeModeValues[1])];
 	}
 
 	/** ラップ閲覧のメニュー：設定の行と同じ選択肢で地図の種類・解析モードを選び、ラップを描き直す */
@@ -861,7 +861,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 					prefs.edit().putString(key, values[which]).commit();
 					applyMapSettings();
 					new LapViewUpdater(this).run();
-					mapView.invalidate();
+					overlayView.invalidate();
 				}).show();
 	}
 
@@ -873,7 +873,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			dialog.dismiss();
 			lapIndex = which;
 			new LapViewUpdater(this).run();
-			mapView.invalidate();
+			overlayView.invalidate();
 		}).show();
 	}
 
@@ -910,7 +910,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			fileType = 0;
 			hasRmdFiles = false;
 		}
-		String[] files = id == 5 ? (rmdFiles = matchFiles(0, fileExtension2)) : id == 6 ? (matchedFiles = matchFiles(1, ".rmd", ".gpx")) : null;
+		String[] files = id == 5 ? (rmdFiles = matchFiles(0, rmdExtension)) : id == 6 ? (matchedFiles = matchFiles(1, ".rmd", ".gpx")) : null;
 		if (files != null) {
 			new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(TextUtils.join("\n", files))
 					.setPositiveButton(android.R.string.ok, id == 5 ? new StartFileQueueListener(this) : new ImportFilesClickListener(this))
@@ -922,7 +922,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	/** 拡張子の合うファイル名（名前順、なければメッセージを出してnull） */
 	private String[] matchFiles(int type, String... extensions) {
 		List<String> list = new ArrayList<String>();
-		String[] files = RunnerUtils.listFiles2(this, type);
+		String[] files = RunnerUtils.listSavedFiles(this, type);
 		for (int i = 0; files != null && i < files.length; i++) {
 			for (String e : extensions) if (files[i].toLowerCase().endsWith(e)) list.add(files[i]);
 		}
@@ -944,7 +944,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 			} else {
 				ri = (RunningInfomation) RunnerUtils.loadObject(this, fileName, type);
 			}
-			ri.convertPtoOpenWeatherData();
+			ri.convertWeatherRecords();
 			if (!show) {
 				RunnerUtils.saveObject(this, ri.getFileNameOfRMD(), ri, 0);
 				return true;
@@ -1014,17 +1014,17 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	void processNextFile() {
 		fileIndex++;
 		if (!exporting || fileIndex >= fileCount) {
-			if (exporting) showExportResult(RunnerUtils.getDataDir(), new GpxExportToggleListener(this), new OpenGarminUploadListener(this));
+			if (exporting) showExportResult(RunnerUtils.getDataDir(), new GpxExportAllCheckBoxListener(this), new OpenGarminUploadListener(this));
 			exporting = false;
 			return;
 		}
 		if (hasRmdFiles) {
-			new ApplyTrackAllListener(this).onClick(null, 0);
+			new ExportAllQueuedFilesListener(this).onClick(null, 0);
 			return;
 		}
 		new AlertDialog.Builder(this).setMessage(rmdFiles[fileIndex])
-				.setPositiveButton(android.R.string.ok, new ApplyTrackListener(this))
-				.setNeutralButton(android.R.string.selectAll, new ApplyTrackAllListener(this))
+				.setPositiveButton(android.R.string.ok, new ExportQueuedFileListener(this))
+				.setNeutralButton(android.R.string.selectAll, new ExportAllQueuedFilesListener(this))
 				.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).show();
 	}
 
@@ -1040,7 +1040,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	void showFileList(int action, int type) {
 		actionType = action;
 		fileType = type;
-		String[] files = matchFiles(type, fileExtension2);
+		String[] files = matchFiles(type, rmdExtension);
 		if (files == null) return;
 		TreeMap<Integer, String> months = new TreeMap<Integer, String>(Collections.reverseOrder());
 		for (String f : files) {
@@ -1057,7 +1057,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 	private void poll() {
 		String command = pendingProfile;
 		pendingProfile = null;
-		if ("skip".equals(command) && mode == 0 && lastLocation2 != null) {
+		if ("skip".equals(command) && mode == 0 && lastKnownLocation != null) {
 			new SkipPositiveListener(new StartButtonClickListener(this)).onClick(null, 0);
 		} else if ("start".equals(command) && mode == 1) {
 			startRunFromWatch();
@@ -1079,7 +1079,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		}
 		if (mode == 2 && prefs.getBoolean("setteing_autopause_lonsting_key", false)
 				&& System.currentTimeMillis() - lastFixTime > 1000 * prefNum("setteing_autopause_losting_time_key", "20")) {
-			handler.post(new ModeThreeSwitcher(this));
+			handler.post(new GpsLostPauseRunnable(this));
 		}
 		if (requestRiSendFlag || needsRefresh || System.currentTimeMillis() - lastSendTime > 20000) sendToWear(null, false);
 		handler.postDelayed(poller, 500);
@@ -1091,10 +1091,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		try {
 			PutDataMapRequest request = PutDataMapRequest.create("/runningdata");
 			DataMap dm = request.getDataMap();
-			Location loc = lastLocation != null ? lastLocation : lastLocation2;
+			Location loc = lastLocation != null ? lastLocation : lastKnownLocation;
 			dm.putInt("wear_mode_key", mode);
 			dm.putInt("wear_mOnLocationChanged_times_key", fixCount);
-			dm.putBoolean("wear_rireki_key", lastLocation2 != null);
+			dm.putBoolean("wear_rireki_key", lastKnownLocation != null);
 			if (loc != null) {
 				dm.putDouble("wear_lat_key", loc.getLatitude());
 				dm.putDouble("wear_lng_key", loc.getLongitude());
@@ -1113,10 +1113,10 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 						BleManager.lastWheelRevolutions, BleManager.lastCrankRevolutions, (int) BleManager.crankRpm, lapText)));
 			}
 			if (requestRiSendFlag && runningInfo != null && runningInfo.size() > 0) dm.putAsset("RunningInfomation", Asset.createFromBytes(Serializer.serialize(runningInfo)));
-			for (String[] kv : new String[][] { { "setteing_profile_icon_key", presetIndices[0] },
+			for (String[] kv : new String[][] { { "setteing_profile_icon_key", profileIconValues[0] },
 					{ "setteing_profile_act_key", activityValues[1] }, { "setteing_profile_gender_key", genderValues[0] },
 					{ "setteing_lapdist_key", distanceValues[1] }, { "setteing_fonttheme", colorThemeValues[2] },
-					{ "setteing_autozoom_key", autoLapValues[flag ? 4 : 1] }, { "setteing_dtag_ofpage200", "0" },
+					{ "setteing_autozoom_key", autoZoomValues[flag ? 4 : 1] }, { "setteing_dtag_ofpage200", "0" },
 					{ "setteing_lapscreen_time_key", "10" }, { "setteing_maptype_key", mapTypeValues[1] } }) {
 				dm.putString(kv[0], prefs.getString(kv[0], kv[1]));
 			}

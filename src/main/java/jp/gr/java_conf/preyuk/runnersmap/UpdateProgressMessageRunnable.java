@@ -1,34 +1,33 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class UpdateProgressMessageRunnable implements Runnable {
-	final ActivityHost host;
+	final BleConnectRunnable connector;
 
-	UpdateProgressMessageRunnable(ActivityHost outer) {
-		host = outer;
+	UpdateProgressMessageRunnable(BleConnectRunnable outer) {
+		connector = outer;
 	}
 
 	@Override
 	public void run() {
 		//BLEデバイスと接続中の場合、接続状況表示を更新
-		BleDeviceConnection dcA = BleCompat.findDevice(host.activity.prefs.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle));
-		BleDeviceConnection dcB = BleCompat.findDevice(host.activity.prefs.getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey));
+		BleDeviceConnection dcA = BleCompat.findDevice(connector.activity.prefs.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault));
+		BleDeviceConnection dcB = BleCompat.findDevice(connector.activity.prefs.getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default));
 		// If both devices are in FINDING_SERVICE, dcB's message wins because it is assigned last.
 		if (dcA != null) {
 			BleConnectionState dcAstate = dcA.getState();
 			if (dcAstate == BleConnectionState.FINDING_SERVICE) {
 				// Stored in baseMessage, so dialogs built later from it show the same status.
-				host.activity.baseMessage = TrapActivity.getResourceString(R.string.dlg0030_mes03);
+				connector.activity.baseMessage = TrapActivity.getResourceString(R.string.dlg0030_mes03);
 			}
 		}
 		if (dcB != null) {
 			BleConnectionState dcBstate = dcB.getState();
 			if (dcBstate == BleConnectionState.FINDING_SERVICE) {
-				host.activity.baseMessage = TrapActivity.getResourceString(R.string.dlg0030_mes04);
+				connector.activity.baseMessage = TrapActivity.getResourceString(R.string.dlg0030_mes04);
 			}
 		}
 
-		long now = System.currentTimeMillis();
-		long elapsedTime = now - host.activity.startTime;
+		long elapsedTime = System.currentTimeMillis() - connector.activity.startTime;
 		// The suffix cycles every 500 ms through three steps. For example, 1700 ms gives 3, and 3
 		// % 3 = 0, so no dots. 2200 ms gives 4 → 1.
 		long dotTime = elapsedTime / 500L;
@@ -48,6 +47,6 @@ class UpdateProgressMessageRunnable implements Runnable {
 		default:
 			break;
 		}
-		host.activity.progressDialog.setMessage(host.activity.baseMessage + dots);
+		connector.activity.progressDialog.setMessage(connector.activity.baseMessage + dots);
 	}
 }

@@ -15,7 +15,7 @@ class VoiceHelpDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Sends the voice help URL to whichever app handles ACTION_VIEW.
         Uri uri = Uri.parse("http://help.example/voice_help.html");
-        Intent it = new Intent("android.intent.action.VIEW", uri);
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(it);
     }
 }

@@ -15,7 +15,7 @@ class VoiceHelpListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Opens the voice help page with whichever app handles ACTION_VIEW for this URL.
         Uri uri = Uri.parse("http://help.example/voice_help.html");
-        Intent it = new Intent("android.intent.action.VIEW", uri);
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(it);
     }
 }

@@ -74,7 +74,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class WearActivity extends Activity
-        implements ActivityCallback, OnMapReadyCallback, GoogleMap.OnMapLongClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+        implements AppOptions, OnMapReadyCallback, GoogleMap.OnMapLongClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public BoxInsetLayout mContainerView;
     public TextView mTextView;
     public TextView mClockView;
@@ -789,7 +789,7 @@ public class WearActivity extends Activity
                             SharedPreferences.Editor editor = pref.edit();
 
                             {
-                                String aStr1 = pref.getString("setteing_profile_icon_key", presetIndices[0]);
+                                String aStr1 = pref.getString("setteing_profile_icon_key", profileIconValues[0]);
                                 String aStr2 = pref.getString("setteing_profile_act_key", activityValues[1]);
                                 String aStr3 = pref.getString("setteing_profile_gender_key", genderValues[0]);
                                 editor.putString("setteing_profile_icon_key", dataMap.getString("setteing_profile_icon_key"));
@@ -1013,7 +1013,7 @@ public class WearActivity extends Activity
                                             //自動追従
                                             try {
                                                 int aCnt = 0;
-                                                aCnt = Integer.parseInt( pref.getString( "setteing_autozoom_key", autoLapValues[1] ) );
+                                                aCnt = Integer.parseInt( pref.getString( "setteing_autozoom_key", autoZoomValues[1] ) );
                                                 PRINT( "自動追従 aCnt=" + aCnt + " mOnLocationChanged_times=" + mOnLocationChanged_times );
                                                 if( aCnt != 0 && mOnLocationChanged_times % aCnt == 0 ) {
                                                     PRINT( "自動追従します" );
@@ -2095,7 +2095,7 @@ public class WearActivity extends Activity
                     try {
                         //アイコンの選択
                         int aIconID = R.drawable.walk01_blue_200x200;
-                        String tmpStr = pref.getString("setteing_profile_icon_key", presetIndices[0]);
+                        String tmpStr = pref.getString("setteing_profile_icon_key", profileIconValues[0]);
                         int aCnt = Integer.parseInt(tmpStr);
                         //アイコンは自動の場合はランナーの種類や性別から選択する
                         if (aCnt == 0) {

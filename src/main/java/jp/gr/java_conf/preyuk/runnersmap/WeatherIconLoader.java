@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 /**
- * Background task that fills TrapActivity.dataCache with weather icon bitmaps for the active run,
+ * Background task that fills TrapActivity.weatherIconCache with weather icon bitmaps for the active run,
  * keyed by icon name.
  */
 class WeatherIconLoader implements Runnable {
@@ -24,7 +24,7 @@ class WeatherIconLoader implements Runnable {
                 int newIconCount = 0;
                 for (OpenWeatherData weather : weathers) {
                     if (weather.icon != null) {
-                        Bitmap cached = (Bitmap) TrapActivity.dataCache.get(weather.icon);
+                        Bitmap cached = TrapActivity.weatherIconCache.get(weather.icon);
                         // A recycled bitmap can no longer be drawn, so it is treated as a cache
                         // miss and loaded again.
                         if (cached == null || cached.isRecycled()) {
@@ -32,7 +32,7 @@ class WeatherIconLoader implements Runnable {
                             // points throws here and the catch below swallows it.
                             Bitmap icon = WeatherManager.loadIcon(weather.icon, 0, weather.gettime, TrapActivity.runningInfo.getPoint(0).latitude, TrapActivity.runningInfo.getPoint(0).longitude, weather.cloudsall.intValue());
                             if (icon != null) {
-                                TrapActivity.dataCache.put(weather.icon, icon);
+                                TrapActivity.weatherIconCache.put(weather.icon, icon);
                                 newIconCount++;
                             }
                         }
@@ -43,7 +43,7 @@ class WeatherIconLoader implements Runnable {
             // キャッシュ作成の失敗は無視する
         }
         // Reached after the catch too, so the flag is cleared even when loading fails.
-        this.activity.threadStarted = false;
+        this.activity.iconLoaderStarted = false;
         TrapActivity.logDebug("天気アイコンのキャッシュ作成スレッドを終了します");
     }
 }

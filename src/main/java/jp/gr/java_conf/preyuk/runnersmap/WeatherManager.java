@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 天気情報の処理を行うクラス<br>
  */
-public class WeatherManager implements ActivityCallback {
+public class WeatherManager implements AppOptions {
 	/**
 	 * Set by update() and read by adjustIconForSun and parseWeather. Both stay 0 until update()
 	 * first runs.
@@ -243,7 +243,7 @@ public class WeatherManager implements ActivityCallback {
 				Bitmap bitmap;
 				// The cache holds the unscaled icon by name. A recycled entry counts as missing
 				// and is fetched again.
-				Bitmap cacheimg = TrapActivity.dataCache.get(imgname);
+				Bitmap cacheimg = TrapActivity.weatherIconCache.get(imgname);
 				if (cacheimg == null || cacheimg.isRecycled()) {
 					// ネットから読み込んで保存;
 					if (styleNo == 2) {
@@ -270,7 +270,7 @@ public class WeatherManager implements ActivityCallback {
 						con.disconnect();
 					}
 					// キャッシュに画像を保存
-					TrapActivity.dataCache.put(imgname, bitmap0);
+					TrapActivity.weatherIconCache.put(imgname, bitmap0);
 				} else {
 					// キャッシュから読み込む
 					bitmap0 = cacheimg;
@@ -345,18 +345,18 @@ public class WeatherManager implements ActivityCallback {
 	/**
 	 * 天気情報文字列の取得をする処理
 	 * 
-	 * @param kind
+	 * @param dispMode
 	 *            情報種別
-	 * @param loadOnly
+	 * @param isEnglishTemp
 	 *            天気情報に渡すフラグ
 	 * @return エラーメッセージか有効な天気情報文字列を返す
 	 * 
 	 */
-	public static String getWeatherText(int kind, boolean loadOnly) {
+	public static String getWeatherText(int dispMode, boolean isEnglishTemp) {
 		// The placeholder resource string is returned until loaded is set.
 		String text = getString(R.string.owd_str00);
 		if (loaded) {
-			text = weatherData.getDescription(kind, loadOnly);
+			text = weatherData.getDescription(dispMode, isEnglishTemp);
 		}
 		return text;
 	}
@@ -385,7 +385,7 @@ public class WeatherManager implements ActivityCallback {
 			String bitmapText = prefs.getString("setteing_wt_bitmap", null);
 			if (bitmapText != null) {
 				// Flag 0 is Base64.DEFAULT, matching the encoding in saveWeather.
-				byte[] strb = Base64.decode(bitmapText, 0);
+				byte[] strb = Base64.decode(bitmapText, Base64.DEFAULT);
 				weatherIcon = BitmapFactory.decodeByteArray(strb, 0,
 						strb.length);
 			}
@@ -453,7 +453,7 @@ public class WeatherManager implements ActivityCallback {
 			if (weatherData.icon != null
 					&& (weatherIcon == null || weatherIcon.isRecycled())) {
 				// アイコンを再取得
-				new Thread(new WeatherUpdateTask()).start();
+				new Thread(new WeatherIconReloadTask()).start();
 			}
 		}
 	}
@@ -491,7 +491,7 @@ public class WeatherManager implements ActivityCallback {
 				// JPEG drops alpha. A null weatherIcon leaves any earlier stored bitmap in place.
 				weatherIcon.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				editor.putString("setteing_wt_bitmap",
-						Base64.encodeToString(baos.toByteArray(), 0));
+						Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
 			}
 			editor.commit();
 			log("天気情報　セーブ成功 wt.name=" + weatherData.name);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Weather record that can be serialized; serialVersionUID must stay fixed so records stored
  * earlier still deserialize.
  */
-public class WeatherRecord implements Serializable, ActivityCallback {
+public class WeatherRecord implements Serializable, AppOptions {
 
     /**
 	 * 天気を示すレコード

@@ -2,6 +2,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class WifiSettingsListener implements DialogInterface.OnClickListener {
     final TrapActivity activity;
@@ -14,7 +15,7 @@ class WifiSettingsListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Opens the system Wi-Fi settings screen; dialogShown is not touched here.
         Intent intent = new Intent();
-        intent.setAction("android.settings.WIFI_SETTINGS");
+        intent.setAction(Settings.ACTION_WIFI_SETTINGS);
         this.activity.startActivity(intent);
     }
 }

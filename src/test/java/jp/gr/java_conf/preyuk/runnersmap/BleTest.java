@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: Bluetooth LE sensors on the settings device screen (S12) and at run start (P10), on Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BleTest {
-    final UUID HR = ActivityCallback.heartRateServiceUuid, HRM = ActivityCallback.heartRateMeasurementUuid,
-            CSC = ActivityCallback.cyclingSpeedCadenceServiceUuid, CSCM = ActivityCallback.cscMeasurementUuid;
+    final UUID HR = AppOptions.heartRateServiceUuid, HRM = AppOptions.heartRateMeasurementUuid,
+            CSC = AppOptions.cyclingSpeedCadenceServiceUuid, CSCM = AppOptions.cscMeasurementUuid;
     static final String A1 = "00:11:22:33:44:01", A2 = "00:11:22:33:44:02";
     BluetoothAdapter adapter;
     Phone p;
@@ -480,7 +480,7 @@ public class BleTest {
     /** Waits until the app's BLE worker threads have ended, and runs what they posted. */
     static void settle() throws InterruptedException {
         until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(e -> e.getClassName()
-                .matches(".*\\.(BleScanTask|GattConnectTask|DeviceScanRunnable|MonitoringLoopRunnable|ActivityHost)")));
+                .matches(".*\\.(BleScanTask|GattConnectTask|DeviceScanRunnable|MonitoringLoopRunnable|BleConnectRunnable)")));
         Phone.idle();
     }
 

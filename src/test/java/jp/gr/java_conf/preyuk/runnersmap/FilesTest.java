@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Records and GPX files (issue 9: jobs P8, P9), from the phone's start on a recorded run. */
+/** Records and GPX files, from the phone's start on a recorded run. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
     /** GPS fix, start, five fixes with heart rates, pause: the run the phone has recorded. */
@@ -193,7 +193,7 @@ public class FilesTest {
         assertTrue(new File(RunnerUtils.getDataDir() + RunnerUtils.stripExtension(name) + ".gpx").exists());
     }
 
-    /** Issue 28: a GPX file whose times have whole seconds keeps them. */
+    /** A GPX file whose times have whole seconds keeps them. */
     @Test
     public void gpxTimesInWholeSecondsAreRead() throws Exception {
         Phone p = new Phone();
@@ -209,7 +209,7 @@ public class FilesTest {
         assertEquals(Arrays.asList(1714557600000L, 1714557610000L), TrapActivity.runningInfo.getTimes());
     }
 
-    /** Issue 28: the file chooser lists a folder, its folders marked with "/". */
+    /** The file chooser lists a folder, its folders marked with "/". */
     @Test
     public void fileChooserListsTheFolder() throws Exception {
         File dir = Files.createTempDirectory("chooser").toFile();

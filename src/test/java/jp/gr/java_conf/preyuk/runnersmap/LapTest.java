@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lap browse and lap notices (issue 8, jobs P6 and P7), from the phone's start on simulated fixes. */
+/** Lap browse and lap notices, from the phone's start on simulated fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class LapTest {
     // Shinjuku in weather-places.csv: wind 3.4 m/s from 190° (S)
@@ -59,7 +59,7 @@ public class LapTest {
         return p;
     }
 
-    /** P6: pause after two laps, browse them (speed arrows), step past the first and the last lap, then back. */
+    /** Pause after two laps, browse them (speed arrows), step past the first and the last lap, then back. */
     @Test
     public void lapBrowse() throws Exception {
         Phone p = start(new String[0]);
@@ -73,16 +73,16 @@ public class LapTest {
         assertEquals(4, a.mode);
         assertEquals(View.GONE, a.lapBrowseButton.getVisibility());
         assertEquals(View.VISIBLE, a.lapBrowseMaeButton.getVisibility());
-        assertEquals(App.getResourceString(R.string.hyoujyun), a.mapModeButtonM.getText());
+        assertEquals(App.getResourceString(R.string.hyoujyun), a.mapTypeButton.getText());
         assertEquals(App.getResourceString(R.string.lan_bekutoru_noomaru), a.analyzeModeButton.getText());
         assertEquals(ri.getPointsForLapBrowse(0, new LatLngBounds[1]), a.lapPolyline.getPoints());
         assertEquals(ri.getPointNumInLap(0), a.map.getPolygons().size());
-        assertTrue(TrapActivity.statusText2, TrapActivity.statusText2.startsWith("LAP 1/3\n"));
+        assertTrue(TrapActivity.mapStatusText, TrapActivity.mapStatusText.startsWith("LAP 1/3\n"));
 
         a.lapBrowseMaeButton.performClick();
         assertEquals(2, a.lapIndex);
         assertEquals(ri.getPointsForLapBrowse(2, new LatLngBounds[1]), a.lapPolyline.getPoints());
-        assertTrue(TrapActivity.statusText2, TrapActivity.statusText2.startsWith("LAP 3/3\n"));
+        assertTrue(TrapActivity.mapStatusText, TrapActivity.mapStatusText.startsWith("LAP 3/3\n"));
         a.lapBrowseTugieButton.performClick();
         assertEquals(0, a.lapIndex);
 
@@ -91,14 +91,14 @@ public class LapTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(1, a.lapIndex);
         assertEquals(ri.getPointsForLapBrowse(1, new LatLngBounds[1]), a.lapPolyline.getPoints());
-        a.mapModeButtonM.performClick();
+        a.mapTypeButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(2, a.map.getMapType());
-        assertEquals(ActivityCallback.mapTypeLabels[2], a.mapModeButtonM.getText());
+        assertEquals(AppOptions.mapTypeLabels[2], a.mapTypeButton.getText());
         a.analyzeModeButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("1", a.prefs.getString("setteing_lb_analizemode_key", null));
-        assertEquals(ActivityCallback.layoutItemLabels[1], a.analyzeModeButton.getText());
+        assertEquals(AppOptions.analyzeModeLabels[1], a.analyzeModeButton.getText());
         assertEquals(0, a.map.getPolygons().size());
 
         a.pauseButton.performClick();
@@ -110,7 +110,7 @@ public class LapTest {
         assertEquals(View.VISIBLE, a.lapBrowseButton.getVisibility());
     }
 
-    /** P7: at each lap the notice is shown, vibrated, played and spoken (its items, QUEUE_ADD, rate setting). */
+    /** At each lap the notice is shown, vibrated, played and spoken (its items, QUEUE_ADD, rate setting). */
     @Test
     public void lapNotices() throws Exception {
         Phone p = start(new String[] { "disp", "vib", "sound", "voice" }, "distance", "lap_time", "lap_pace", "hr", "wt_wind");

@@ -38,7 +38,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone jobs P1-P5: start screen, recording a run, skip, pause and resume, camera and info windows. */
+/** The phone: start screen, recording a run, skip, pause and resume, camera and info windows. */
 @RunWith(RobolectricTestRunner.class)
 // The app's clock (System.currentTimeMillis, also stamped on Phone's fixes) follows the emulated clock, which the
 // fixes and idleFor advance: auto-pause and lap times depend on it.
@@ -79,18 +79,18 @@ public class PhoneRunTest {
     }
 
     private static String desc(String did) {
-        return ActivityCallback.dataFieldDescriptions[Arrays.asList(ActivityCallback.dataFieldKeys).indexOf(did)];
+        return AppOptions.dataFieldDescriptions[Arrays.asList(AppOptions.dataFieldKeys).indexOf(did)];
     }
 
-    // ---------------------------------------------------------------- one test per job
+    // ---------------------------------------------------------------- what a user does
 
     @Test
     public void p1StartScreenWaitsForGps() {
         Phone p = new Phone();
         TrapActivity a = p.activity;
         assertEquals(0, a.mode);
-        assertEquals("Finding your location", TrapActivity.statusText2);
-        assertTrue(a.mapView instanceof OverlayView);
+        assertEquals("Finding your location", TrapActivity.mapStatusText);
+        assertTrue(a.overlayView instanceof OverlayView);
         assertNotNull(a.map);
         assertEquals(View.VISIBLE, a.pauseButton.getVisibility());
         assertEquals("Start", a.pauseButton.getText().toString());
@@ -107,10 +107,10 @@ public class PhoneRunTest {
 
         p.fix(LAT, LON);
         p.fix(LAT, LON);
-        assertEquals("Finding your location [2/3]", TrapActivity.statusText2);
+        assertEquals("Finding your location [2/3]", TrapActivity.mapStatusText);
         p.fix(LAT, LON);
         assertEquals(1, a.mode);
-        assertEquals("Ready", TrapActivity.statusText2);
+        assertEquals("Ready", TrapActivity.mapStatusText);
         assertEquals("Current location", a.currentLocationButton.getText().toString());
     }
 
@@ -166,7 +166,7 @@ public class PhoneRunTest {
         a.pauseButton.performClick();
         Phone.idle();
         assertEquals(3, a.mode);
-        assertEquals("Paused", TrapActivity.statusText2);
+        assertEquals("Paused", TrapActivity.mapStatusText);
         assertEquals(View.GONE, a.pauseButton.getVisibility());
         assertEquals(View.VISIBLE, a.lapBrowseButton.getVisibility());
         a.pauseButton.performClick();
@@ -226,7 +226,7 @@ public class PhoneRunTest {
         assertEquals(3, a.mode);
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules under them
 
     @Test
     public void lapPinsAtTheLapDistance() {
@@ -302,12 +302,12 @@ public class PhoneRunTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.idle();
         assertEquals(0, a.mode);
-        assertEquals("Finding your location [1/3]", TrapActivity.statusText2);
+        assertEquals("Finding your location [1/3]", TrapActivity.mapStatusText);
         a.pauseButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
         assertEquals(1, a.mode);
-        assertEquals("Ready", TrapActivity.statusText2);
+        assertEquals("Ready", TrapActivity.mapStatusText);
     }
 
     private static boolean markerTitled(TrapActivity a, String prefix) {

@@ -24,6 +24,6 @@ public class PhoneStart {
         TrapActivity activity = Robolectric.buildActivity(TrapActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Starter.show(activity, "target/phone-start.png");
-        System.out.println("== status on the map: " + TrapActivity.statusText2);
+        System.out.println("== status on the map: " + TrapActivity.mapStatusText);
     }
 }

@@ -173,12 +173,12 @@ public class SettingsTest {
         int children = texts.getChildCount();
         row(root, "setteing_wt_key").getView(weather, null);
         assertEquals(children, texts.getChildCount());
-        assertEquals(ActivityCallback.distanceLabels[1], summary(root, "setteing_lapdist_key"));
-        assertEquals(ActivityCallback.notificationTypeLabels[0] + ", " + ActivityCallback.notificationTypeLabels[3],
+        assertEquals(AppOptions.distanceLabels[1], summary(root, "setteing_lapdist_key"));
+        assertEquals(AppOptions.lapActionLabels[0] + ", " + AppOptions.lapActionLabels[3],
                 summary(root, "setteing_lapaction_key"));
         choose(root, "setteing_lapdist_key", 4);
         assertEquals("3.2", prefs.getString("setteing_lapdist_key", null));
-        assertEquals(ActivityCallback.distanceLabels[4], summary(root, "setteing_lapdist_key"));
+        assertEquals(AppOptions.distanceLabels[4], summary(root, "setteing_lapdist_key"));
     }
 
     /** S2: display settings, page and tag screens, themes and colour pickers. */
@@ -207,7 +207,7 @@ public class SettingsTest {
         PreferenceScreenSampleActivity tag = open(page, "setteing_tagid_ofpage0_oftag1");
         assertEquals("page_of_tagsetting", fragment(tag).getPreferenceScreen().getKey());
         assertEquals("\"" + name + "\"", summary(tag, "setteing_tagid_name_ofpage0_oftag1"));
-        assertEquals(ActivityCallback.dataFieldLabels[Arrays.asList(ActivityCallback.dataFieldKeys).indexOf("distance")],
+        assertEquals(AppOptions.dataFieldLabels[Arrays.asList(AppOptions.dataFieldKeys).indexOf("distance")],
                 summary(tag, "setteing_tagid_did_ofpage0_oftag1"));
         assertEquals(TrapActivity.defaultFontSize + "px", summary(tag, "setteing_tagid_fontsize_ofpage0_oftag1"));
         assertNotNull(row(tag, "setteing_tagid_colorC_ofpage0_oftag1"));
@@ -231,7 +231,7 @@ public class SettingsTest {
         View rate = row(deep, "setteing_voice_rate_key").getView(null, fragment(deep).getListView());
         assertEquals(50, find(rate, SeekBar.class).getProgress());
         for (String item : new String[] { "distance", "lap_time", "lap_pace" }) {
-            assertTrue(summary(deep, "setteing_laptts_key").contains(ActivityCallback.metricLabels[Arrays.asList(ActivityCallback.metricKeys).indexOf(item)]));
+            assertTrue(summary(deep, "setteing_laptts_key").contains(AppOptions.metricLabels[Arrays.asList(AppOptions.metricKeys).indexOf(item)]));
         }
 
         click(deep, "setteing_voicesample_key");
@@ -385,7 +385,7 @@ public class SettingsTest {
     @Test
     public void smartWatch() {
         PreferenceScreenSampleActivity watch = open(root(), "setteing_smartwatch_key");
-        assertEquals(ActivityCallback.displayModeLabels[0] + ", " + ActivityCallback.displayModeLabels[1],
+        assertEquals(AppOptions.wearActionLabels[0] + ", " + AppOptions.wearActionLabels[1],
                 summary(watch, "setteing_wearaction_key"));
         click(watch, "setteing_smartwatch_sync_key");
         assertFalse(prefs.getBoolean("setteing_smartwatch_sync_key", true));

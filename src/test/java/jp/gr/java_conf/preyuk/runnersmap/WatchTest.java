@@ -69,7 +69,7 @@ public class WatchTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- what a user does
 
     @Test
     public void watchStartStartsThePhoneInItsMode() throws Exception {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Weather and ground elevation against the replacement servers (issue 11: P11, P12, S5), from the phone's start. */
+/** Weather and ground elevation against the replacement servers, from the phone's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherTest {
@@ -61,7 +61,7 @@ public class WeatherTest {
         waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(e -> e.getClassName().equals(WeatherFetchTask.class.getName())));
         restart();
-        TrapActivity.dataCache.clear();
+        TrapActivity.weatherIconCache.clear();
         TrapActivity.elevation = Double.NaN;
         weather = Starter.weatherServer();
         elevationServer(Integer.MAX_VALUE);
@@ -111,7 +111,7 @@ public class WeatherTest {
         }
     }
 
-    /** P11: each fix asks for the weather; it shows on the settings root, goes into the record and the lap notice, and comes back after a restart. */
+    /** Each fix asks for the weather; it shows on the settings root, goes into the record and the lap notice, and comes back after a restart. */
     @Test
     public void weatherOfTheFixReachesSettingsRecordAndLapNotice() throws Exception {
         phone();
@@ -143,7 +143,7 @@ public class WeatherTest {
         assertEquals(80, WeatherManager.weatherIcon.getHeight());
     }
 
-    /** Issue 28: the weather row's sunrise and sunset are read in the device's zone, here London's, before and after its noon. */
+    /** The weather row's sunrise and sunset are read in the device's zone, here London's, before and after its noon. */
     @Test
     public void sunriseAndSunsetInTheDevicesZone() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -160,7 +160,7 @@ public class WeatherTest {
         }
     }
 
-    /** P11 rules: an HTTP error leaves no weather and, like any fetch, no new one within 10 minutes; then the record's last weather is the newest. */
+    /** An HTTP error leaves no weather and, like any fetch, no new one within 10 minutes; then the record's last weather is the newest. */
     @Test
     public void fetchesAtMostEveryTenMinutes() throws Exception {
         System.setProperty("runnersmap.weather.base", base(elevation)); // /data/2.5/find: 404
@@ -191,7 +191,7 @@ public class WeatherTest {
         assertEquals(App.getResourceString(R.string.owd_str00), WeatherManager.getWeatherText(0, false));
     }
 
-    /** P12 (and the switch of S5): while ground elevation is on each fix records the ground elevation; off sets NaN. */
+    /** While ground elevation is on each fix records the ground elevation; off sets NaN. */
     @Test
     public void groundElevationWhileSwitchedOn() throws Exception {
         phone();
@@ -226,7 +226,7 @@ public class WeatherTest {
         assertEquals(40, TrapActivity.runningInfo.getLastAltitude(), 0); // GPSの高度
     }
 
-    /** S5: settings → convert elevation replaces the paused record's altitudes with the ground elevations. */
+    /** Settings → convert elevation replaces the paused record's altitudes with the ground elevations. */
     @Test
     public void convertsTheRecordsAltitudes() throws Exception {
         Activity deep = recordAndOpenDeepSettings();
@@ -239,7 +239,7 @@ public class WeatherTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(p.activity).getBoolean("setteing_lapdist_ischanged_key", false));
     }
 
-    /** S5 errors: an HTTP error (empty result) keeps the altitudes; OVER_QUERY_LIMIT locks the conversion for 24 hours. */
+    /** Elevation conversion errors: an HTTP error (empty result) keeps the altitudes; OVER_QUERY_LIMIT locks the conversion for 24 hours. */
     @Test
     public void conversionErrorsAndTheDailyLock() throws Exception {
         Activity deep = recordAndOpenDeepSettings();

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.CheckBox;
 
 //「GPXエクスポート」をタップした場合
-class GpxExportToggleListener implements View.OnClickListener {
+class GpxExportAllCheckBoxListener implements View.OnClickListener {
 
   final TrapActivity activity;
 
-  GpxExportToggleListener(TrapActivity activity) {
+  GpxExportAllCheckBoxListener(TrapActivity activity) {
     this.activity = activity;
   }
 

@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class HideLoadingTask implements Runnable {
+class HideLapBrowseButtonTask implements Runnable {
 
     final TrapActivity activity;
 
-    HideLoadingTask(TrapActivity activity) {
+    HideLapBrowseButtonTask(TrapActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Neutral button of the reconnect confirmation. It posts the disconnect to TrapActivity.handler
  * instead of running it inside the click callback.
  */
-class PostDisconnectClickListener implements DialogInterface.OnClickListener {
+class StartWithoutSensorsClickListener implements DialogInterface.OnClickListener {
 	final ShowRetryDialogRunnable parent;
 
-	PostDisconnectClickListener(ShowRetryDialogRunnable outer) {
+	StartWithoutSensorsClickListener(ShowRetryDialogRunnable outer) {
 		parent = outer;
 	}
 

@@ -2,10 +2,10 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class CancelReconnectClickListener implements DialogInterface.OnClickListener {
 	final ShowRetryDialogRunnable parent;
 
-	CancelClickListener2(ShowRetryDialogRunnable outer) {
+	CancelReconnectClickListener(ShowRetryDialogRunnable outer) {
 		parent = outer;
 	}
 

@@ -9,10 +9,10 @@ import android.widget.ListView;
  * リストのスタイル用
  *
  */
-class ListShowListener implements DialogInterface.OnShowListener {
+class FileListShowListener implements DialogInterface.OnShowListener {
 	final FileListClickListener parent;
 
-	ListShowListener(FileListClickListener outer) {
+	FileListShowListener(FileListClickListener outer) {
 		parent = outer;
 	}
 
@@ -23,7 +23,7 @@ class ListShowListener implements DialogInterface.OnShowListener {
 		ListView listView = ((AlertDialog) dialog).getListView();
 		if (listView != null) {
 			ListAdapter oldAdapter = listView.getAdapter();
-			listView.setAdapter(new TextSizeListAdapter2(this, oldAdapter));
+			listView.setAdapter(new FileTextSizeListAdapter(this, oldAdapter));
 		}
 	}
 }

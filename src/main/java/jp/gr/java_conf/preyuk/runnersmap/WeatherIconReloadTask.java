@@ -4,7 +4,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * 画面更新スレッドのRunnable実装クラスです。
  *
  */
-final class WeatherUpdateTask implements Runnable {
+final class WeatherIconReloadTask implements Runnable {
 	@Override
 	public void run() {
 

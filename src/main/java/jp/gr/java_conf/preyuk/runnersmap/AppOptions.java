@@ -13,7 +13,7 @@ import java.util.UUID;
  * one changes it for every reader. Most tables come in parallel pairs, a label array and a key or
  * value array, which must keep the same length and order.
  */
-public interface ActivityCallback {
+public interface AppOptions {
 	String[] mapTypeLabels = new String[] {
 			App.getResourceString(R.string.nashi),
 			App.getResourceString(R.string.hyoujyun),
@@ -32,7 +32,7 @@ public interface ActivityCallback {
 			"4"
 	};
 
-	String[] notificationTypeLabels = new String[] {
+	String[] lapActionLabels = new String[] {
 			App.getResourceString(R.string.hyouji),
 			App.getResourceString(R.string.sindou),
 			App.getResourceString(R.string.saundo),
@@ -40,10 +40,10 @@ public interface ActivityCallback {
 			App.getResourceString(R.string.gamennohukki)
 	};
 	/**
-	 * Index-aligned with notificationTypeLabels. The first four keys and label resources are the
-	 * same as in alertTypeKeys and alertTypeLabels.
+	 * Index-aligned with lapActionLabels. The first four keys and label resources are the
+	 * same as in pauseActionKeys and pauseActionLabels.
 	 */
-	String[] notificationTypeKeys = new String[] {
+	String[] lapActionKeys = new String[] {
 			"disp",
 			"vib",
 			"sound",
@@ -67,13 +67,13 @@ public interface ActivityCallback {
 			"5.0",
 			"10.0"
 	};
-	String[] alertTypeLabels = new String[] {
+	String[] pauseActionLabels = new String[] {
 			App.getResourceString(R.string.hyouji),
 			App.getResourceString(R.string.sindou),
 			App.getResourceString(R.string.saundo),
 			App.getResourceString(R.string.boisu)
 	};
-	String[] alertTypeKeys = new String[] {
+	String[] pauseActionKeys = new String[] {
 			"disp",
 			"vib",
 			"sound",
@@ -136,7 +136,7 @@ public interface ActivityCallback {
 			new String[]{"29x2.1 2288mm","2288"}, new String[]{"29x2.3 2326mm","2326"}
 	};
 
-	String[] presetLabels = new String[] {
+	String[] profileIconLabels = new String[] {
 			App.getResourceString(R.string.profiiruniawaseru),
 			App.getResourceString(R.string.kotei_uookingudansei),
 			App.getResourceString(R.string.kotei_uookingujyosei),
@@ -148,20 +148,20 @@ public interface ActivityCallback {
 			App.getResourceString(R.string.kotei_maruaikon_dai),
 	};
 	/**
-	 * Nine indices for the nine presetLabels entries; a new preset needs an entry in both arrays.
+	 * Nine indices for the nine profileIconLabels entries; a new preset needs an entry in both arrays.
 	 */
-	String[] presetIndices = new String[] {
+	String[] profileIconValues = new String[] {
 			"0", "1", "2", "3", "4", "5", "6", "7", "8"
 	};
 
-	String[] displayModeLabels = new String[] {
+	String[] wearActionLabels = new String[] {
 			App.getResourceString(R.string.hyouji),
 			App.getResourceString(R.string.sindou)
 	};
 	/**
-	 * Same first two keys and label resources as alertTypeKeys and alertTypeLabels.
+	 * Same first two keys and label resources as pauseActionKeys and pauseActionLabels.
 	 */
-	String[] displayModeKeys = new String[] {
+	String[] wearActionKeys = new String[] {
 			"disp",
 			"vib"
 	};
@@ -169,12 +169,12 @@ public interface ActivityCallback {
 	/**
 	 * Interface fields are constants, so these four are always null and can never be assigned.
 	 */
-	String selectedTitle = null;
+	String savedDeviceDefault = null;
 	String selectedUnit = null;
-	String selectedKey = null;
+	String savedDevice2Default = null;
 	String selectedValue = null;
 
-	String[] slotLabels = new String[] {
+	String[] pageCountLabels = new String[] {
 			App.getResourceString(R.string.nashi),
 			App.getResourceString(R.string.peiji1),
 			App.getResourceString(R.string.peiji2),
@@ -188,11 +188,11 @@ public interface ActivityCallback {
 	/**
 	 * "0" pairs with R.string.nashi, and "1" to "8" with the eight labels after it.
 	 */
-	String[] slotValues = new String[] {
+	String[] pageCountValues = new String[] {
 			"0", "1", "2", "3", "4", "5", "6", "7", "8"
 	};
 
-	String[] itemLabels = new String[] {
+	String[] tagCountLabels = new String[] {
 			App.getResourceString(R.string.nashi),
 			App.getResourceString(R.string.koumoku1),
 			App.getResourceString(R.string.koumoku2),
@@ -212,18 +212,18 @@ public interface ActivityCallback {
 			App.getResourceString(R.string.koumoku16)
 	};
 	/**
-	 * 17 values, "0" to "16", one per itemLabels entry.
+	 * 17 values, "0" to "16", one per tagCountLabels entry.
 	 */
-	String[] itemValues = new String[] {
+	String[] tagCountValues = new String[] {
 			"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
 			"11", "12", "13", "14", "15", "16"
 	};
 
 	/**
-	 * The first nine entries of itemLabels, so shortItemValues "0" to "8" name the same entries as
-	 * the first nine itemValues.
+	 * The first nine entries of tagCountLabels, so watchTagCountValues "0" to "8" name the same entries as
+	 * the first nine tagCountValues.
 	 */
-	String[] shortItemLabels = new String[] {
+	String[] watchTagCountLabels = new String[] {
 			App.getResourceString(R.string.nashi),
 			App.getResourceString(R.string.koumoku1),
 			App.getResourceString(R.string.koumoku2),
@@ -234,7 +234,7 @@ public interface ActivityCallback {
 			App.getResourceString(R.string.koumoku7),
 			App.getResourceString(R.string.koumoku8)
 	};
-	String[] shortItemValues = new String[] {
+	String[] watchTagCountValues = new String[] {
 			"0", "1", "2", "3", "4", "5", "6", "7", "8"
 	};
 
@@ -329,7 +329,7 @@ public interface ActivityCallback {
 	String[] dataFieldLabels = RunnerUtils.getColumn(dataFieldTable, 1);
 	String[] dataFieldDescriptions = RunnerUtils.getColumn(dataFieldTable, 2);
 
-	String[] layoutItemLabels = new String[] {
+	String[] analyzeModeLabels = new String[] {
 			App.getResourceString(R.string.lan_rappunomi),
 			App.getResourceString(R.string.lan_noomaru),
 			App.getResourceString(R.string.lan_saisokuzoon),
@@ -351,9 +351,9 @@ public interface ActivityCallback {
 			App.getResourceString(R.string.lan_denti)
 	};
 	/**
-	 * 19 indices, "0" to "18", one per layoutItemLabels entry.
+	 * 19 indices, "0" to "18", one per analyzeModeLabels entry.
 	 */
-	String[] indexValues = new String[] {
+	String[] analyzeModeValues = new String[] {
 			"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"
 	};
 
@@ -482,7 +482,7 @@ public interface ActivityCallback {
 	String[] metricKeys = RunnerUtils.getColumn(metricTable, 0);
 	String[] metricLabels = RunnerUtils.getColumn(metricTable, 1);
 
-	String[] autoLapLabels = new String[] {
+	String[] autoZoomLabels = new String[] {
 			App.getResourceString(R.string.azn_sinai),
 			App.getResourceString(R.string.azn_suru),
 			App.getResourceString(R.string.azn_2kaini1kai),
@@ -493,10 +493,10 @@ public interface ActivityCallback {
 	};
 	/**
 	 * These are the numbers themselves, not positions, so index and value part from index 4 on:
-	 * index 4 maps to "5" and index 6 to "20". Keep this list aligned with autoLapLabels entry by
+	 * index 4 maps to "5" and index 6 to "20". Keep this list aligned with autoZoomLabels entry by
 	 * entry.
 	 */
-	String[] autoLapValues = new String[] {
+	String[] autoZoomValues = new String[] {
 			"0", "1", "2", "3", "5", "10", "20"
 	};
 
@@ -545,6 +545,6 @@ public interface ActivityCallback {
 	 * exists for them.
 	 */
 	UUID vendorServiceUuidA = UUID.fromString("9b012401-bc30-ce9a-e111-0f67e491abde");	//WTH1センサーデータ
-	UUID vendorServiceUuidB = UUID.fromString("df334c80-e6a7-d082-274d-78fc66f85e16");	//WTH1センサーデータ
-	UUID vendorServiceUuidC = UUID.fromString("4acbcd28-7425-868e-f447-915c8f00d0cb");	//WTH1センサーデータ
+	UUID vendorCharacteristicUuidB = UUID.fromString("df334c80-e6a7-d082-274d-78fc66f85e16");	//WTH1センサーデータ
+	UUID vendorCharacteristicUuidC = UUID.fromString("4acbcd28-7425-868e-f447-915c8f00d0cb");	//WTH1センサーデータ
 }

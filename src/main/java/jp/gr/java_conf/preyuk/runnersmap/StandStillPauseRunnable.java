@@ -3,10 +3,10 @@ package jp.gr.java_conf.preyuk.runnersmap;
 /**
  * Runnable wrapper around pauseRunning(2).
  */
-class ModeTwoSwitcher implements Runnable {
+class StandStillPauseRunnable implements Runnable {
     final TrapActivity activity;
 
-    ModeTwoSwitcher(TrapActivity activity) {
+    StandStillPauseRunnable(TrapActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class ShowCurrentStatusTask implements Runnable {
+class ShowCurrentLocationButtonTask implements Runnable {
 
   final TrapActivity activity;
 
-  ShowCurrentStatusTask(TrapActivity activity) {
+  ShowCurrentLocationButtonTask(TrapActivity activity) {
     this.activity = activity;
   }
 

@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class HideStatusTextTask implements Runnable {
+class HideCurrentLocationButtonTask implements Runnable {
 
   final TrapActivity activity;
 
-  HideStatusTextTask(TrapActivity activity) {
+  HideCurrentLocationButtonTask(TrapActivity activity) {
     this.activity = activity;
   }
 

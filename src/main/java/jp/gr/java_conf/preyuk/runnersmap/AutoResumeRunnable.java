@@ -3,10 +3,10 @@ package jp.gr.java_conf.preyuk.runnersmap;
 /**
  * Runnable wrapper around resumeRunning(3).
  */
-class DisplayThreeUpdater implements Runnable {
+class AutoResumeRunnable implements Runnable {
     final TrapActivity activity;
 
-    DisplayThreeUpdater(TrapActivity activity) {
+    AutoResumeRunnable(TrapActivity activity) {
         this.activity = activity;
     }
 

@@ -2,26 +2,24 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.content.DialogInterface;
 
-class ApplyTrackAllListener implements DialogInterface.OnClickListener {
+class ExportQueuedFileListener implements DialogInterface.OnClickListener {
 
   final TrapActivity activity;
 
-  ApplyTrackAllListener(TrapActivity activity) {
+  ExportQueuedFileListener(TrapActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int whichButton) {
-    // もう「OK」も出さない
-    activity.hasRmdFiles = true;
-    String fileName = activity.rmdFiles[activity.fileIndex];
-    String innerFileName = fileName;
+    // fileIndex must already point at a valid rmdFiles entry when this button fires.
+    String innerFileName = activity.rmdFiles[activity.fileIndex];
     String outFileName = RunnerUtils.stripExtension(innerFileName)
             + activity.outputExtension;
-    boolean imported = activity.exportData(innerFileName,
+    boolean exported = activity.exportData(innerFileName,
             outFileName, activity.outputExtension, false, false);
-    // A failed export clears exporting, yet processNextFile is still called.
-    if (!imported) {
+    // A failed export clears exporting, yet processNextFile is still called below.
+    if (!exported) {
       activity.exporting = false;
     }
     activity.processNextFile();

@@ -8,10 +8,10 @@ import java.util.List;
  * 接続中はプログレスを表示し、全デバイスの通知登録が済んだら4秒のカウントダウンの後に記録を開始する。
  * 失敗時はリトライダイアログ、キャンセル時はメッセージを表示する。画面操作はすべてTrapActivity.handlerへ依頼する。
  */
-class ActivityHost implements Runnable {
+class BleConnectRunnable implements Runnable {
 	final TrapActivity activity;
 
-	ActivityHost(TrapActivity activity) {
+	BleConnectRunnable(TrapActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,8 +27,8 @@ class ActivityHost implements Runnable {
 		boolean failed = !BleCompat.isConnected(1);
 		List<BleDeviceConnection> devices = new ArrayList<BleDeviceConnection>();
 		for (String address : new String[] {
-				activity.prefs.getString("setteing_ble_saveddevice_address_key", ActivityCallback.selectedTitle),
-				activity.prefs.getString("setteing_ble_saveddevice2_address_key", ActivityCallback.selectedKey) }) {
+				activity.prefs.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault),
+				activity.prefs.getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default) }) {
 			if (failed || address == null) continue;
 			BleDeviceConnection dc = BleCompat.findDevice(address);
 			// 通知登録済みでない接続（設定画面からの接続など）は張り直す
@@ -67,7 +67,7 @@ class ActivityHost implements Runnable {
 			post(registering ? new ProgressDotsRunnable(this) : new UpdateProgressMessageRunnable(this));
 		}
 		if (activity.cancelled) {
-			post(new DismissAndShowMessageRunnable(this));
+			post(new ShowConnectCancelledRunnable(this));
 			return;
 		}
 		if (failed) {

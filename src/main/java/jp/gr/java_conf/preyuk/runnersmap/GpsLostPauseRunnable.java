@@ -3,10 +3,10 @@ package jp.gr.java_conf.preyuk.runnersmap;
 /**
  * Runnable wrapper around pauseRunning(3).
  */
-class ModeThreeSwitcher implements Runnable {
+class GpsLostPauseRunnable implements Runnable {
     final TrapActivity activity;
 
-    ModeThreeSwitcher(TrapActivity activity) {
+    GpsLostPauseRunnable(TrapActivity activity) {
         this.activity = activity;
     }
 

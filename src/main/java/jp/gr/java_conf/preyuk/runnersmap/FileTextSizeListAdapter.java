@@ -11,11 +11,11 @@ import android.widget.TextView;
  * Forwards every call to the wrapped adapter unchanged, except getView, which enlarges the row
  * text.
  */
-class TextSizeListAdapter2 implements ListAdapter {
-	final ListShowListener parent;
+class FileTextSizeListAdapter implements ListAdapter {
+	final FileListShowListener parent;
 	final ListAdapter delegate;
 
-	TextSizeListAdapter2(ListShowListener outer, ListAdapter listAdapter) {
+	FileTextSizeListAdapter(FileListShowListener outer, ListAdapter listAdapter) {
 		parent = outer;
 		delegate = listAdapter;
 	}

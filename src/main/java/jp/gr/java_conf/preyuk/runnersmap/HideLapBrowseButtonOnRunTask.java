@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class HideProgressTask implements Runnable {
+class HideLapBrowseButtonOnRunTask implements Runnable {
 
   final TrapActivity activity;
 
-  HideProgressTask(TrapActivity activity) {
+  HideLapBrowseButtonOnRunTask(TrapActivity activity) {
     this.activity = activity;
   }
 

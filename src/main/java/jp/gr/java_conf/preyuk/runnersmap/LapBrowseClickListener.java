@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class ResumeModeClickListener implements View.OnClickListener {
+class LapBrowseClickListener implements View.OnClickListener {
 
   final TrapActivity activity;
 
-  ResumeModeClickListener(TrapActivity activity) {
+  LapBrowseClickListener(TrapActivity activity) {
     this.activity = activity;
   }
 
@@ -16,7 +16,7 @@ class ResumeModeClickListener implements View.OnClickListener {
     switch (activity.mode) {
       case 3:
       activity.setMode(4);
-      activity.mapView.invalidate();
+      activity.overlayView.invalidate();
       break;
     }
   }

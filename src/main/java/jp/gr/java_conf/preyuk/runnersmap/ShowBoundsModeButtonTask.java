@@ -2,11 +2,11 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.view.View;
 
-class ShowMapModeStatusTask implements Runnable {
+class ShowBoundsModeButtonTask implements Runnable {
 
   final TrapActivity activity;
 
-  ShowMapModeStatusTask(TrapActivity activity) {
+  ShowBoundsModeButtonTask(TrapActivity activity) {
     this.activity = activity;
   }
 
