@@ -16,7 +16,7 @@ class ActivityStatsCalculator implements Runnable {
 	@Override
 	public void run() {
 		// Cleared before the dialog exists so a cancel from an earlier run cannot stop this one.
-		owner.pendingFlag = false;
+		owner.progressCancelled = false;
 		owner.handler.post(new StatsProgressDialogTask(this));
 		try {
 			// Gives the posted dialog time to appear before progress updates are posted.
@@ -96,7 +96,7 @@ class ActivityStatsCalculator implements Runnable {
 								PreferenceScreenSampleActivity.logDebug("例外 e=" + e.getMessage());
 							}
 
-							if (owner.pendingFlag==true) {
+							if (owner.progressCancelled==true) {
 								break;
 							}
 
@@ -107,7 +107,7 @@ class ActivityStatsCalculator implements Runnable {
 								break;
 							}
 
-							owner.pendingCount = (aProgress * 100 / aCount);
+							owner.progressPercent = (aProgress * 100 / aCount);
 							owner.handler.post(new StatsProgressUpdater(this));
 							try {
 								Thread.sleep(10);
@@ -126,7 +126,7 @@ class ActivityStatsCalculator implements Runnable {
 			aRetCode = 1;
 		}
 		// A cancel seen here overrides every other result code.
-		if (owner.pendingFlag==true) {
+		if (owner.progressCancelled==true) {
 			PreferenceScreenSampleActivity.logDebug("実績の集計がキャンセルされました");
 			aRetCode = 3;
 		}
@@ -157,7 +157,7 @@ class ActivityStatsCalculator implements Runnable {
 
 			// Argument order must match t002_str04: total distance, total time, then count,
 			// distance and time for walking, running and cycling.
-			owner.pendingKey = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.t002_str04),
+			owner.statsResultMessage = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.t002_str04),
 					RunnerUtils.formatDistanceUnit(aActDistWalking + aActDistRunning + aActDistCycling, 0, aIsMilyard),
 					RunnerUtils.formatTime(aActTimeWalking + aActTimeRunning + aActTimeCycling, 2),
 					aActNumWalking, RunnerUtils.formatDistanceUnit(aActDistWalking, 0, aIsMilyard),
@@ -169,14 +169,14 @@ class ActivityStatsCalculator implements Runnable {
 			);
 		}
 		else if (aRetCode==2) {
-			owner.pendingKey = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str05);
+			owner.statsResultMessage = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str05);
 		}
 		else if (aRetCode==3) {
-			owner.pendingKey = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str06);
+			owner.statsResultMessage = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str06);
 		}
 		else {
 			// Code 1: listing or loop failure.
-			owner.pendingKey = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str07);
+			owner.statsResultMessage = PreferenceScreenSampleActivity.getStringResource(R.string.t002_str07);
 		}
 		owner.handler.post(new StatsResultPresenter(this));
 	}

@@ -22,7 +22,7 @@ class AltitudeConversionTask implements Runnable {
 		// batch, 3 cancelled.
 		int aRetCode = 0;
 		// Cleared before starting; the loop stops as soon as anything sets it again.
-		owner.pendingFlag = false;
+		owner.progressCancelled = false;
 		owner.handler.post( new ProgressDialogTask(this) );
 		try { Thread.sleep(100); } catch (Exception e) {};
 
@@ -32,7 +32,7 @@ class AltitudeConversionTask implements Runnable {
 		int offset = 0;
 		// Each fetch returns a batch starting at offset, and cnt and offset both grow by its
 		// length. With zero points the loop never runs and an empty list is saved as a success.
-		while( cnt < points.size() && !owner.pendingFlag ){
+		while( cnt < points.size() && !owner.progressCancelled ){
 			// 現在のポイント値に対応する標高を求める
 			Double[] altiarray = RunnerUtils.fetchElevations( points, offset );
 			if( null == altiarray ){
@@ -52,7 +52,7 @@ class AltitudeConversionTask implements Runnable {
 			offset += altiarray.length;
 			PreferenceScreenSampleActivity.logDebug( altiarray.length+"個の高度を変換 合計="+cnt+" offset="+offset );
 			// Percent done with integer division, e.g. 150 of 400 points gives 37.
-			owner.pendingCount = (cnt * 100)/points.size();
+			owner.progressPercent = (cnt * 100)/points.size();
 			owner.handler.post( new ProgressUpdater(this) );
 			// There is no wait after the last batch.
 			if( cnt < points.size() ){
@@ -61,7 +61,7 @@ class AltitudeConversionTask implements Runnable {
 			}
 		}
 		
-		if( owner.pendingFlag ){
+		if( owner.progressCancelled ){
 			// キャンセルされた場合はエラーにする
 			PreferenceScreenSampleActivity.logDebug( "高度の変換がキャンセルされました" );
 			aRetCode = 3;

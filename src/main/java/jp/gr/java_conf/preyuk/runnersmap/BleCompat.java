@@ -21,7 +21,7 @@ public class BleCompat implements AppOptions {
 	 * Null below API 18, so callers must check before using it for a GATT connection.
 	 */
 	public static BluetoothGattCallback getGattCallback() {
-	    if(Build.VERSION.SDK_INT >= 18){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	log("BLE android4.3以上です");
 	    	return BleManager.gattCallback;
 	    }
@@ -31,7 +31,7 @@ public class BleCompat implements AppOptions {
 	}
 
 	public static void resetBle() {
-	    if(Build.VERSION.SDK_INT >= 18){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	log("BLE android4.3以上です");
 	    	BleManager.disconnectAll();
 	    }
@@ -43,10 +43,10 @@ public class BleCompat implements AppOptions {
 	/**
 	 * Null below API 18, and also whatever findCharacteristic returns when nothing matches.
 	 */
-	public static BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID FEEDBACK_SERVICE_UUID, UUID FEEDBACK_RESPONSEUP_UUID) {
-	    if(Build.VERSION.SDK_INT >= 18){
+	public static BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID serviceUuid, UUID characteristicUuid) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	log("BLE android4.3以上です");
-	    	return BleManager.findCharacteristic(gatt, FEEDBACK_SERVICE_UUID, FEEDBACK_RESPONSEUP_UUID);
+	    	return BleManager.findCharacteristic(gatt, serviceUuid, characteristicUuid);
 	    }
 
     	log("BLE android4.3未満なのでスルーします");
@@ -57,42 +57,42 @@ public class BleCompat implements AppOptions {
 	 * Not version-guarded, unlike most methods here.
 	 */
 	public static BluetoothManager getManager() {
-		return BleManager.getBMgr();
+		return BleManager.getBluetoothManager();
 	}
 
-	public static BleDeviceConnection findDevice(String mBleDeviceIdx) {
-		return BleManager.findDeviceByAddress(mBleDeviceIdx);
+	public static BleDeviceConnection findDevice(String address) {
+		return BleManager.findDeviceByAddress(address);
 	}
 
-	public static void setMode(int action) {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	BleManager.setTargetValue(action);
+	public static void setMaxCrankRpm(int value) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	BleManager.setMaxCrankRpm(value);
 	    }
 	}
 
 	/**
-	 * Despite the name, this removes the device from BleManager. It does nothing below API 18.
+	 * Removes the device from BleManager. It does nothing below API 18.
 	 */
-	public static void setDevice(BleDeviceConnection device) {
-	    if(Build.VERSION.SDK_INT >= 18){
+	public static void removeDevice(BleDeviceConnection device) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	BleManager.removeDevice(device);
 	    }
 	}
 
-	public static void setEnabled(boolean enabled) {
-		BleManager.setScanning(enabled);
+	public static void setDataReceived(boolean enabled) {
+		BleManager.setDataReceived(enabled);
 	}
 
 	public static BluetoothAdapter getAdapter() {
-		return BleManager.getBA();
+		return BleManager.getBluetoothAdapter();
 	}
 
 	public static void log(String string) {
 		Logger.log(string);
 	}
 
-	public static void setScanMode(int action) {
-		BleManager.setSelectedIndex(action);
+	public static void setSelectedIndex(int index) {
+		BleManager.setSelectedIndex(index);
 	}
 
 	public static ArrayList getDeviceList() {
@@ -102,127 +102,127 @@ public class BleCompat implements AppOptions {
 	/**
 	 * Below API 18 this is always false and BleManager.initialize is never called.
 	 */
-	public static boolean isConnected(int action) {
-	    if(Build.VERSION.SDK_INT >= 18){
+	public static boolean initialize(int flag) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	log("BLE android4.3以上です");
-	    	return BleManager.initialize(action);
+	    	return BleManager.initialize(flag);
 	    }
 
     	log("BLE android4.3未満なのでスルーします");
     	return false;
 	}
 
-	public static void setActiveIndex(int action) {
-		BleManager.setConnectState(action);
+	public static void setConnectMode(int mode) {
+		BleManager.setConnectMode(mode);
 	}
 
-	public static boolean isBluetoothOn() {
-		return BleManager.isScanning();
+	public static boolean isDataReceived() {
+		return BleManager.isDataReceived();
 	}
 
 	/**
-	 * This and the following int and long getters return the BleManager value named in each call,
-	 * not what the getter's own name suggests. They return 0 below API 18.
+	 * This and the following int and long getters return the BleManager value of the same name.
+	 * They return 0 below API 18.
 	 */
-	public static int getRssi() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getSendCount();
+	public static int getHeartRate() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getHeartRate();
 	    }
 
 	    return 0;
 	}
 
-	public static int getMtu() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getReceiveCount();
+	public static int getSensorBatteryLevelStatus() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getSensorBatteryLevelStatus();
 	    }
 
 	    return 0;
 	}
 
-	public static int getPriority() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getErrorCount();
+	public static int getCscSensorLocation() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getCscSensorLocation();
 	    }
 
 	    return 0;
 	}
 
-	public static int getTimeout() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getRetryCount();
+	public static int getSensorBatteryLevel() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getSensorBatteryLevel();
 	    }
 
 	    return 0;
 	}
 
-	public static int getAdvertiseCount() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getLapCount();
+	public static int getStepCount() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getStepCount();
 	    }
 
 	    return 0;
 	}
 
-	public static int getServiceCount() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getTimeoutCount();
+	public static int getBodySensorLocation() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getBodySensorLocation();
 	    }
 
 	    return 0;
 	}
 
-	public static int getCharacteristicCount() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getDisconnectCount();
+	public static int getCscFeature() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getCscFeature();
 	    }
 
 	    return 0;
 	}
 
-	public static long getTotalElapsed() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getConnectStartTime();
+	public static long getWheelRevolutions() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getWheelRevolutions();
 	    }
 
 	    return 0L;
 	}
 
-	public static long getStartTime() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getLastSendTime();
+	public static long getCrankRevolutions() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getCrankRevolutions();
 	    }
 
 	    return 0;
 	}
 
-	public static int getBondState() {
-		if (Build.VERSION.SDK_INT >= 18) {
-			return BleManager.getPacketCount();
+	public static int getCscNotifyCount() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			return BleManager.getCscNotifyCount();
 		}
 
 	    return 0;
 	}
 
-	public static int getProfileState() {
-		if (Build.VERSION.SDK_INT >= 18) {
-			return BleManager.getDistance();
+	public static int getWheelRpm() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			return BleManager.getWheelRpm();
 		}
 
 	    return 0;
 	}
 
-	public static int getConnectionPriority() {
-		if (Build.VERSION.SDK_INT >= 18) {
-			return BleManager.getSpeed();
+	public static int getCrankRpm() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			return BleManager.getCrankRpm();
 		}
 
 	    return 0;
 	}
 
-	public static int getTxPower() {
-	    if(Build.VERSION.SDK_INT >= 18){
-	    	return BleManager.getTargetValue();
+	public static int getMaxCrankRpm() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
+	    	return BleManager.getMaxCrankRpm();
 	    }
 
 	    return 0;
@@ -231,8 +231,8 @@ public class BleCompat implements AppOptions {
 	/**
 	 * Only resets BleManager statistics and starts no scan. It does nothing below API 18.
 	 */
-	public static void startScan() {
-	    if(Build.VERSION.SDK_INT >= 18){
+	public static void resetStatistics() {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	BleManager.resetStatistics();
 	    }
 	}
@@ -240,26 +240,26 @@ public class BleCompat implements AppOptions {
 	/**
 	 * This only clears BleManager's found-device list. No GATT call is made.
 	 */
-	public static void close() {
+	public static void resetFoundDevices() {
 		BleManager.resetFoundDevices();
 	}
 
-	public static ArrayList<BluetoothDevice> getCharacteristics() {
+	public static ArrayList<BluetoothDevice> getFoundDevices() {
 		return BleManager.getFoundDevices();
 	}
 
 	/**
 	 * This only clears the paired-device list.
 	 */
-	public static void disconnect() {
-		BleManager.resetPairedDevices();
+	public static void resetDeviceNames() {
+		BleManager.resetDeviceNames();
 	}
 
-	public static ArrayList getServices() {
-		return BleManager.getPairedDevices();
+	public static ArrayList getDeviceNames() {
+		return BleManager.getDeviceNames();
 	}
 
-	public static int getConnectionStatus() {
+	public static int getSelectedIndex() {
 		return BleManager.getSelectedIndex();
 	}
 
@@ -271,7 +271,7 @@ public class BleCompat implements AppOptions {
 	 * Null below API 18. Check it before starting an LE scan.
 	 */
 	public static BluetoothAdapter.LeScanCallback getLeScanCallback() {
-	    if(Build.VERSION.SDK_INT >= 18){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	log("BLE android4.3以上です");
 	    	return BleManager.scanCallback;
 	    }
@@ -280,8 +280,8 @@ public class BleCompat implements AppOptions {
     	return null;
 	}
 
-	public static int getDeviceCount() {
-		return BleManager.getConnectState();
+	public static int getConnectMode() {
+		return BleManager.getConnectMode();
 	}
 
 }

@@ -23,8 +23,8 @@ class BleConnectRunnable implements Runnable {
 		post(new ShowProgressDialogRunnable(this));
 
 		// 走行モード(2)で接続すると、サービス検出時に心拍・CSCの通知が登録される
-		BleCompat.setActiveIndex(2);
-		boolean failed = !BleCompat.isConnected(1);
+		BleCompat.setConnectMode(2);
+		boolean failed = !BleCompat.initialize(1);
 		List<BleDeviceConnection> devices = new ArrayList<BleDeviceConnection>();
 		for (String address : new String[] {
 				activity.prefs.getString("setteing_ble_saveddevice_address_key", AppOptions.savedDeviceDefault),
@@ -35,7 +35,7 @@ class BleConnectRunnable implements Runnable {
 			if (dc == null || dc.getState() != BleConnectionState.NOTIFICATION_REGISTERED) {
 				if (dc != null) {
 					dc.disconnect(0);
-					BleCompat.setDevice(dc);
+					BleCompat.removeDevice(dc);
 				}
 				dc = new BleDeviceConnection(BleCompat.getAdapter().getRemoteDevice(address));
 				BleCompat.getDeviceList().add(dc);

@@ -19,7 +19,7 @@ implements AppOptions
         device = dev;
         gatt = null;
         status = BleConnectionState.DISCONNECTED;
-        connectMode = 0;
+        retriesLeft = 0;
     }
 
     /**
@@ -39,7 +39,7 @@ implements AppOptions
      */
     public void connect(int mode)
     {
-        connectMode = mode;
+        retriesLeft = mode;
         // With autoConnect false, this makes a direct connection attempt. Results arrive on
         // BleCompat's shared GATT callback, not in this class.
         gatt = device.connectGatt(TrapActivity.getAppContext(),
@@ -76,7 +76,7 @@ implements AppOptions
      */
     public void disconnect(int mode)
     {
-        connectMode = mode;
+        retriesLeft = mode;
         // The state is set before closing, so it reads DISCONNECTED even if close() throws.
         setState(BleConnectionState.DISCONNECTED);
         try
@@ -107,5 +107,5 @@ implements AppOptions
     public String name = "";
 
     /** 接続モード */
-    public int connectMode = 0;
+    public int retriesLeft = 0;
 }

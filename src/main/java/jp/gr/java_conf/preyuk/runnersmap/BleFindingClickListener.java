@@ -16,7 +16,7 @@ class BleFindingClickListener implements
     }
 
     /**
-     * Starts fragment.notifyTask on a new background thread when Bluetooth is on. Otherwise it
+     * Starts fragment.bleScanTask on a new background thread when Bluetooth is on. Otherwise it
      * requests enabling under 2902, the code the pairing scan also uses.
      */
     public boolean onPreferenceClick(Preference preference) {
@@ -24,10 +24,10 @@ class BleFindingClickListener implements
         TrapActivity.logEvent("BLE_FINDING");
 
 
-        BleCompat.isConnected(1);
+        BleCompat.initialize(1);
 
         if (BleCompat.getAdapter() != null && BleCompat.getAdapter().isEnabled()) {
-            new Thread(fragment.notifyTask).start();
+            new Thread(fragment.bleScanTask).start();
         } else {
             // Bluetoothが無効な場合は有効化を要求する
             Intent enableBtIntent = new Intent(

@@ -42,7 +42,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				BleManager.heartRate = heartRate;
 				BleManager.log(String.format("BLE Notify Received 心拍 heart rate: %d", heartRate));
 				// Each recognised notification sets scanning to true.
-				BleManager.scanning = true;
+				BleManager.dataReceived = true;
 				// Returns here so the heart-rate case skips everything after the if-chain.
 				return;
 			} else if (AppOptions.cscMeasurementUuid.equals(c.getUuid())) {
@@ -74,9 +74,9 @@ final class BleGattCallback extends BluetoothGattCallback {
                         keika_wtime += 65536;  // 16ビットの桁あふれを補正
                     }
 
-                    long dis1 = BleManager.lastWheelUpdateMillis;
+                    long lastWheelUpdate = BleManager.lastWheelUpdateMillis;
                     try {
-                        long dis_time = clock_now - dis1;  // 前回更新からの経過時間(ミリ秒)
+                        long dis_time = clock_now - lastWheelUpdate;  // 前回更新からの経過時間(ミリ秒)
                         float w_delta = keika_w - BleManager.lastWheelRevolutions;
                         // Event times count in 1/1024 s, so 1036 ticks are about 1.012 s.
                         float w_seconds = keika_wtime / 1024f;
@@ -92,8 +92,8 @@ final class BleGattCallback extends BluetoothGattCallback {
                             keika_wtime = BleManager.lastWheelTimeDelta;
                             w_seconds = dis_time / 1000f + keika_wtime / 1024f;
                             w_rpm = 60f * w_delta / w_seconds;
-                            // BleManager.distance receives the wheel rpm value.
-                            BleManager.distance = w_rpm;
+                            // BleManager.wheelRpm receives the wheel rpm value.
+                            BleManager.wheelRpm = w_rpm;
                             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(TrapActivity.getAppContext());
                             // The setting defaults to "4" seconds. A parse failure leaves 0, and 0
                             // turns off the stop reset below.
@@ -104,7 +104,7 @@ final class BleGattCallback extends BluetoothGattCallback {
                             }
                             // 設定秒数を超えて止まっていれば0にする
                             if (autosleep_second != 0 && w_seconds > autosleep_second) {
-                                BleManager.distance = 0f;
+                                BleManager.wheelRpm = 0f;
                                 BleManager.lastWheelRevolutions = keika_w;
                                 BleManager.lastWheelUpdateMillis = clock_now;
                                 BleManager.lastWheelRevolutionDelta = 0L;
@@ -114,7 +114,7 @@ final class BleGattCallback extends BluetoothGattCallback {
                         } else {    // 正常に取得できた場合
                             // Example: 3 revs over 1536 ticks is 1.5 s, so 60*3/1.5 = 120 rpm.
                             w_rpm = 60f * w_delta / w_seconds;  // 1分間あたりの回転数
-                            BleManager.distance = w_rpm;
+                            BleManager.wheelRpm = w_rpm;
                             BleManager.lastWheelRevolutions = keika_w;
                             BleManager.lastWheelUpdateMillis = clock_now;
                             BleManager.lastWheelRevolutionDelta = (long) w_delta;
@@ -149,9 +149,9 @@ final class BleGattCallback extends BluetoothGattCallback {
                         keika_ctime += 65536;  // 16ビットの桁あふれを補正
                     }
 
-                    long dis2 = BleManager.lastCrankUpdateMillis;
+                    long lastCrankUpdate = BleManager.lastCrankUpdateMillis;
                     try {
-                        long dis2_time = clock_now - dis2;  // 前回更新からの経過時間(ミリ秒)
+                        long dis2_time = clock_now - lastCrankUpdate;  // 前回更新からの経過時間(ミリ秒)
                         float c_delta = keika_c - BleManager.lastCrankRevolutions;
                         float c_seconds = keika_ctime / 1024f;
                         // Same estimate as for the wheel, but the stop limit is a fixed 5 s
@@ -193,22 +193,22 @@ final class BleGattCallback extends BluetoothGattCallback {
                 BleManager.cscNotifyCount++;
                 if (BleManager.cscNotifyCount >= 2) {
                     BleManager.log("BLE Notify Received CSCセンサー w=" + BleManager.lastWheelRevolutions + " c=" + BleManager.lastCrankRevolutions);
-                    BleManager.scanning = true;
+                    BleManager.dataReceived = true;
                 }
             } else if (AppOptions.batteryLevelStatusUuid.equals(c.getUuid())) {
                 BleManager.log("バッテリーパワー(bleタグのボタン)" + ((int)c.getValue()[0]));
                 // The byte is signed, so values above 127 are stored as negative numbers.
-                BleManager.receiveCount = c.getValue()[0];
-                BleManager.scanning = true;
+                BleManager.sensorBatteryLevelStatus = c.getValue()[0];
+                BleManager.dataReceived = true;
             } else if (AppOptions.sensorInfoUuid.equals(c.getUuid())) {
                 try {
                     // The step count is a UINT32 at offset 1. On failure the old lapCount stays,
                     // but scanning is still set.
-                    BleManager.lapCount = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 1);
-                    BleManager.log("BLE Notify Received 歩数" + BleManager.lapCount);
+                    BleManager.stepCount = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 1);
+                    BleManager.log("BLE Notify Received 歩数" + BleManager.stepCount);
                 } catch (Exception e) {
                 }
-                BleManager.scanning = true;
+                BleManager.dataReceived = true;
             } else {
                 // とりあえず全部ログに出してみる
                 BleManager.log("BLE Notify Received 不明の変化を検知:"+ c.getUuid().toString());
@@ -249,8 +249,8 @@ final class BleGattCallback extends BluetoothGattCallback {
                 BleManager.log("BLE バッテリーのリード　onCharacteristicRead battery: "+ ((int)c.getValue()[0]));
                 // Each known read stores its first byte, signed, into a BleManager counter and
                 // sets scanning.
-                BleManager.retryCount = c.getValue()[0];
-                BleManager.scanning = true;
+                BleManager.sensorBatteryLevel = c.getValue()[0];
+                BleManager.dataReceived = true;
             }
             /**
              * 読み取り　心拍センサーの位置
@@ -258,8 +258,8 @@ final class BleGattCallback extends BluetoothGattCallback {
             else if ((AppOptions.bodySensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE ハートレート01のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
-                BleManager.timeoutCount = c.getValue()[0];
-                BleManager.scanning = true;
+                BleManager.bodySensorLocation = c.getValue()[0];
+                BleManager.dataReceived = true;
             }
             /**
              * 読み取り　CSC_機能
@@ -267,8 +267,8 @@ final class BleGattCallback extends BluetoothGattCallback {
             else if ((AppOptions.cscFeatureUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC機能のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
-                BleManager.disconnectCount = c.getValue()[0];
-                BleManager.scanning = true;
+                BleManager.cscFeature = c.getValue()[0];
+                BleManager.dataReceived = true;
             }
             /**
              * 読み取り　CSC_位置
@@ -276,8 +276,8 @@ final class BleGattCallback extends BluetoothGattCallback {
             else if ((AppOptions.sensorLocationUuid).equals(c.getUuid())) {
                 BleManager.log("BLE CSC部位のリード");
                 BleManager.log("BLE リード結果:"+ ((int)c.getValue()[0]));
-                BleManager.errorCount = c.getValue()[0];
-                BleManager.scanning = true;
+                BleManager.cscSensorLocation = c.getValue()[0];
+                BleManager.dataReceived = true;
             }else {
                 // とりあえず全部ログに出してみる
                 try {
@@ -312,7 +312,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 		BleDeviceConnection dc = null;
 		for (BleDeviceConnection a : BleManager.deviceList) {
 			if(a!=null){
-				BleManager.log("a="+a+" a.mDevice="+a.device+" retryNum="+a.connectMode);
+				BleManager.log("a="+a+" a.mDevice="+a.device+" retryNum="+a.retriesLeft);
 				// The match is by object identity with the BluetoothGatt passed to the callback.
 				if (a.gatt == gatt){
 					BleManager.log("対象のgattを見つけました aGattCnt="+aGattCnt);
@@ -337,19 +337,19 @@ final class BleGattCallback extends BluetoothGattCallback {
 			else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				BleManager.log("BLE GATTから切断されました。");
 
-				// connectMode works as a retry budget. Each reconnect passes one less, and at 0
+				// retriesLeft is a retry budget. Each reconnect passes one less, and at 0
 				// the entry is dropped.
-				dc.disconnect(dc.connectMode);
-				if (dc.connectMode > 0){
-					BleManager.log("リトライ回数があるのでリトライします dc.retryNum="+dc.connectMode);
-					TrapActivity.showToast(String.format(BleManager.getStr(R.string.bled_str02), dc.connectMode), Toast.LENGTH_SHORT);
+				dc.disconnect(dc.retriesLeft);
+				if (dc.retriesLeft > 0){
+					BleManager.log("リトライ回数があるのでリトライします dc.retryNum="+dc.retriesLeft);
+					TrapActivity.showToast(String.format(BleManager.getStr(R.string.bled_str02), dc.retriesLeft), Toast.LENGTH_SHORT);
 					try {
 						// This sleep blocks the callback thread for 100 ms before reconnecting.
 						Thread.sleep(100); // 少し待ってから再接続
 					} catch (Exception e) {
 					}
 
-					dc.connect(dc.connectMode-1);
+					dc.connect(dc.retriesLeft-1);
 				} else {	// 完全に切断された場合
 					BleManager.log("リトライ回数が無いのでリトライしません");
 					TrapActivity.showToast(BleManager.getStr(R.string.bled_str03), Toast.LENGTH_SHORT);
@@ -368,7 +368,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 	@Override
 	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
 		// After the heart-rate descriptor, a sensor that also measures cadence gets its CSC one.
-		if (BleManager.connectState == BluetoothProfile.STATE_CONNECTED && AppOptions.heartRateMeasurementUuid.equals(d.getCharacteristic().getUuid())) {
+		if (BleManager.connectMode == BluetoothProfile.STATE_CONNECTED && AppOptions.heartRateMeasurementUuid.equals(d.getCharacteristic().getUuid())) {
 			try {
 				BluetoothGattDescriptor descriptor = BleManager.findCharacteristic(gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid).getDescriptor(d.getUuid());
 				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -454,9 +454,9 @@ final class BleGattCallback extends BluetoothGattCallback {
 				dc.name = tmp;
 				dc.setState(BleConnectionState.SERVICE_FOUND);
 
-				// This checks the global BleManager.connectState, not the state of this
+				// This checks the global BleManager.connectMode, not the state of this
 				// connection.
-				if(BleManager.connectState == BluetoothProfile.STATE_CONNECTED){
+				if(BleManager.connectMode == BluetoothProfile.STATE_CONNECTED){
 					// A GATT client takes one request at a time: while this write is pending, the CSC
 					// descriptor is written from onDescriptorWrite.
 					boolean hrWritePending = false;

@@ -21,16 +21,16 @@ public class BleManager implements AppOptions {
     private static BluetoothManager bluetoothManager = null;
     private static BluetoothAdapter bluetoothAdapter = null;
     static ArrayList<BleDeviceConnection> deviceList = null;
-    static int connectState = 0;
+    static int connectMode = 0;
 
-    static boolean scanning = false;
+    static boolean dataReceived = false;
 
     static int heartRate = 0;
-    static int receiveCount = 0;
-    static int errorCount = 0;
-    static int retryCount = 0;
-    static int timeoutCount = 0;
-    static int disconnectCount = 0;
+    static int sensorBatteryLevelStatus = 0;
+    static int cscSensorLocation = 0;
+    static int sensorBatteryLevel = 0;
+    static int bodySensorLocation = 0;
+    static int cscFeature = 0;
     static long lastWheelRevolutions = 0L;
 
     static long lastCrankRevolutions = 0L;
@@ -41,7 +41,7 @@ public class BleManager implements AppOptions {
     static long lastWheelRevolutionDelta = 0L;
     static int lastWheelTimeDelta = 0;
     static long lastWheelUpdateMillis = 0L;
-    static float distance = 0.0f;
+    static float wheelRpm = 0.0f;
     static int lastCrankEventTime = 0;
     static long crankRevolutionsBase = 0L;
     static long lastCrankRevolutionDelta = 0L;
@@ -49,9 +49,9 @@ public class BleManager implements AppOptions {
     static long lastCrankUpdateMillis = 0L;
     static float crankRpm = 0.0f;
     static float maxCrankRpm = 0.0f;
-    static int lapCount = 0;
+    static int stepCount = 0;
     static ArrayList<BluetoothDevice> foundDevices = null;
-    static ArrayList pairedDevices = null;
+    static ArrayList deviceNames = null;
     private static int selectedIndex = 0;
 
     public static BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback();
@@ -68,7 +68,7 @@ public class BleManager implements AppOptions {
         // Every entry is asked to disconnect before the list is cleared, and statistics are then
         // reset so counters start from zero. deviceList must already exist, so initialize(0) has
         // to have run first.
-        for (BleDeviceConnection dc : (ArrayList<BleDeviceConnection>) deviceList) {
+        for (BleDeviceConnection dc : deviceList) {
             if (dc != null) {
                 dc.disconnect(0);
             }
@@ -107,135 +107,135 @@ public class BleManager implements AppOptions {
 
 
     /**
-     * BLE 接続状態の取得
+     * BLE 接続モードの取得（0:接続 1:詳細 2:走行）
      *
      * @return 接続状態
      */
-    public static int getConnectState() {
-        return connectState;
+    public static int getConnectMode() {
+        return connectMode;
     }
 
     /**
-     * BLE 接続状態の設定
-     * @param state 状態
+     * BLE 接続モードの設定
+     * @param mode モード
      */
-    public static void setConnectState(int state) {
-        connectState = state;
+    public static void setConnectMode(int mode) {
+        connectMode = mode;
     }
 
     /**
-     * BLE スキャン中フラグを設定します。
+     * BLE データ受信済みフラグを設定します。
      *
-     * @param state 状態
+     * @param received 受信済みか
      */
-    public static void setScanning(boolean state) {
-        scanning = state;
+    public static void setDataReceived(boolean received) {
+        dataReceived = received;
     }
 
     /**
-     * BLEスキャン状態の取得
+     * BLE データ受信済みフラグの取得
      */
-    public static boolean isScanning() {
-        return scanning;
+    public static boolean isDataReceived() {
+        return dataReceived;
     }
 
 
     /**
-     * BLE送信回数を取得します
+     * 心拍数を取得します
      */
-    public static int getSendCount() {
+    public static int getHeartRate() {
         return heartRate;
     }
 
     /**
-     * BLE受信回数を取得します
+     * センサーのバッテリーレベル状態を取得します
      */
-    public static int getReceiveCount() {
-        return receiveCount;
+    public static int getSensorBatteryLevelStatus() {
+        return sensorBatteryLevelStatus;
     }
 
 
     /**
-     * BLE エラー回数を取得します
+     * CSCセンサーの位置を取得します
      */
-    public static int getErrorCount() {
-        return errorCount;
+    public static int getCscSensorLocation() {
+        return cscSensorLocation;
     }
 
 
     /**
-     * BLE リトライ回数を取得します
+     * センサーのバッテリーレベルを取得します
      */
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getSensorBatteryLevel() {
+        return sensorBatteryLevel;
     }
 
     /**
-     * BLE タイムアウト回数を取得します
+     * 心拍センサーの装着位置を取得します
      */
-    public static int getTimeoutCount() {
-        return timeoutCount;
-    }
-
-
-    /**
-     * BLE 切断回数を取得します
-     */
-    public static int getDisconnectCount() {
-        return disconnectCount;
+    public static int getBodySensorLocation() {
+        return bodySensorLocation;
     }
 
 
     /**
-     * BLE 接続開始時刻を取得します
+     * CSCの機能を取得します
      */
-    public static long getConnectStartTime() {
+    public static int getCscFeature() {
+        return cscFeature;
+    }
+
+
+    /**
+     * ホイール累積回転数を取得します
+     */
+    public static long getWheelRevolutions() {
         return lastWheelRevolutions;
     }
 
     /**
-     * BLE 最終送信時刻
+     * クランク累積回転数
      */
-    public static long getLastSendTime() {
+    public static long getCrankRevolutions() {
         return lastCrankRevolutions;
     }
 
     /**
-     * BLE パケット数をゲットします
+     * CSC通知回数を取得します
      */
-    public static int getPacketCount() {
+    public static int getCscNotifyCount() {
         return cscNotifyCount;
     }
 
     /**
-     * BLE 走行距離を取得します
+     * ホイール回転数(rpm)を取得します
      */
-    public static int getDistance() {
-        // The float distance is truncated toward zero, e.g. 12.9 becomes 12.
-        return (int) distance;
+    public static int getWheelRpm() {
+        // The float wheelRpm is truncated toward zero, e.g. 12.9 becomes 12.
+        return (int) wheelRpm;
     }
 
     /**
-     * BLE 速度
+     * クランク回転数(rpm)
      */
-    public static int getSpeed() {
+    public static int getCrankRpm() {
         return (int) crankRpm;
     }
 
     /**
-     * 目標値をセットします
+     * クランク回転数の最大値をセットします
      */
-    public static void setTargetValue(int value) {
-        // The int is stored as a float. getTargetValue casts it back, which round-trips exactly
+    public static void setMaxCrankRpm(int value) {
+        // The int is stored as a float. getMaxCrankRpm casts it back, which round-trips exactly
         // for magnitudes up to 16,777,216 (2^24).
         maxCrankRpm = value;
     }
 
 
     /**
-     * 目標値の取得
+     * クランク回転数の最大値の取得
      */
-    public static int getTargetValue() {
+    public static int getMaxCrankRpm() {
         return (int) maxCrankRpm;
     }
 
@@ -249,10 +249,10 @@ public class BleManager implements AppOptions {
 
 
     /**
-     * BLE ラップ数の取得です。
+     * 歩数の取得です。
      */
-    public static int getLapCount() {
-        return lapCount;
+    public static int getStepCount() {
+        return stepCount;
     }
 
 
@@ -283,16 +283,16 @@ public class BleManager implements AppOptions {
     /**
      * ペアデバイス一覧をリセットします
      */
-    public static void resetPairedDevices() {
-        pairedDevices = new ArrayList();
+    public static void resetDeviceNames() {
+        deviceNames = new ArrayList();
     }
 
 
     /**
      * ペアデバイス一覧を取得します。
      */
-    public static ArrayList getPairedDevices() {
-        return pairedDevices;
+    public static ArrayList getDeviceNames() {
+        return deviceNames;
     }
 
     /**
@@ -373,7 +373,7 @@ public class BleManager implements AppOptions {
             // Walking backwards means removing index aCnt does not shift entries still to be
             // visited. Every occurrence of tar is removed, matched by reference.
             for (int aCnt = deviceList.size() - 1; aCnt >= 0; aCnt--) {
-                BleDeviceConnection dc = (BleDeviceConnection) deviceList.get(aCnt);
+                BleDeviceConnection dc = deviceList.get(aCnt);
                 if (dc == tar) {
                     deviceList.remove(aCnt);
                     log("対象のDCをmBleDCListから排除しました aCnt=" + aCnt);
@@ -390,13 +390,13 @@ public class BleManager implements AppOptions {
      */
     public static void resetStatistics() {
         // One timestamp seeds both lastWheelUpdateMillis and lastCrankUpdateMillis so they start equal.
-        // receiveCount and lapCount are left untouched here.
+        // sensorBatteryLevelStatus and stepCount are left untouched here.
         long now = System.currentTimeMillis();
         heartRate = 0;
-        errorCount = 0;
-        retryCount = 0;
-        timeoutCount = 0;
-        disconnectCount = 0;
+        cscSensorLocation = 0;
+        sensorBatteryLevel = 0;
+        bodySensorLocation = 0;
+        cscFeature = 0;
         lastWheelRevolutions = 0L;
         lastCrankRevolutions = 0L;
         lastWheelEventTime = 0;
@@ -404,7 +404,7 @@ public class BleManager implements AppOptions {
         lastWheelRevolutionDelta = 0L;
         lastWheelTimeDelta = 0;
         lastWheelUpdateMillis = now;
-        distance = 0.0f;
+        wheelRpm = 0.0f;
         lastCrankEventTime = 0;
         crankRevolutionsBase = 0L;
         lastCrankRevolutionDelta = 0L;
@@ -426,7 +426,7 @@ public class BleManager implements AppOptions {
         if (bluetoothManager != null) {
             log("BLE すでに初期化済みなのでスルーします");
             return true;
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             log("BLE android4.3以上なので初期化します");
 
             // Only flag 0 rebuilds the lists and resets statistics. Any other flag keeps the
@@ -437,7 +437,7 @@ public class BleManager implements AppOptions {
                 bluetoothAdapter = null;
                 deviceList = new ArrayList();
                 foundDevices = new ArrayList();
-                pairedDevices = new ArrayList();
+                deviceNames = new ArrayList();
                 selectedIndex = 0;
                 resetStatistics();
 
@@ -667,13 +667,13 @@ public class BleManager implements AppOptions {
     /**
      * Null before a successful initialize, or after one that found no enabled adapter.
      */
-    public static BluetoothManager getBMgr() {
+    public static BluetoothManager getBluetoothManager() {
         return bluetoothManager;
     }
     /**
-     * Null under the same conditions as getBMgr.
+     * Null under the same conditions as getBluetoothManager.
      */
-    public static BluetoothAdapter getBA() {
+    public static BluetoothAdapter getBluetoothAdapter() {
         return bluetoothAdapter;
     }
     static String getStr(int id) {

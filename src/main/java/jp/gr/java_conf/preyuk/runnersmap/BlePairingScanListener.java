@@ -37,7 +37,7 @@ class BlePairingScanListener implements
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        BleCompat.isConnected(1);
+        BleCompat.initialize(1);
 
         if (BleCompat.getAdapter() == null || !BleCompat.getAdapter().isEnabled()) {
             // Bluetoothが無効な場合は有効化を要求する
@@ -59,12 +59,12 @@ class BlePairingScanListener implements
         PreferenceScreenSampleActivity.logDebug("BLE ペアリング済み端末リストを取得");
 
         // Gatt クローズ
-        BleCompat.close();
+        BleCompat.resetFoundDevices();
         // BLE 接続解除
-        BleCompat.disconnect();
+        BleCompat.resetDeviceNames();
 
         // スキャンモード設定
-        BleCompat.setScanMode(0);
+        BleCompat.setSelectedIndex(0);
 
         // Reached only with an enabled adapter, so getAdapter() was non-null in the check above.
         Set<BluetoothDevice> devices = BleCompat.getAdapter().getBondedDevices();
@@ -73,7 +73,7 @@ class BlePairingScanListener implements
 
         while (itr.hasNext()) {
             // get paired device
-            device = (BluetoothDevice) itr.next();
+            device = itr.next();
 
             // 無条件に全てのペアリング済みデバイスを対象とする
             PreferenceScreenSampleActivity
@@ -81,13 +81,13 @@ class BlePairingScanListener implements
 
             // Every bonded device is added unfiltered, one entry to each list. A device with no
             // name is labelled "null_" followed by its address.
-            BleCompat.getCharacteristics().add(device);
-            BleCompat.getServices().add(device.getName() + "_" + device.getAddress());
+            BleCompat.getFoundDevices().add(device);
+            BleCompat.getDeviceNames().add(device.getName() + "_" + device.getAddress());
         }
 
         // The lists are only appended to here, so entries already present also count toward this
         // check.
-        if (BleCompat.getCharacteristics().size() <= 0) {
+        if (BleCompat.getFoundDevices().size() <= 0) {
             // ペアリング済みデバイスがない場合
             RunnerUtils.showMessageDialog(fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.p1000_str02),
                     PreferenceScreenSampleActivity.getStringResource(R.string.p1000_str03));

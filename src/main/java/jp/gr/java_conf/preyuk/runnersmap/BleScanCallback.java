@@ -28,7 +28,7 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
             if (findFlg == false) {
                 BleManager.foundDevices.add(device);
                 // Entry is "name_address". A device without a name gives "null_" plus the address.
-                BleManager.pairedDevices.add(device.getName() + "_" + device.getAddress());
+                BleManager.deviceNames.add(device.getName() + "_" + device.getAddress());
             }
         } else {
             BleManager.log("BLE デバイスのアドレスがnullなのでスルーします");

@@ -23,9 +23,9 @@ implements Runnable
     {
         // ***INFO*** 簡易分析
         TrapActivity.logEvent("BLE_START_SCANNING");
-        BleCompat.close();
-        BleCompat.disconnect();
-        BleCompat.setScanMode(0);
+        BleCompat.resetFoundDevices();
+        BleCompat.resetDeviceNames();
+        BleCompat.setSelectedIndex(0);
 
         // スキャンを停止してから開始
         BleCompat.getAdapter().stopLeScan(BleCompat.getLeScanCallback());
@@ -34,12 +34,12 @@ implements Runnable
         BleCompat.getAdapter().startLeScan(BleCompat.getLeScanCallback());
 
         // スキャン開始時間と接続完了を初期化
-        fragment.lastActionTime = System.currentTimeMillis();
-        // ScanCancelListener sets connectingFlag to end the loop early. ScanRetryClickListener
-        // sets retryCount to 1, which skips the result dialogs.
-        fragment.connectingFlag = false;
-        fragment.retryCount = 0;
-        fragment.pendingAddress = PreferenceScreenSampleActivity
+        fragment.bleTaskStartTime = System.currentTimeMillis();
+        // ScanCancelListener sets bleTaskCancelled to end the loop early. ScanSkipResultsClickListener
+        // sets skipScanResults to 1, which skips the result dialogs.
+        fragment.bleTaskCancelled = false;
+        fragment.skipScanResults = 0;
+        fragment.bleDialogMessage = PreferenceScreenSampleActivity
                 .getStringResource(R.string.t003_str01);
 
         // BLEのスキャン中の処理
@@ -57,9 +57,9 @@ implements Runnable
 
         // BLEデバイス取得のループ
         boolean flag = true;
-        // Polls every 50 ms until cancel or until 10,000 ms have passed since lastActionTime. A
+        // Polls every 50 ms until cancel or until 10,000 ms have passed since bleTaskStartTime. A
         // full scan posts at most about 200 progress updates.
-        while(flag && !fragment.connectingFlag)
+        while(flag && !fragment.bleTaskCancelled)
         {
             // プログレスバーの表示を変更
             fragment.handler.post(new UpdateScanProgressRunnable(this));
@@ -75,7 +75,7 @@ implements Runnable
             }
 
             // スキャン経過時間を取得
-            long duration = System.currentTimeMillis() - fragment.lastActionTime;
+            long duration = System.currentTimeMillis() - fragment.bleTaskStartTime;
 
             // 10000ミリ秒(10秒)
             if((duration >= 10000))
@@ -97,14 +97,14 @@ implements Runnable
 
         }
         // Handler messages run in post order, so the progress dialog closes before any result
-        // dialog. When retryCount is 1, no result dialog is posted.
+        // dialog. When skipScanResults is 1, no result dialog is posted.
         fragment.handler.post(new DismissScanProgressRunnable(this));
 
         // 結果表示を行わない指定かチェック
-        if(fragment.retryCount != 1)
+        if(fragment.skipScanResults != 1)
         {
             // 0件の場合の処理を行う
-            if(BleCompat.getCharacteristics().size() <= 0)
+            if(BleCompat.getFoundDevices().size() <= 0)
             {
                 // An empty device list gives the not-found dialog. Otherwise the selection list is
                 // shown.

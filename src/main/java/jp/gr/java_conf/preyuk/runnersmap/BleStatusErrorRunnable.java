@@ -20,6 +20,6 @@ class BleStatusErrorRunnable implements Runnable {
 			return;
 		}
 		dc.disconnect(0);
-		BleCompat.setDevice(dc);
+		BleCompat.removeDevice(dc);
 	}
 }

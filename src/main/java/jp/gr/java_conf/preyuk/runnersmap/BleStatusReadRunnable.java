@@ -24,9 +24,8 @@ class BleStatusReadRunnable implements Runnable {
 		try {
 			String name = dc.device.getName();
 			String typetx = "unknown";
-			int type = dc.device.getType();
-			// Type codes other than the three known constants leave the label as "unknown".
-			switch (type) {
+						// Type codes other than the three known constants leave the label as "unknown".
+			switch (dc.device.getType()) {
 				case BluetoothDevice.DEVICE_TYPE_CLASSIC:
 					typetx = "classic(BR/EDR)";
 					break;
@@ -46,13 +45,13 @@ class BleStatusReadRunnable implements Runnable {
 			TrapActivity.logEvent("BLE_GET_STATUS_OK");
 			// The connection is closed after the dialog, on both the success and the failure path.
 			dc.disconnect(0);
-			BleCompat.setDevice(dc);
+			BleCompat.removeDevice(dc);
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("詳細の取得に失敗しましたa1" + dc.getState());
 			RunnerUtils.showMessageDialog(holder.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.t005_str12), PreferenceScreenSampleActivity.getStringResource(R.string.t005_str13));
 			TrapActivity.logEvent("BLE_GET_STATUS_NG1");
 			dc.disconnect(0);
-			BleCompat.setDevice(dc);
+			BleCompat.removeDevice(dc);
 		}
 	}
 }

@@ -9,7 +9,7 @@ class CalculateRecordCancelListener implements DialogInterface.OnClickListener {
     CalculateRecordCancelListener(CalculateRecordConfirmListener aClickListener){ owner = aClickListener; }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
     
     final CalculateRecordConfirmListener owner;

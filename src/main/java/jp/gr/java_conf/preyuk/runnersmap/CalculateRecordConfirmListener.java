@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.preference.Preference;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ class CalculateRecordConfirmListener implements Preference.OnPreferenceClickList
         this.fragment = prefs;
     }
 
-    public boolean onPreferenceClick(Preference arg0) {
+    public boolean onPreferenceClick(Preference preference) {
         String theMessage = "";
         Activity theActivity = fragment.getActivity();
 
@@ -27,8 +28,7 @@ class CalculateRecordConfirmListener implements Preference.OnPreferenceClickList
 
         TextView aTextView = new TextView(theActivity);
         aTextView.setTextColor(Color.WHITE);
-        // 17 equals Gravity.CENTER.
-        aTextView.setGravity(17);
+        aTextView.setGravity(Gravity.CENTER);
         aTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         aTextView.setText(theMessage);
 

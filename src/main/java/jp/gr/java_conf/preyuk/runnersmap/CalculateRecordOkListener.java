@@ -9,13 +9,13 @@ import android.preference.PreferenceManager;
 class CalculateRecordOkListener implements DialogInterface.OnClickListener {
     CalculateRecordOkListener(CalculateRecordConfirmListener aClickListener){ owner = aClickListener; }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.fragment.getActivity();
         PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity());
 
         TrapActivity.logDebug("culculateRecord");
-        // Each confirmation starts connectTask on another new thread.
-        new Thread(owner.fragment.connectTask).start();
+        // Each confirmation starts statsCalculatorTask on another new thread.
+        new Thread(owner.fragment.statsCalculatorTask).start();
     }
     
     final CalculateRecordConfirmListener owner;

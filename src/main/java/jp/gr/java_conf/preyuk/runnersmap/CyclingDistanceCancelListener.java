@@ -9,7 +9,7 @@ class CyclingDistanceCancelListener implements DialogInterface.OnClickListener {
     CyclingDistanceCancelListener(CyclingDistanceInputListener aClickListener) { owner = aClickListener; }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
     
     final CyclingDistanceInputListener owner;

@@ -39,7 +39,7 @@ class DeviceSelectedClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         // 選択されたデバイスの番号を設定
-        BleCompat.setScanMode(which);
+        BleCompat.setSelectedIndex(which);
 
         // Any exception, such as an index outside the device or name lists, is caught and ignored,
         // so no confirmation dialog appears.
@@ -48,11 +48,11 @@ class DeviceSelectedClickListener
             // Logs the device name and the names-list entry at the same index so the two lists can
             // be compared.
             PreferenceScreenSampleActivity.logDebug("選択されたデバイス名="
-                    + BleCompat.getCharacteristics()
-                    .get(BleCompat.getConnectionStatus()).getName()
+                    + BleCompat.getFoundDevices()
+                    .get(BleCompat.getSelectedIndex()).getName()
                     + " namelistのname="
-                    + BleCompat.getServices()
-                    .get(BleCompat.getConnectionStatus()));
+                    + BleCompat.getDeviceNames()
+                    .get(BleCompat.getSelectedIndex()));
 
             // Positive connects as device 0, neutral as device 1, and negative only closes the
             // dialog.
@@ -63,8 +63,8 @@ class DeviceSelectedClickListener
             String sMsg = String.format(
                     PreferenceScreenSampleActivity
                             .getStringResource(R.string.t004_str02),
-                    BleCompat.getServices()
-                            .get(BleCompat.getConnectionStatus()));
+                    BleCompat.getDeviceNames()
+                            .get(BleCompat.getSelectedIndex()));
 
             // メッセージ枠の準備
             TextView tv = new TextView(context);
@@ -87,14 +87,14 @@ class DeviceSelectedClickListener
                     .setPositiveButton(
                             PreferenceScreenSampleActivity
                                     .getStringResource(R.string.t004_str03),
-                            new ConnectDeviceClickListener2(this));
+                            new ConnectSelectedDeviceListener(this));
 
             // 1接続ボタンを設定
             alertDialogBuilder
                     .setNeutralButton(
                             PreferenceScreenSampleActivity
                                     .getStringResource(R.string.t004_str04),
-                            new ConnectDeviceNeutralListener(this));
+                            new DeviceDetailsClickListener(this));
 
             // キャンセルボタンを押したときの挙動
             alertDialogBuilder.setNegativeButton(

@@ -9,10 +9,10 @@ import android.preference.PreferenceManager;
 高度情報の処理確認ダイアログのOnClickListener
  */
 class DisableElevationListener implements DialogInterface.OnClickListener {
-	final ElevationConversionDialogListener owner;
+	final OnlineElevationDialogListener owner;
 	final Context context;
 
-	DisableElevationListener( ElevationConversionDialogListener aOwner, Context aContext ){
+	DisableElevationListener( OnlineElevationDialogListener aOwner, Context aContext ){
 		owner = aOwner;
 		context = aContext;
 	}

@@ -18,12 +18,12 @@ class DisconnectDevicesRunnable implements Runnable {
 		if (dcA != null && dcA.getState() != BleConnectionState.NOTIFICATION_REGISTERED) {
 			TrapActivity.logDebug("dcAをdisconect()します");
 			dcA.disconnect(0);
-			BleCompat.setDevice(dcA);
+			BleCompat.removeDevice(dcA);
 		}
 		if (dcB != null && dcB.getState() != BleConnectionState.NOTIFICATION_REGISTERED) {
 			TrapActivity.logDebug("dcBをdisconect()します");
 			dcB.disconnect(0);
-			BleCompat.setDevice(dcB);
+			BleCompat.removeDevice(dcB);
 		}
 		// The run starts even when neither device was found.
 		parent.parent.connector.activity.startRun(1);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ScrollView;
@@ -29,12 +30,12 @@ class ElevationConvertClickListener implements Preference.OnPreferenceClickListe
       PreferenceManager.getDefaultSharedPreferences(activity);
     // This is the stamp AltitudeConversionTask writes when a fetch fails; 0 means it has never
     // been set.
-    final long loqd =
+    final long overQueryLimitTime =
       prefs.getLong("setteing_overquerylimite_date", 0L); // API制限のストライクチェック（デフォルト値0=初期状態の場合は1970年の初日になる）
-    // 86400000 ms is 24 hours. Checks run in order: a recent limit error, then missing run data,
+    // Checks run in order: a recent limit error, then missing run data,
     // then mode 2. The confirm dialog appears only if all of them pass. The default of 0 lies far
     // in the past, so a fresh install passes the first check.
-    if ((System.currentTimeMillis() - loqd) <= 86400000L) { // 24時間以内の場合
+    if ((System.currentTimeMillis() - overQueryLimitTime) <= DateUtils.DAY_IN_MILLIS) { // 24時間以内の場合
       RunnerUtils
         .showMessageDialog(activity, PreferenceScreenSampleActivity
             .getStringResource(R.string.p0608_str02),

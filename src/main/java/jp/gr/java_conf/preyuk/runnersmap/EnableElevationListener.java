@@ -9,10 +9,10 @@ import android.preference.PreferenceManager;
 高度情報の処理確認ダイアログのOnClickListener
  */
 class EnableElevationListener implements DialogInterface.OnClickListener {
-	final ElevationConversionDialogListener owner;
+	final OnlineElevationDialogListener owner;
 	final Context context;
 
-	EnableElevationListener( ElevationConversionDialogListener aOwner, Context aContext ){
+	EnableElevationListener( OnlineElevationDialogListener aOwner, Context aContext ){
 		owner = aOwner;
 		context = aContext;
 	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ForgetSavedDeviceCancelListener implements
         DialogInterface.OnClickListener {
-    final ForgetSavedDeviceClickListener forgetListener;
+    final FirstDevicePreferenceClickListener forgetListener;
 
     ForgetSavedDeviceCancelListener(
-            ForgetSavedDeviceClickListener forgetListener) {
+            FirstDevicePreferenceClickListener forgetListener) {
         this.forgetListener = forgetListener;
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 class ForgetSavedDeviceOkListener implements
         DialogInterface.OnClickListener {
-    final ForgetSavedDeviceClickListener forgetListener;
+    final FirstDevicePreferenceClickListener forgetListener;
 
     ForgetSavedDeviceOkListener(
-            ForgetSavedDeviceClickListener forgetListener) {
+            FirstDevicePreferenceClickListener forgetListener) {
         this.forgetListener = forgetListener;
     }
 

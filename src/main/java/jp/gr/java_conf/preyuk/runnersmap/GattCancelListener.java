@@ -3,7 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.DialogInterface;
 
 /**
- * Setting connectingFlag ends GattConnectTask's loop. The connection state is left as it is, so
+ * Setting bleTaskCancelled ends GattConnectTask's loop. The connection state is left as it is, so
  * the error path follows.
  */
 class GattCancelListener
@@ -29,7 +29,7 @@ implements DialogInterface.OnCancelListener
     {
         PreferenceScreenSampleActivity.logDebug("キャンセルしました");
         // 処理完了のフラグを立てる
-        owner.task.fragment.connectingFlag = true;
+        owner.task.fragment.bleTaskCancelled = true;
     }
 
     /** 参照元タスク */

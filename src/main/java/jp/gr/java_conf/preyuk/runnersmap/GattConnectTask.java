@@ -24,24 +24,24 @@ implements Runnable
     public void run()
     {
         PreferenceScreenSampleActivity.logDebug("BLE GATT接続を開始します["
-                + BleCompat.getDeviceCount() + "]");
+                + BleCompat.getConnectMode() + "]");
         // The device count is appended to the event name. For example, one connection gives
         // "BLE_START_GATT1".
-        TrapActivity.logEvent("BLE_START_GATT" + BleCompat.getDeviceCount());
+        TrapActivity.logEvent("BLE_START_GATT" + BleCompat.getConnectMode());
 
         // 選択されたデバイスを取得し、接続要素クラスを生成してリストに追加
-        BluetoothDevice device = BleCompat.getCharacteristics()
-                .get(BleCompat.getConnectionStatus());
+        BluetoothDevice device = BleCompat.getFoundDevices()
+                .get(BleCompat.getSelectedIndex());
         BleDeviceConnection gdc = new BleDeviceConnection(device);
         // Added to the shared device list before connecting. A closed connection leaves the list.
         BleCompat.getDeviceList().add(gdc);
         gdc.connect(3);
 
         // 開始時間と接続完了フラグを初期化
-        fragment.lastActionTime = System.currentTimeMillis();
+        fragment.bleTaskStartTime = System.currentTimeMillis();
         // Reset before the loop. GattCancelListener sets it when the user cancels.
-        fragment.connectingFlag = false;
-        fragment.pendingAddress = PreferenceScreenSampleActivity
+        fragment.bleTaskCancelled = false;
+        fragment.bleDialogMessage = PreferenceScreenSampleActivity
                 .getStringResource(R.string.t005_str01);
 
         // プログレスバーの表示
@@ -61,7 +61,7 @@ implements Runnable
         boolean check = true;
         // There is no time limit. The loop ends only on cancel or when the connection is neither
         // in progress nor retrying.
-        while(check && !fragment.connectingFlag)
+        while(check && !fragment.bleTaskCancelled)
         {
             // プログレスバーの表示を変更
             fragment.handler.post(new UpdateGattProgressRunnable(this));
@@ -98,7 +98,7 @@ implements Runnable
         fragment.handler.post(new DismissGattProgressRunnable(this));
 
         // ステータス表示
-        if(BleCompat.getDeviceCount() == 0)
+        if(BleCompat.getConnectMode() == 0)
         {
             PreferenceScreenSampleActivity.logDebug("0-接続モードです。 dc.getBleStatus()="
                     + gdc.getState());
@@ -116,7 +116,7 @@ implements Runnable
                     // Closed here; in the other branch the posted runnables close the current
                     // device's connection.
                     gdc.disconnect(0);
-                    BleCompat.setDevice(gdc);
+                    BleCompat.removeDevice(gdc);
             }
         }
         else
@@ -134,7 +134,7 @@ implements Runnable
             }
         }
         //ここまで接続処理
-        fragment.handler.post(new RefreshScreenRunnable2(this));
+        fragment.handler.post(new RefreshScreenAfterConnectRunnable(this));
     }
 
     /** 表示しているフラグメント */

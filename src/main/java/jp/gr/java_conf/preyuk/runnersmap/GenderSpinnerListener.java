@@ -3,10 +3,9 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.Spinner;
 
 /**
- * Copies the selected label into fragment.defaultMapType. HeartRateSaveListener compares it with
+ * Copies the selected label into fragment.spinnerSelection. HeartRateSaveListener compares it with
  * genderLabels to choose the resting-rate column.
  */
 class GenderSpinnerListener implements OnItemSelectedListener {
@@ -20,8 +19,8 @@ class GenderSpinnerListener implements OnItemSelectedListener {
 	@Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
 
-		final String item = (String)((Spinner)parent).getSelectedItem();
-		profileListener.fragment.defaultMapType = item;
+		final String item = (String)parent.getSelectedItem();
+		profileListener.fragment.spinnerSelection = item;
 		PreferenceScreenSampleActivity.logDebug("スピナーの選択結果 position="
 				+ position + " id=" + id + " item=" + item);
 	}

@@ -25,14 +25,14 @@ class HeartRateSaveListener implements DialogInterface.OnClickListener {
 			// 表示されている数字を取り出す
 			int aNenrei = Integer.parseInt(profileListener.fragment.editText.getText().toString());
 			// 心拍数を自動設定する
-			PreferenceScreenSampleActivity.logDebug("aNenrei=" + aNenrei + " 性別=" + profileListener.fragment.defaultMapType + "　から自動設定します。");
+			PreferenceScreenSampleActivity.logDebug("aNenrei=" + aNenrei + " 性別=" + profileListener.fragment.spinnerSelection + "　から自動設定します。");
 			// テストモードメニューを表示するかどうか
 			boolean showTestMenu = false;
 			// テストモードメニューを表示する
 			if (aNenrei == 98) {
 				PreferenceScreenSampleActivity.logDebug("デバッグテストメニューへ移行します");
 				// Age 98 also swaps the tag labels; rates are still computed and saved for age 98.
-				SettingsFragment.tagSetting1Labels = SettingsFragment.tagSetting2Labels;
+				SettingsFragment.bleCommandLabels = SettingsFragment.testModeCommandLabels;
 				showTestMenu = true;
 			}
 			// Ages over 140 are capped, so 999 gives a maximum of 215 - 140 = 75.
@@ -64,9 +64,9 @@ class HeartRateSaveListener implements DialogInterface.OnClickListener {
 			int saiteiHeart;
 			// An unmatched label takes the integer mean of both columns, so age 30 gives (66 + 69)
 			// / 2 = 67.
-			if (AppOptions.genderLabels[0].equals(profileListener.fragment.defaultMapType)) {
+			if (AppOptions.genderLabels[0].equals(profileListener.fragment.spinnerSelection)) {
 				saiteiHeart = saiteiHeartRateAryScore[idx1][0];
-			} else if (AppOptions.genderLabels[1].equals(profileListener.fragment.defaultMapType)) {
+			} else if (AppOptions.genderLabels[1].equals(profileListener.fragment.spinnerSelection)) {
 				saiteiHeart = saiteiHeartRateAryScore[idx1][1];
 			} else {
 				// どちらか平均
@@ -84,7 +84,7 @@ class HeartRateSaveListener implements DialogInterface.OnClickListener {
 			 // データ確定とコミットする
 			e.commit();
 			// Handlerインスタンス経由の処理をMessageQueueへpostする。
-	        profileListener.fragment.handler.post(new PreferenceRefresher(this));
+	        profileListener.fragment.handler.post(new HeartRateRefreshRunnable(this));
 			// 完了通知ダイアログ
 	        String msg2 = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str06), maxi, saiteiHeart, (showTestMenu ? "\nTestMode is On!" : ""));
 			RunnerUtils.showMessageDialog(profileListener.fragment.getActivity(), msg2, "OK");

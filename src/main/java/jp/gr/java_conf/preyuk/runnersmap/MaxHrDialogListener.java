@@ -2,6 +2,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -33,7 +34,7 @@ class MaxHrDialogListener implements Preference.OnPreferenceClickListener {
 		LinearLayout layout = new LinearLayout(myActivity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView tstr = new TextView(myActivity);
-	   	tstr.setTextColor(0xffffffff);
+	   	tstr.setTextColor(Color.WHITE);
 	   	tstr.setGravity(Gravity.CENTER);
 	   	tstr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 	   	tstr.setText(msg1);

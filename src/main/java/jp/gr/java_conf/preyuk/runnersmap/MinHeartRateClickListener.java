@@ -35,7 +35,7 @@ class MinHeartRateClickListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(Preference preference) {
         final Activity activity = fragment.getActivity();
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        String boardingRateMsg = PreferenceScreenSampleActivity
+        String minHeartRateMessage = PreferenceScreenSampleActivity
                 .getStringResource(R.string.p0708_str02);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +43,7 @@ class MinHeartRateClickListener implements Preference.OnPreferenceClickListener 
         message.setTextColor(Color.WHITE);
         message.setGravity(Gravity.CENTER);
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        message.setText(boardingRateMsg);
+        message.setText(minHeartRateMessage);
 
         // スクロール領域をセット
         ScrollView scrollView = new ScrollView(activity);
@@ -75,7 +75,7 @@ class MinHeartRateClickListener implements Preference.OnPreferenceClickListener 
         );
         dialog.setNegativeButton(PreferenceScreenSampleActivity
                         .getStringResource(R.string.p0708_str04),
-                new CancelClickListener(this)
+                new MinHeartRateCancelListener(this)
         );
 
         dialog.create().show();

@@ -43,8 +43,7 @@ class MinHeartRateSaveListener implements DialogInterface.OnClickListener {
             /**
              * 設定変更をプリファレンスサマリに反映させます
              */
-            Runnable refreshPref = new PreferenceRefreshRunnable(this);
-            clickListener.fragment.handler.post(refreshPref);
+            clickListener.fragment.handler.post(new MinHeartRateRefreshRunnable(this));
         } catch (Exception e) {
         }
         // Cleared whether or not the save succeeded.

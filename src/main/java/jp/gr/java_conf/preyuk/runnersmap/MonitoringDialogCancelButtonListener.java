@@ -10,7 +10,7 @@ class MonitoringDialogCancelButtonListener implements DialogInterface.OnClickLis
     }
 
     public void onClick(DialogInterface dialog, int which) { //ダイアログを閉じる
-        // cancel() rather than dismiss(), so the cancel listener sets scanningFlag and ends the
+        // cancel() rather than dismiss(), so the cancel listener sets monitoringCancelled and ends the
         // loop.
         dialog.cancel();
     }

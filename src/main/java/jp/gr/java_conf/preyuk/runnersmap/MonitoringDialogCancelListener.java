@@ -9,9 +9,9 @@ class MonitoringDialogCancelListener implements DialogInterface.OnCancelListener
         this.dialogTask = dialogTask;
     }
 
-    public void onCancel(DialogInterface dialog) { //scanningFlagを立てる
+    public void onCancel(DialogInterface dialog) { //monitoringCancelledを立てる
         // Setting the flag ends the monitoring loop, which then dismisses the dialog and rebuilds
         // the screen.
-        dialogTask.monitorTask.fragment.scanningFlag = true;
+        dialogTask.monitorTask.fragment.monitoringCancelled = true;
     }
 }

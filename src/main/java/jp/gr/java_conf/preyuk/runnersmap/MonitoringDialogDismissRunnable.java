@@ -9,6 +9,6 @@ class MonitoringDialogDismissRunnable implements Runnable {
 
     @Override
     public void run() { //UIスレッド
-        monitorTask.fragment.scanProgress.dismiss();
+        monitorTask.fragment.monitoringDialog.dismiss();
     }
 }

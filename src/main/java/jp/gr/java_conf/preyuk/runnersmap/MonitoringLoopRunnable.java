@@ -15,19 +15,19 @@ class MonitoringLoopRunnable implements Runnable {
 			return;
 		}
 		TrapActivity.logEvent("BLE_START_Monitoring_" + fragment.bleCommandMode);
-		// State is reset before the dialog is posted, because the dialog shows lastDeviceName.
+		// State is reset before the dialog is posted, because the dialog shows monitoringMessage.
 		fragment.cycleIndex = 0;
-		fragment.lastDeviceTime = System.currentTimeMillis();
-		fragment.scanningFlag = false;
-		fragment.lastDeviceName = PreferenceScreenSampleActivity.getStringResource(R.string.t008_str01);
+		fragment.monitoringStartTime = System.currentTimeMillis();
+		fragment.monitoringCancelled = false;
+		fragment.monitoringMessage = PreferenceScreenSampleActivity.getStringResource(R.string.t008_str01);
 		fragment.handler.post(new MonitoringDialogRunnable(this));
 
 		try {
 			Thread.sleep(100);
 		} catch (Exception ignored) {
 		}
-		// Refreshes about every 50 ms until the dialog's cancel listener sets scanningFlag.
-		while (!fragment.scanningFlag) {
+		// Refreshes about every 50 ms until the dialog's cancel listener sets monitoringCancelled.
+		while (!fragment.monitoringCancelled) {
 			fragment.handler.post(new MonitoringDialogUpdateRunnable(this));
 
 			try {

@@ -29,8 +29,8 @@ class PlusOneDialogListener implements Preference.OnPreferenceClickListener {
 
 			Activity activity = fragment.getActivity();
 			TrapActivity.logDebug("PlusOneDialog_Open");
-		    AlertDialog.Builder ad_plaplayproduct = new AlertDialog.Builder(activity);
-		    String stmp = PreferenceScreenSampleActivity.getStringResource(R.string.p0100_str01);
+		    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		    String message = PreferenceScreenSampleActivity.getStringResource(R.string.p0100_str01);
 
 		    LinearLayout layout = new LinearLayout(activity);
 		    layout.setOrientation( LinearLayout.VERTICAL );
@@ -39,7 +39,7 @@ class PlusOneDialogListener implements Preference.OnPreferenceClickListener {
 		    htext.setTextColor(Color.WHITE);
 		    htext.setGravity(Gravity.CENTER);
 		    htext.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) 15);
-		    htext.setText(stmp);
+		    htext.setText(message);
 		    ScrollView sc = new ScrollView(activity);
 		    layout.addView(htext);
 		    LinearLayout llayout = new LinearLayout(activity);
@@ -71,10 +71,10 @@ class PlusOneDialogListener implements Preference.OnPreferenceClickListener {
 		    layout.addView(htext);
 		    // A ScrollView takes a single child, so all views go into layout first.
 		    sc.addView(layout);
-		    ad_plaplayproduct.setView( sc );
-		    ad_plaplayproduct.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p0100_str02),
-		    		new PlusOneCancelListener(PlusOneDialogListener.this));
-		    ad_plaplayproduct.create().show();
+		    builder.setView( sc );
+		    builder.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p0100_str02),
+		    		new PlusOneCancelListener(this));
+		    builder.create().show();
 
 			return true;
 		}

@@ -3,6 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
@@ -39,7 +40,7 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
         ScrollView sclView = new ScrollView(myActivity);
 		// 年齢を入力
 		TextView tstr4 = new TextView(myActivity);
-	   	tstr4.setTextColor(0xffffffff);
+	   	tstr4.setTextColor(Color.WHITE);
 	   	tstr4.setGravity(Gravity.CENTER);
 	   	tstr4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 	   	tstr4.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str02));
@@ -62,7 +63,7 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 		// スピナー（選択肢）の作成
 		// 性別を選択
 		TextView tstr = new TextView(myActivity);
-	   	tstr.setTextColor(0xffffffff);
+	   	tstr.setTextColor(Color.WHITE);
 	   	tstr.setGravity(Gravity.CENTER);
 	   	tstr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 	   	tstr.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str03));

@@ -9,7 +9,7 @@ class ProgressButtonListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Uses cancel() rather than dismiss() so the OnCancelListener runs and sets pendingFlag.
+		// Uses cancel() rather than dismiss() so the OnCancelListener runs and sets progressCancelled.
 		dialog.cancel();
 	}
 }

@@ -3,7 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.DialogInterface;
 
 /**
- * Raises pendingFlag on the dialog's owner so its worker can see the user cancelled.
+ * Raises progressCancelled on the dialog's owner so its worker can see the user cancelled.
  */
 class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	final ProgressDialogTask owner;
@@ -12,6 +12,6 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.owner.owner.pendingFlag = true;
+		owner.owner.owner.progressCancelled = true;
 	}
 }

@@ -7,7 +7,7 @@ class ProgressCompleter implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Fills the bar to 100 regardless of the last pendingCount.
+		// Fills the bar to 100 regardless of the last progressPercent.
 		owner.owner.progressDialog.setProgress(100);
 	}
 }

@@ -7,7 +7,7 @@ class ProgressUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Runs on the UI thread and shows pendingCount against the dialog max of 100.
-		owner.owner.progressDialog.setProgress(owner.owner.pendingCount);
+		// Runs on the UI thread and shows progressPercent against the dialog max of 100.
+		owner.owner.progressDialog.setProgress(owner.owner.progressPercent);
 	}
 }

@@ -4,14 +4,14 @@ package jp.gr.java_conf.preyuk.runnersmap;
  * Rebuilds the BLE device preference screen when posted to the fragment's handler.
  */
 class RefreshPreferenceScreenRunnable implements Runnable {
-    final ForgetSavedDeviceClickListener fragment;
+    final FirstDevicePreferenceClickListener clickListener;
 
-    RefreshPreferenceScreenRunnable(ForgetSavedDeviceClickListener fragment) {
-        this.fragment = fragment;
+    RefreshPreferenceScreenRunnable(FirstDevicePreferenceClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
-        fragment.fragment.createBleDeviceScreen(fragment.fragment.getPreferenceScreen());
+        clickListener.fragment.createBleDeviceScreen(clickListener.fragment.getPreferenceScreen());
     }
 }

@@ -12,6 +12,6 @@ class RefreshPreferencesAfterSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.fragment.createBleDeviceScreen(listener.fragment.fragment.getPreferenceScreen());
+        listener.clickListener.fragment.createBleDeviceScreen(listener.clickListener.fragment.getPreferenceScreen());
     }
 }

@@ -12,7 +12,7 @@ implements Runnable
      *
      * @param owner 参照元のリスナー
      */
-    RefreshScreenAfterSaveRunnable(SaveBleDeviceClickListener owner)
+    RefreshScreenAfterSaveRunnable(SaveSecondDeviceClickListener owner)
     {
         this.owner = owner;
     }
@@ -25,5 +25,5 @@ implements Runnable
     }
 
     /** 参照元クラス */
-    final SaveBleDeviceClickListener owner;
+    final SaveSecondDeviceClickListener owner;
 }

@@ -1,9 +1,9 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class ReloadScreenRunnable implements Runnable {
-    final ConnectDeviceClickListener connectListener;
+    final ConnectedDeviceClickListener connectListener;
 
-    ReloadScreenRunnable(ConnectDeviceClickListener connectListener) {
+    ReloadScreenRunnable(ConnectedDeviceClickListener connectListener) {
         this.connectListener = connectListener;
     }
 

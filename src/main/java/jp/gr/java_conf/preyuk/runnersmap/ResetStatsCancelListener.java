@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel writes nothing, so all stats stay unchanged.
  */
 class ResetStatsCancelListener implements DialogInterface.OnClickListener {
-    ResetStatsCancelListener(ResetStatsConfirmListener aClickListener) { owner = aClickListener; }
+    ResetStatsCancelListener(ResetStatsDialogListener aClickListener) { owner = aClickListener; }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
     
-    final ResetStatsConfirmListener owner;
+    final ResetStatsDialogListener owner;
 }

@@ -9,7 +9,7 @@ class RunningDistanceCancelListener implements DialogInterface.OnClickListener {
     RunningDistanceCancelListener(RunningDistanceInputListener aClickListener) { owner = aClickListener; }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
     
     final RunningDistanceInputListener owner;

@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ class RunningDistanceInputListener implements Preference.OnPreferenceClickListen
         this.yardPound = yardPound;
     }
 
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		Activity theActivity = fragment.getActivity();
 		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 
@@ -39,8 +40,7 @@ class RunningDistanceInputListener implements Preference.OnPreferenceClickListen
         
         TextView aTextView = new TextView(theActivity);
         aTextView.setTextColor(Color.WHITE);
-        // 17 equals Gravity.CENTER.
-        aTextView.setGravity(17);
+        aTextView.setGravity(Gravity.CENTER);
         aTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         if (yardPound == true) aTextView.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0801_str02));
         else aTextView.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0801_str01));

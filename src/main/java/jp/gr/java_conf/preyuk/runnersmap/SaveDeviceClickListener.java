@@ -10,33 +10,33 @@ import android.widget.Toast;
  * Positive-button handler that stores the current device's address and name as the saved device.
  */
 class SaveDeviceClickListener implements DialogInterface.OnClickListener {
-    final ForgetSavedDeviceClickListener fragment;
+    final FirstDevicePreferenceClickListener clickListener;
 
-    SaveDeviceClickListener(ForgetSavedDeviceClickListener fragment) {
-        this.fragment = fragment;
+    SaveDeviceClickListener(FirstDevicePreferenceClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
             // Any failure here, such as a null device, is swallowed, and nothing is stored.
-            BluetoothDevice btd = BleCompat.getCharacteristics().get(BleCompat.getConnectionStatus());
+            BluetoothDevice btd = BleCompat.getFoundDevices().get(BleCompat.getSelectedIndex());
             String address = btd.getAddress();
             String dName = btd.getName();
             PreferenceScreenSampleActivity.logDebug("セットするデバイスのアドレス = " + address);
 
-            SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(fragment.fragment.getActivity()).edit();
+            SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(clickListener.fragment.getActivity()).edit();
             sp.putString("setteing_ble_saveddevice_address_key", address);
             sp.putString("setteing_ble_saveddevice_dname_key", dName);
             // commit() writes synchronously, so the values are stored before the screen rebuild is
             // posted.
             sp.commit();
 
-            Toast.makeText(fragment.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str13), Toast.LENGTH_SHORT).show();
+            Toast.makeText(clickListener.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str13), Toast.LENGTH_SHORT).show();
             TrapActivity.logEvent("BLE_SET_HR_DEVICE");
 
             // 保存したので、画面を作成しなおす
-            fragment.fragment.handler.post(new RefreshPreferencesAfterSaveRunnable(this));
+            clickListener.fragment.handler.post(new RefreshPreferencesAfterSaveRunnable(this));
 
         } catch (Exception e1) {
         }

@@ -3,7 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.DialogInterface;
 
 /**
- * Runs on every cancel(), including from both buttons. Setting connectingFlag stops BleScanTask's
+ * Runs on every cancel(), including from both buttons. Setting bleTaskCancelled stops BleScanTask's
  * polling loop.
  */
 class ScanCancelListener
@@ -28,7 +28,7 @@ implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         // 処理完了のフラグを立てる
-        owner.task.fragment.connectingFlag = true;
+        owner.task.fragment.bleTaskCancelled = true;
     }
 
     /** 参照元クラス */

@@ -3,7 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.DialogInterface;
 
 /**
- * Stop button. retryCount 0 lets BleScanTask show the results, then cancel() ends the loop through
+ * Stop button. skipScanResults 0 lets BleScanTask show the results, then cancel() ends the loop through
  * ScanCancelListener.
  */
 class ScanStopClickListener
@@ -29,7 +29,7 @@ implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         // スキャン結果を表示する
-        owner.task.fragment.retryCount = 0;
+        owner.task.fragment.skipScanResults = 0;
 
         // プログレスを閉じる
         dialog.cancel();

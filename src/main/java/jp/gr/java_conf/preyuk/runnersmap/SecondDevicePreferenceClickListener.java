@@ -24,7 +24,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0) {
+    public boolean onPreferenceClick(Preference preference) {
         // When the key is absent, the result is AppOptions.savedDevice2Default, so the else branch runs
         // only if that default is also null.
         String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default);
@@ -44,7 +44,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
             seditBuild.setView(scroll);
 
             seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str04), new ClearSecondDeviceListener(this));
-            seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str05), new NoOpClickListener2(this));
+            seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str05), new ClearSecondDeviceCancelListener(this));
 
             AlertDialog dialog = seditBuild.create();
             dialog.show();
@@ -61,7 +61,7 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
                 // A device is offered for saving only if it has the CSC measurement
                 // characteristic.
                 if (BleCompat.getCharacteristic(dev.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid) == null) {
-                    fragment.handler.post(new ShowScanNotFoundRunnable(this));
+                    fragment.handler.post(new ShowNoCscServiceRunnable(this));
                 } else {
                     AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
                     String msgA = PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str10);
@@ -75,8 +75,8 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
                     scroll.addView(txtView1);
                     seditBuild.setView(scroll);
 
-                    seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str11), new SaveBleDeviceClickListener(this));
-                    seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new NoOpClickListener22(this));
+                    seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str11), new SaveSecondDeviceClickListener(this));
+                    seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new SaveSecondDeviceCancelListener(this));
 
                     AlertDialog dialog = seditBuild.create();
                     dialog.show();

@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -61,7 +60,7 @@ public class SettingsFragment extends PreferenceFragment {
 	 * These labels are read when the class is first loaded. String resources must therefore be
 	 * reachable through PreferenceScreenSampleActivity before anything touches SettingsFragment.
 	 */
-	static String[] tagSetting1Labels = {
+	static String[] bleCommandLabels = {
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm1_01),
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm1_02),
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm1_03),
@@ -70,7 +69,7 @@ public class SettingsFragment extends PreferenceFragment {
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm1_06),
 	};
 
-	final static String[] tagSetting2Labels = {
+	final static String[] testModeCommandLabels = {
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm2_01),
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm2_02),
 			PreferenceScreenSampleActivity.getStringResource(R.string.t007_tm2_03),
@@ -89,46 +88,46 @@ public class SettingsFragment extends PreferenceFragment {
 
 	ProgressDialog progressDialog = null;
 
-	int pendingCount = 0;
-	boolean pendingFlag = false;
+	int progressPercent = 0;
+	boolean progressCancelled = false;
 
-	Runnable refreshTask = new AltitudeConversionTask(this);
+	Runnable altitudeConversionTask = new AltitudeConversionTask(this);
 
-	String pendingKey = "";
+	String statsResultMessage = "";
 
-	Runnable connectTask = new ActivityStatsCalculator(this);
+	Runnable statsCalculatorTask = new ActivityStatsCalculator(this);
 
 	EditText editText = null;
 
-	String defaultMapType = AppOptions.genderLabels[0];
+	String spinnerSelection = AppOptions.genderLabels[0];
 
-	int retryCount = 0;
+	int skipScanResults = 0;
 
-	Runnable notifyTask = new BleScanTask(this);
+	Runnable bleScanTask = new BleScanTask(this);
 
 	ProgressDialog connectProgress = null;
-	boolean connectingFlag = false;
-	String pendingAddress = "";
+	boolean bleTaskCancelled = false;
+	String bleDialogMessage = "";
 
-	long lastActionTime = 0L;
+	long bleTaskStartTime = 0L;
 
-	Runnable readTask = new GattConnectTask(this);
+	Runnable gattConnectTask = new GattConnectTask(this);
 
-	AlertDialog deviceDialog = null;
+	AlertDialog commandDialog = null;
 	TextView statusText = null;
 
 	int commandIndex = 0;
 
-	Runnable scanTask = new MonitoringLoopRunnable(this);
+	Runnable monitoringTask = new MonitoringLoopRunnable(this);
 
-	ProgressDialog scanProgress = null;
-	boolean scanningFlag = false;
-	String lastDeviceName = "";
-	long lastDeviceTime = 0L;
+	ProgressDialog monitoringDialog = null;
+	boolean monitoringCancelled = false;
+	String monitoringMessage = "";
+	long monitoringStartTime = 0L;
 	int bleCommandMode = 0;
 	int cycleIndex = 0;
 
-	Runnable writeTask = new DeviceScanRunnable(this);
+	Runnable commandDialogTask = new CommandDialogLoopRunnable(this);
 
 	/**
 	 * Attached in onResume and detached in onPause.
@@ -153,7 +152,7 @@ public class SettingsFragment extends PreferenceFragment {
 		int aCnt = 0;
 
 		//タグ名称の設定
-		boolean saveFlag = false;
+		boolean nameNotSaved = false;
 
 		final EditTextPreference editTextPreference0A = new EditTextPreference(aActivity);
 		aKey = "setteing_tagid_name_ofpage" + pPageNo + "_oftag" + pTagNo;
@@ -163,7 +162,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// gets the automatic name suggestion below.
 		if (tmpStr == null) {
 			PreferenceScreenSampleActivity.logDebug("タグネームが未セーブでした");
-			saveFlag = true;
+			nameNotSaved = true;
 			tmpStr = "";
 		}
 
@@ -213,9 +212,9 @@ public class SettingsFragment extends PreferenceFragment {
 		PreferenceScreenSampleActivity.logDebug("タグ内容を" + entries[aCnt] + "にセットしました key=" + aKey);
 
 		// Only the summary shows the automatic name; nothing is written to preferences here.
-		if (saveFlag) {
+		if (nameNotSaved) {
 			PreferenceScreenSampleActivity.logDebug("自動タグ名入力をします" + "a");
-			// Uses the same index as the content list, so autoTagNames must be at least as long as
+			// Uses the same index as the content list, so dataFieldDescriptions must be at least as long as
 			// dataFieldKeys.
 			editTextPreference0A.setSummary("\"" + AppOptions.dataFieldDescriptions[aCnt] + "\"");
 		} else {
@@ -293,7 +292,7 @@ public class SettingsFragment extends PreferenceFragment {
 	 * Builds or refills the settings page of one display page. Pass null to create and install a
 	 * new screen, or pass the current screen to clear and rebuild it in place. Pages 100 and 200
 	 * show a plain row instead of the enable checkbox and number their tags alone. Page 200 also
-	 * uses the weekly tag-count lists.
+	 * uses the watch tag-count lists.
 	 */
 	private PreferenceScreen createPageSettingScreen(PreferenceScreen pPreferenceScreen, int pPageNo) {
 		Activity aActivity = getActivity();
@@ -315,7 +314,7 @@ public class SettingsFragment extends PreferenceFragment {
 		String aDialogTitle = "";
 
 		boolean optionMode = (pPageNo == 100);
-		boolean weekMode = (pPageNo == 200);
+		boolean watchMode = (pPageNo == 200);
 		String eKeyC = "setting_pagesetteing_e" + "_ofpage" + pPageNo;
 		// Defaults to enabled. The value drives the checkbox and the faded preview colors below.
 		boolean enable = sharedPreferences.getBoolean(eKeyC, true);
@@ -327,7 +326,7 @@ public class SettingsFragment extends PreferenceFragment {
 			enablePreference.setKey(eKeyC);
 			enablePreference.setTitle(aTitle);
 			pPreferenceScreen.addPreference(enablePreference);
-		} else if (weekMode) {
+		} else if (watchMode) {
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0300_title02);
 
 			Preference enablePreference = new Preference(aActivity);
@@ -351,7 +350,7 @@ public class SettingsFragment extends PreferenceFragment {
 		String[] entries = AppOptions.tagCountLabels;
 		String[] entryValues = AppOptions.tagCountValues;
 
-		if (weekMode) {
+		if (watchMode) {
 			entries = AppOptions.watchTagCountLabels;
 			entryValues = AppOptions.watchTagCountValues;
 		}
@@ -392,7 +391,7 @@ public class SettingsFragment extends PreferenceFragment {
 			// special pages show only the tag number.
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0302_title) + (pPageNo + 1) + "_" + (i0 + 1);
 
-			if (optionMode || weekMode) {
+			if (optionMode || watchMode) {
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0302_title) + (i0 + 1);
 			}
 
@@ -432,7 +431,7 @@ public class SettingsFragment extends PreferenceFragment {
 			int objColor = RunnerUtils.getThemeColor(sharedPreferences, 0, pPageNo, i0);
 			int objBackColor = RunnerUtils.getThemeColor(sharedPreferences, 1, pPageNo, i0);
 
-			// A disabled page dims its previews by passing 50 instead of 100 to FadeColor.
+			// A disabled page dims its previews by passing 50 instead of 100 to RunnerUtils.fadeColor.
 			int peakAlpha = 100;
 
 			if (!enable) {
@@ -482,7 +481,7 @@ public class SettingsFragment extends PreferenceFragment {
 	 * joined with ", ". Returns "無し" when nothing is chosen. Chosen values that are not among the
 	 * entry values are ignored.
 	 */
-	private String joinSelectedEntries(MultiSelectListPreference2 listPreference) {
+	private String joinSelectedEntries(MultiSelectListPreferenceEx listPreference) {
 		String notSelect = "無し";
 		ArrayList<CharSequence> selectedList = new ArrayList<CharSequence>();
 		CharSequence[] entries = listPreference.getEntries();
@@ -533,8 +532,8 @@ public class SettingsFragment extends PreferenceFragment {
 			preference0.setKey("setteing_wt_key");
 			preference0.setTitle(aTitle);
 
-			boolean ydszHorteful = sharedPreferences.getBoolean("setteing_yardpound_key", false);
-			String weather = WeatherManager.getWeatherText(0, ydszHorteful);
+			boolean isYardPound = sharedPreferences.getBoolean("setteing_yardpound_key", false);
+			String weather = WeatherManager.getWeatherText(0, isYardPound);
 
 			// Sunrise and sunset are appended only once a location is known. Here the last
 			// argument 1 is passed for sunrise and 0 for sunset.
@@ -574,7 +573,7 @@ public class SettingsFragment extends PreferenceFragment {
 		String tmpStr;
 
 		tmpStr = sharedPreferences.getString("setteing_profile_age_key", "30");
-		String ageStr = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary01), tmpStr);
+		String profileSummary = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary01), tmpStr);
 
 		// Each profile part has its own try, so one bad stored value drops only that part of the
 		// summary.
@@ -583,7 +582,7 @@ public class SettingsFragment extends PreferenceFragment {
 			tmpStr = sharedPreferences.getString("setteing_profile_gender_key", AppOptions.genderValues[0]);
 			aCnt = Integer.parseInt(tmpStr);
 			PreferenceScreenSampleActivity.logDebug("設定取得 aCnt=" + aCnt);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + AppOptions.genderLabels[aCnt];
+			profileSummary += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary02) + AppOptions.genderLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -602,20 +601,20 @@ public class SettingsFragment extends PreferenceFragment {
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("例外 e=" + e.getMessage());
 		}
-		ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary03) + tmpStr;
+		profileSummary += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary03) + tmpStr;
 
 		try {
 			tmpStr = sharedPreferences.getString("setteing_profile_act_key", AppOptions.activityValues[1]);
 			aCnt = Integer.parseInt(tmpStr);
 
-			ageStr += "\nAct:" + AppOptions.activityLabels[aCnt];
+			profileSummary += "\nAct:" + AppOptions.activityLabels[aCnt];
 		} catch (Exception e) {
 		}
 
 		try {
 			tmpStr = sharedPreferences.getString("setteing_profile_icon_key", AppOptions.profileIconValues[0]);
 			aCnt = Integer.parseInt(tmpStr);
-			ageStr += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + AppOptions.profileIconLabels[aCnt];
+			profileSummary += PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary04) + AppOptions.profileIconLabels[aCnt];
 		} catch (Exception e) {
 			PreferenceScreenSampleActivity.logDebug("設定値のパースに失敗しました" + e.getMessage());
 		}
@@ -646,7 +645,7 @@ public class SettingsFragment extends PreferenceFragment {
 			tmpStr = sharedPreferences.getString("setteing_act_cycling_time_key", "0");
 			timeValue += Long.parseLong(tmpStr);
 
-			ageStr += String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary05),
+			profileSummary += String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary05),
 					RunnerUtils.formatDistanceUnit(distanceMeter, 0, ydszFlag), RunnerUtils.formatTime(timeValue, 2));
 
 		} catch (Exception e) {
@@ -654,15 +653,15 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 
 		// When no span is produced, the plain text is used instead.
-		SpannableString spannableString = RunnerUtils.createSizedText(ageStr,
+		SpannableString spannableString = RunnerUtils.createSizedText(profileSummary,
 				PreferenceScreenSampleActivity.getStringResource(R.string.p0003_summary06), 1.5f, 2);
 		if (spannableString != null) {
 			preference0.setSummary(spannableString);
 		} else {
-			preference0.setSummary(ageStr);
+			preference0.setSummary(profileSummary);
 		}
 
-		preference0.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+		preference0.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 		pPreferenceScreen.addPreference(preference0);
 
@@ -759,7 +758,7 @@ public class SettingsFragment extends PreferenceFragment {
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0007_str01);
 
-			MultiSelectListPreference2 listPreference2 = new MultiSelectListPreference2(aContext);
+			MultiSelectListPreferenceEx listPreference2 = new MultiSelectListPreferenceEx(aContext);
 			listPreference2.setKey(aKey);
 			listPreference2.setTitle(aTitle);
 			listPreference2.setDialogTitle(aDialogTitle);
@@ -786,7 +785,7 @@ public class SettingsFragment extends PreferenceFragment {
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0008_str01);
 
-			MultiSelectListPreference2 listPreference2 = new MultiSelectListPreference2(aContext);
+			MultiSelectListPreferenceEx listPreference2 = new MultiSelectListPreferenceEx(aContext);
 			listPreference2.setKey(aKey);
 			listPreference2.setTitle(aTitle);
 			listPreference2.setDialogTitle(aDialogTitle);
@@ -809,7 +808,7 @@ public class SettingsFragment extends PreferenceFragment {
 		final Preference preference6 = new Preference(aContext);
 		preference6.setKey(aKey);
 		preference6.setTitle(aTitle);
-		preference6.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+		preference6.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 		pPreferenceScreen.addPreference(preference6);
 
@@ -821,7 +820,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preference7 = new Preference(aContext);
 			preference7.setKey(aKey);
 			preference7.setTitle(aTitle);
-			preference7.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+			preference7.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 			pPreferenceScreen.addPreference(preference7);
 		}
@@ -833,7 +832,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preferenceL = new Preference(aContext);
 			preferenceL.setKey(aKey);
 			preferenceL.setTitle(aTitle);
-			preferenceL.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+			preferenceL.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 			pPreferenceScreen.addPreference(preferenceL);
 		}
@@ -846,7 +845,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preferenceN = new Preference(aContext);
 			preferenceN.setKey(aKey);
 			preferenceN.setTitle(aTitle);
-			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 			pPreferenceScreen.addPreference(preferenceN);
 		}
@@ -859,7 +858,7 @@ public class SettingsFragment extends PreferenceFragment {
 			preferenceN.setKey(aKey);
 			preferenceN.setTitle(aTitle);
 
-			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 			pPreferenceScreen.addPreference(preferenceN);
 		}
@@ -871,7 +870,7 @@ public class SettingsFragment extends PreferenceFragment {
 		preference1.setKey(aKey);
 		preference1.setTitle(aTitle);
 		preference1.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0014_summary));
-		preference1.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+		preference1.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 		pPreferenceScreen.addPreference(preference1);
 
@@ -937,7 +936,7 @@ public class SettingsFragment extends PreferenceFragment {
 		preference69.setKey(aKey);
 		preference69.setTitle(aTitle);
 		preference69.setSummary("");
-		preference69.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+		preference69.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 		pPreferenceScreen.addPreference(preference69);
 
@@ -1015,20 +1014,20 @@ public class SettingsFragment extends PreferenceFragment {
 				PreferenceScreenSampleActivity.logDebug(aTitle + "を作ります");
 
 				Preference preference = new Preference(aActivity);
-				preference.setOnPreferenceClickListener(new OpenPlaneClickListenerTwo(this));
+				preference.setOnPreferenceClickListener(new OpenPagePlaneClickListener(this));
 
 				preference.setKey(aKey);
 				preference.setTitle(aTitle);
 				SpannableString spannableString = new SpannableString(aTitle);
 
 				aKey = "setting_pagesetteing_e" + "_ofpage" + i0;
-				int aRed = 130;
+				int aGrey = 130;
 
 				// Disabled pages get a grey title, rgb(130,130,130), instead of white.
 				if (sharedPreferences.getBoolean(aKey, true)) {
 					spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), 0);
 				} else {
-					spannableString.setSpan(new ForegroundColorSpan(Color.rgb(aRed, aRed, aRed)), 0, spannableString.length(), 0);
+					spannableString.setSpan(new ForegroundColorSpan(Color.rgb(aGrey, aGrey, aGrey)), 0, spannableString.length(), 0);
 				}
 
 				preference.setTitle(spannableString);
@@ -1047,19 +1046,19 @@ public class SettingsFragment extends PreferenceFragment {
 				PreferenceScreenSampleActivity.logDebug(aTitle + "を作ります");
 
 				Preference preference = new Preference(aActivity);
-				preference.setOnPreferenceClickListener(new OpenPlaneClickListenerThree(this));
+				preference.setOnPreferenceClickListener(new OpenOptionPagePlaneClickListener(this));
 
 				preference.setKey(aPrefix);
 				preference.setTitle(aTitle);
 				SpannableString spannableString = new SpannableString(aTitle);
 
 				aKey = "setting_pagesetteing_e" + "_ofpage" + aPageNO;
-				int aRed = 130;
+				int aGrey = 130;
 
 				if (sharedPreferences.getBoolean(aKey, true)) {
 					spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), 0);
 				} else {
-					spannableString.setSpan(new ForegroundColorSpan(Color.rgb(aRed, aRed, aRed)), 0, spannableString.length(), 0);
+					spannableString.setSpan(new ForegroundColorSpan(Color.rgb(aGrey, aGrey, aGrey)), 0, spannableString.length(), 0);
 				}
 
 				preference.setTitle(spannableString);
@@ -1551,7 +1550,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Preference preferenceX = new Preference(aActivity);
 			preferenceX.setKey("setteing_runninglight_key");
 			preferenceX.setTitle(aTitle);
-			preferenceX.setOnPreferenceClickListener(new OpenPlaneClickListenerFour(this));
+			preferenceX.setOnPreferenceClickListener(new OpenLightModePlaneClickListener(this));
 
 			pPreferenceScreen.addPreference(preferenceX);
 		}
@@ -1579,7 +1578,7 @@ public class SettingsFragment extends PreferenceFragment {
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_title);
 			aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0603_str01);
 
-			MultiSelectListPreference2 listPreference2 = new MultiSelectListPreference2(aActivity);
+			MultiSelectListPreferenceEx listPreference2 = new MultiSelectListPreferenceEx(aActivity);
 			listPreference2.setKey(aKey);
 			listPreference2.setTitle(aTitle);
 			listPreference2.setDialogTitle(aDialogTitle);
@@ -1659,14 +1658,14 @@ public class SettingsFragment extends PreferenceFragment {
 		{
 			aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0607_title);
 
-			boolean OBJECT_BOTTOM = sharedPreferences.getBoolean("setteing_getelevetion_key2", false);
+			boolean elevationEnabled = sharedPreferences.getBoolean("setteing_getelevetion_key2", false);
 
 			final Preference preference3 = new Preference(aActivity);
 			preference3.setKey("setteing_getelevetion_key2");
 			preference3.setTitle(aTitle);
-			preference3.setSummary(OBJECT_BOTTOM ? PreferenceScreenSampleActivity.getStringResource(R.string.p0607_str01)
+			preference3.setSummary(elevationEnabled ? PreferenceScreenSampleActivity.getStringResource(R.string.p0607_str01)
 					: PreferenceScreenSampleActivity.getStringResource(R.string.p0607_str02));
-			preference3.setOnPreferenceClickListener(new ElevationConversionDialogListener(this));
+			preference3.setOnPreferenceClickListener(new OnlineElevationDialogListener(this));
 
 			pPreferenceScreen.addPreference(preference3);
 		}
@@ -1771,13 +1770,13 @@ public class SettingsFragment extends PreferenceFragment {
 			{
 				aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0612_title);
 
-				final Preference ResetDataButtonPerformanceStatus = new Preference(aActivity);
-				ResetDataButtonPerformanceStatus.setKey("setteing_clearsetting_key");
-				ResetDataButtonPerformanceStatus.setTitle(aTitle);
+				final Preference clearSettingsPreference = new Preference(aActivity);
+				clearSettingsPreference.setKey("setteing_clearsetting_key");
+				clearSettingsPreference.setTitle(aTitle);
 
-				ResetDataButtonPerformanceStatus.setOnPreferenceClickListener(new ResetDataDialogListener(this));
+				clearSettingsPreference.setOnPreferenceClickListener(new ResetDataDialogListener(this));
 
-				pPreferenceScreen.addPreference(ResetDataButtonPerformanceStatus);
+				pPreferenceScreen.addPreference(clearSettingsPreference);
 			}
 
 		}
@@ -1936,18 +1935,18 @@ public class SettingsFragment extends PreferenceFragment {
 					long runningTime = Long.parseLong(sharedPreferences.getString("setteing_act_running_time_key", "0"));
 					long cyclingTime = Long.parseLong(sharedPreferences.getString("setteing_act_cycling_time_key", "0"));
 
-					boolean ydszHorteful = sharedPreferences.getBoolean("setteing_yardpound_key", false);
+					boolean isYardPound = sharedPreferences.getBoolean("setteing_yardpound_key", false);
 					detailText = String.format(PreferenceScreenSampleActivity.getStringResource(R.string.p0704_str01),
-							RunnerUtils.formatDistanceUnit(walkingDist + runningDist + cyclingDist, 0, ydszHorteful),
+							RunnerUtils.formatDistanceUnit(walkingDist + runningDist + cyclingDist, 0, isYardPound),
 							RunnerUtils.formatTime(walkingTime + runningTime + cyclingTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_walking_num_key", "0")),
-							RunnerUtils.formatDistanceUnit(walkingDist, 0, ydszHorteful),
+							RunnerUtils.formatDistanceUnit(walkingDist, 0, isYardPound),
 							RunnerUtils.formatTime(walkingTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_running_num_key", "0")),
-							RunnerUtils.formatDistanceUnit(runningDist, 0, ydszHorteful),
+							RunnerUtils.formatDistanceUnit(runningDist, 0, isYardPound),
 							RunnerUtils.formatTime(runningTime, 2),
 							Integer.parseInt(sharedPreferences.getString("setteing_act_cycling_num_key", "0")),
-							RunnerUtils.formatDistanceUnit(cyclingDist, 0, ydszHorteful),
+							RunnerUtils.formatDistanceUnit(cyclingDist, 0, isYardPound),
 							RunnerUtils.formatTime(cyclingTime, 2)
 					);
 				} catch (Exception e) {
@@ -1964,7 +1963,7 @@ public class SettingsFragment extends PreferenceFragment {
 					CtaPreference.setSummary(inputText);
 				}
 
-				CtaPreference.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+				CtaPreference.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 				pPreferenceScreen.addPreference(CtaPreference);
 			}
@@ -2064,7 +2063,7 @@ public class SettingsFragment extends PreferenceFragment {
 				}
 
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0709_str01) + value + "mm");
-				CtaPreference.setOnPreferenceClickListener(new ServiceSelectClickListener(this));
+				CtaPreference.setOnPreferenceClickListener(new TireSizeInputListener(this));
 
 				pPreferenceScreen.addPreference(CtaPreference);
 			}
@@ -2236,7 +2235,7 @@ public class SettingsFragment extends PreferenceFragment {
 			CtaPreference.setKey(aKeyX);
 			CtaPreference.setTitle(aTitle);
 			CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p0806_str01));
-			CtaPreference.setOnPreferenceClickListener(new ResetStatsConfirmListener(this));
+			CtaPreference.setOnPreferenceClickListener(new ResetStatsDialogListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2331,7 +2330,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		pPreferenceScreen.setKey("page_of_lightmode");
 		{
-			String psModeValue1 = sharedPreferences.getString("setteing_ltmode_key", AppOptions.lightModeKeys[0]);
+			String lightMode = sharedPreferences.getString("setteing_ltmode_key", AppOptions.lightModeKeys[0]);
 
 			String[] entries = AppOptions.lightLabels;
 			String[] entryValues = AppOptions.lightModeKeys;
@@ -2345,7 +2344,7 @@ public class SettingsFragment extends PreferenceFragment {
 				int aCnt = 0;
 				// The last match wins; an unknown mode selects index 0.
 				for (String aEV : entryValues) {
-					if (aEV.equals(psModeValue1)) {
+					if (aEV.equals(lightMode)) {
 						part1 = aCnt;
 					}
 					aCnt++;
@@ -2429,7 +2428,7 @@ public class SettingsFragment extends PreferenceFragment {
 			String aTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_title);
 			String aDialogTitle = PreferenceScreenSampleActivity.getStringResource(R.string.p0901_str01);
 
-			MultiSelectListPreference2 listPreference2 = new MultiSelectListPreference2(aActivity);
+			MultiSelectListPreferenceEx listPreference2 = new MultiSelectListPreferenceEx(aActivity);
 			listPreference2.setKey(aKey);
 			listPreference2.setTitle(aTitle);
 			listPreference2.setDialogTitle(aDialogTitle);
@@ -2457,7 +2456,7 @@ public class SettingsFragment extends PreferenceFragment {
 			PreferenceScreenSampleActivity.logDebug(aTitleX + "を作ります");
 
 			Preference preferenceN = new Preference(aActivity);
-			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListenerOne(this));
+			preferenceN.setOnPreferenceClickListener(new OpenPlaneClickListener(this));
 
 			preferenceN.setKey(aPrefix);
 			preferenceN.setTitle(aTitleX);
@@ -2610,7 +2609,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 
 			CtaPreference.setSummary(connectedText);
-			CtaPreference.setOnPreferenceClickListener(new ConnectDeviceClickListener(this));
+			CtaPreference.setOnPreferenceClickListener(new ConnectedDeviceClickListener(this));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2643,7 +2642,7 @@ public class SettingsFragment extends PreferenceFragment {
 				CtaPreference.setSummary(PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str02) + "\nname:" + savedName
 						+ "\naddr:" + savedAddress);
 			}
-			CtaPreference.setOnPreferenceClickListener(new ForgetSavedDeviceClickListener(this, aActivity));
+			CtaPreference.setOnPreferenceClickListener(new FirstDevicePreferenceClickListener(this, aActivity));
 
 			pPreferenceScreen.addPreference(CtaPreference);
 		}
@@ -2693,14 +2692,14 @@ public class SettingsFragment extends PreferenceFragment {
 	public void showDeviceListDialog() {
 		Activity activity = getActivity();
 
-		String[] deviceNames = (String[]) BleCompat.getServices().toArray(new String[0]);
+		String[] deviceNames = (String[]) BleCompat.getDeviceNames().toArray(new String[0]);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(PreferenceScreenSampleActivity.getStringResource(R.string.t004_str01));
 
 		builder.setItems(deviceNames, new DeviceSelectedClickListener(this, activity));
 		AlertDialog dialog = builder.create();
 
-		dialog.setOnShowListener(new ListViewShowListener(this));
+		dialog.setOnShowListener(new DeviceListShowListener(this));
 
 		dialog.show();
 	}
@@ -2724,8 +2723,8 @@ public class SettingsFragment extends PreferenceFragment {
 		} else {
 			// Every mode, including 6 and unknown ones, calls startScan and setEnabled(false)
 			// first. Only mode 7 calls setEnabled(true) again before writing.
-			BleCompat.startScan();
-			BleCompat.setEnabled(false);
+			BleCompat.resetStatistics();
+			BleCompat.setDataReceived(false);
 
 			switch (bleCommandMode) {
 			case 0: {
@@ -2735,7 +2734,7 @@ public class SettingsFragment extends PreferenceFragment {
 					PreferenceScreenSampleActivity.logDebug("BLE バッテリーの取得を開始します");
 					dc.gatt.readCharacteristic(characteristic);
 				} else {
-					handler.post(new ShowT007MessageRunnableA(this));
+					handler.post(new ShowNoBatteryLevelRunnable(this));
 					return sent;
 				}
 
@@ -2749,7 +2748,7 @@ public class SettingsFragment extends PreferenceFragment {
 					PreferenceScreenSampleActivity.logDebug("BLE ハートレート01の取得を開始します");
 					dc.gatt.readCharacteristic(characteristic);
 				} else {
-					handler.post(new ShowT007MessageRunnableB(this));
+					handler.post(new ShowNoBodySensorLocationRunnable(this));
 					return sent;
 				}
 			}
@@ -2780,7 +2779,7 @@ public class SettingsFragment extends PreferenceFragment {
 						return sent;
 					}
 				} else {
-					handler.post(new ShowT007MessageRunnableC(this));
+					handler.post(new ShowNoHeartRateMeasurementRunnable(this));
 					return sent;
 				}
 			}
@@ -2803,7 +2802,7 @@ public class SettingsFragment extends PreferenceFragment {
 					}
 
 				} else {
-					handler.post(new ShowT007MessageRunnableD(this));
+					handler.post(new ShowNoCscMeasurementRunnable(this));
 					return sent;
 				}
 			}
@@ -2815,7 +2814,7 @@ public class SettingsFragment extends PreferenceFragment {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
 					dc.gatt.readCharacteristic(characteristic);
 				} else {
-					handler.post(new ShowT007MessageRunnableE(this));
+					handler.post(new ShowNoCscFeatureRunnable(this));
 					return sent;
 				}
 			}
@@ -2827,7 +2826,7 @@ public class SettingsFragment extends PreferenceFragment {
 					PreferenceScreenSampleActivity.logDebug("BLE CSC機能の取得を開始します");
 					dc.gatt.readCharacteristic(characteristic);
 				} else {
-					handler.post(new ShowT007MessageRunnableF(this));
+					handler.post(new ShowNoSensorLocationRunnable(this));
 					return sent;
 				}
 			}
@@ -2838,7 +2837,7 @@ public class SettingsFragment extends PreferenceFragment {
 				BluetoothGattCharacteristic characteristic = BleCompat.getCharacteristic(dc.gatt, AppOptions.immediateAlertServiceUuid, AppOptions.alertLevelUuid);
 
 				if (characteristic != null) {
-					BleCompat.setEnabled(true);
+					BleCompat.setDataReceived(true);
 					byte[] valueV = new byte[1];
 					// The alert level cycles through 0, 1 and 2 with cycleIndex. For example,
 					// cycleIndex 5 writes the single byte 2.
@@ -2847,7 +2846,7 @@ public class SettingsFragment extends PreferenceFragment {
 					characteristic.setValue(valueV);
 					dc.gatt.writeCharacteristic(characteristic);
 				} else {
-					handler.post(new ShowT007MessageRunnableG(this));
+					handler.post(new ShowNoAlertLevelRunnable(this));
 					return sent;
 				}
 			}
@@ -2871,7 +2870,7 @@ public class SettingsFragment extends PreferenceFragment {
 					}
 
 				} else {
-					handler.post(new ShowT007MessageRunnableH(this));
+					handler.post(new ShowNoBatteryLevelStatusRunnable(this));
 					return sent;
 				}
 			}
@@ -2895,7 +2894,7 @@ public class SettingsFragment extends PreferenceFragment {
 					}
 
 				} else {
-					handler.post(new ShowT007MessageRunnableI(this));
+					handler.post(new ShowNoSensorInfoRunnable(this));
 					return sent;
 				}
 			}
@@ -2927,7 +2926,7 @@ public class SettingsFragment extends PreferenceFragment {
 							return sent;
 						}
 					} else {
-						handler.post(new ShowT007MessageRunnableJ(this));
+						handler.post(new ShowNoVendorDescriptorRunnable(this));
 						return sent;
 					}
 
@@ -2957,8 +2956,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// The "openplane" extra picks the screen to build. A missing or unknown value finishes the
 		// activity, and so does a page or tag number that does not parse.
-		Intent aXIntent = getActivity().getIntent();
-		String keyword = aXIntent.getStringExtra("openplane");
+		String keyword = getActivity().getIntent().getStringExtra("openplane");
 		PreferenceScreenSampleActivity.logDebug("設定画面の開始 keyword=" + keyword);
 		if (keyword == null) {
 			getActivity().finish();
@@ -2968,7 +2966,7 @@ public class SettingsFragment extends PreferenceFragment {
 			TrapActivity.trackScreen("SA_PS_" + keyword);
 
 			if ("page_of_root".equals(keyword)) {
-				createRootScreen((PreferenceScreen) null);
+				createRootScreen(null);
 			} else if ("setteing_dispsetting_key".equals(keyword)) {
 				createDispSettingScreen(null);
 			} else if ("setteing_deepsetting_key".equals(keyword)) {

@@ -1,9 +1,9 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class ShowConnectFailedRunnable implements Runnable {
-    final ConnectDeviceClickListener connectListener;
+    final ConnectedDeviceClickListener connectListener;
 
-    ShowConnectFailedRunnable(ConnectDeviceClickListener connectListener) {
+    ShowConnectFailedRunnable(ConnectedDeviceClickListener connectListener) {
         this.connectListener = connectListener;
     }
 

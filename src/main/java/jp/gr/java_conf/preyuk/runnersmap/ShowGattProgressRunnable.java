@@ -33,7 +33,7 @@ implements Runnable
                 PreferenceScreenSampleActivity
                         .getStringResource(R.string.t005_str02));
         task.fragment.connectProgress
-                .setMessage(task.fragment.pendingAddress);
+                .setMessage(task.fragment.bleDialogMessage);
         task.fragment.connectProgress.setIndeterminate(false);
         task.fragment.connectProgress.setProgressStyle(
                 ProgressDialog.STYLE_SPINNER);

@@ -1,9 +1,9 @@
 package jp.gr.java_conf.preyuk.runnersmap;
 
 class ShowNotConnectedRunnable implements Runnable {
-    final ForgetSavedDeviceClickListener forgetListener;
+    final FirstDevicePreferenceClickListener forgetListener;
 
-    ShowNotConnectedRunnable(ForgetSavedDeviceClickListener forgetListener) {
+    ShowNotConnectedRunnable(FirstDevicePreferenceClickListener forgetListener) {
         this.forgetListener = forgetListener;
     }
 

@@ -33,7 +33,7 @@ implements Runnable
                 PreferenceScreenSampleActivity
                         .getStringResource(R.string.t003_str02));
         task.fragment.connectProgress
-                .setMessage(task.fragment.pendingAddress);
+                .setMessage(task.fragment.bleDialogMessage);
         task.fragment.connectProgress.setIndeterminate(false);
         task.fragment.connectProgress.setProgressStyle(
                 ProgressDialog.STYLE_SPINNER);
@@ -55,7 +55,7 @@ implements Runnable
                 DialogInterface.BUTTON_NEGATIVE,
                 PreferenceScreenSampleActivity
                         .getStringResource(R.string.t003_str04),
-                new ScanRetryClickListener(this));
+                new ScanSkipResultsClickListener(this));
         task.fragment.connectProgress.show();
     }
 

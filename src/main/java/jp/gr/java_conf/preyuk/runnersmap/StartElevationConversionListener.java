@@ -15,8 +15,8 @@ class StartElevationConversionListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		TrapActivity.logEvent( "Conv_Elevation_start" );
-		// Starts the fragment's refreshTask on a new thread on each click, keeping that work off
+		// Starts the fragment's altitudeConversionTask on a new thread on each click, keeping that work off
 		// the UI thread.
-		new Thread( owner.owner.refreshTask ).start();
+		new Thread( owner.owner.altitudeConversionTask ).start();
 	}
 }

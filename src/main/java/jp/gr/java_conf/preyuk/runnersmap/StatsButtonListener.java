@@ -9,7 +9,7 @@ class StatsButtonListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// cancel() is used so the OnCancelListener raises pendingFlag.
+		// cancel() is used so the OnCancelListener raises progressCancelled.
 		dialog.cancel();
 	}
 }

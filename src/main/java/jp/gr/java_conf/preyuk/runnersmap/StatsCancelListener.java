@@ -10,6 +10,6 @@ class StatsCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Read by the worker loop after each file, which then stops with code 3.
-		owner.owner.owner.pendingFlag = true;
+		owner.owner.owner.progressCancelled = true;
 	}
 }

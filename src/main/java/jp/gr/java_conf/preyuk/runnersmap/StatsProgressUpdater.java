@@ -7,7 +7,7 @@ class StatsProgressUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
-		// pendingCount is a percentage from 0 to 99 written by the worker.
-		owner.owner.progressDialog.setProgress(owner.owner.pendingCount);
+		// progressPercent is a percentage from 0 to 99 written by the worker.
+		owner.owner.progressDialog.setProgress(owner.owner.progressPercent);
 	}
 }

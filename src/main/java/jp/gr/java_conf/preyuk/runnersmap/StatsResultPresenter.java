@@ -11,6 +11,6 @@ class StatsResultPresenter implements Runnable {
 		owner.owner.createRecordScreen(owner.owner.getPreferenceScreen());
 		owner.owner.progressDialog.dismiss();
 
-		RunnerUtils.showMessageDialog(owner.owner.getActivity(), owner.owner.pendingKey, PreferenceScreenSampleActivity.getStringResource(R.string.t002_str08));
+		RunnerUtils.showMessageDialog(owner.owner.getActivity(), owner.owner.statsResultMessage, PreferenceScreenSampleActivity.getStringResource(R.string.t002_str08));
 	}
 }

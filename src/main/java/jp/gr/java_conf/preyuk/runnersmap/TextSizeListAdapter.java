@@ -20,7 +20,7 @@ implements ListAdapter
      * @param owner 参照元のリスナー
      * @param adapter デバイスリストのアダプター
      */
-    TextSizeListAdapter(final ListViewShowListener owner,
+    TextSizeListAdapter(final DeviceListShowListener owner,
             final ListAdapter adapter)
     {
         this.owner = owner;
@@ -108,7 +108,7 @@ implements ListAdapter
     }
 
     /** 参照元リスナー */
-    final ListViewShowListener owner;
+    final DeviceListShowListener owner;
 
     /** デバイスリストのアダプター */
     final ListAdapter adapter;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel writes nothing, so the stored tire size is unchanged.
  */
 class TireSizeCancelListener implements DialogInterface.OnClickListener {
-    TireSizeCancelListener(ServiceSelectClickListener aClickListener){ owner = aClickListener; }
+    TireSizeCancelListener(TireSizeInputListener aClickListener){ owner = aClickListener; }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
-    final ServiceSelectClickListener owner;
+    final TireSizeInputListener owner;
 }

@@ -9,13 +9,13 @@ import android.preference.PreferenceManager;
  * screen.
  */
 class TireSizeSaveListener implements DialogInterface.OnClickListener {
-    TireSizeSaveListener(ServiceSelectClickListener aClickListener) {
+    TireSizeSaveListener(TireSizeInputListener aClickListener) {
         owner = aClickListener;
     }
     
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         SharedPreferences thePref = PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity());
-        // Stays -1 if the text is not a number and no wheelSizes row matches defaultMapType. In
+        // Stays -1 if the text is not a number and no wheelSizes row matches spinnerSelection. In
         // that case -1 is saved and shown.
         int aTireSize = -1;
         
@@ -28,13 +28,13 @@ class TireSizeSaveListener implements DialogInterface.OnClickListener {
                 // Every row is checked with no break, so if several rows share the key the last
                 // match wins.
                 for (String[] aWheel:AppOptions.wheelSizes) {
-                    if (aWheel[0].equals(owner.fragment.defaultMapType)) {
+                    if (aWheel[0].equals(owner.fragment.spinnerSelection)) {
                         aTireSize = Integer.parseInt(aWheel[1]);
                     }
                 }
             }
             
-            PreferenceScreenSampleActivity.logDebug("aTireSize " + aTireSize + " HR_AUTO_SELECTITEM=" + owner.fragment.defaultMapType);
+            PreferenceScreenSampleActivity.logDebug("aTireSize " + aTireSize + " HR_AUTO_SELECTITEM=" + owner.fragment.spinnerSelection);
             
             SharedPreferences.Editor theEditor = thePref.edit();
             theEditor.putInt("setteing_ble_tire_size_data_key", aTireSize);
@@ -52,5 +52,5 @@ class TireSizeSaveListener implements DialogInterface.OnClickListener {
         owner.fragment.editText = null;
     }
     
-    final ServiceSelectClickListener owner; 
+    final TireSizeInputListener owner; 
 }

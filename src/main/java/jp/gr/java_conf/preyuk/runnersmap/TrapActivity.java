@@ -243,7 +243,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 		tts = new TextToSpeech(this, status -> logDebug("TTS初期化 status=" + status));
 		soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		bleManager = new ResourceLookup(this);
-		BleCompat.isConnected(0);
+		BleCompat.initialize(0);
 		connectRunnable = new BleConnectRunnable(this);
 		googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
 		googleApiClient.connect();
@@ -452,7 +452,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 				Location.distanceBetween(last.latitude, last.longitude, pos.latitude, pos.longitude, moved);
 			}
 			if (pauseType == 3 || pauseType == 2 && (moved[0] > prefNum("setteing_autopause_waiting_dist_key", "15")
-					|| BleManager.cscNotifyCount > 0 && BleManager.distance > 0f)) {
+					|| BleManager.cscNotifyCount > 0 && BleManager.wheelRpm > 0f)) {
 				handler.post(new AutoResumeRunnable(this));
 			}
 			break;
@@ -465,7 +465,7 @@ public class TrapActivity extends Activity implements OnMapReadyCallback, Locati
 
 	/** ケイデンスセンサーの車輪が設定秒数止まっている（BleGattCallbackが回転数を0にする） */
 	private boolean wheelStopped() {
-		return prefs.getBoolean("setteing_autopause_wstop_key", true) && BleManager.cscNotifyCount >= 2 && BleManager.distance == 0f;
+		return prefs.getBoolean("setteing_autopause_wstop_key", true) && BleManager.cscNotifyCount >= 2 && BleManager.wheelRpm == 0f;
 	}
 
 	private OpenWeatherData weather() {

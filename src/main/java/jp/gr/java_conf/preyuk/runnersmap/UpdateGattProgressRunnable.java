@@ -27,13 +27,13 @@ implements Runnable
             {
                 // Once FINDING_SERVICE is seen, the first line switches to t005_str04 and keeps
                 // that text for the rest of this dialog.
-                task.fragment.pendingAddress = PreferenceScreenSampleActivity
+                task.fragment.bleDialogMessage = PreferenceScreenSampleActivity
                         .getStringResource(R.string.t005_str04);
             }
 
             // 経過時間を取得
             long duration = System.currentTimeMillis()
-                    - task.fragment.lastActionTime;
+                    - task.fragment.bleTaskStartTime;
             // Uses the same 500 ms, four-step caption as the scan dialog. For example, 2,600 ms
             // gives loop 5 and str05.
             long loop = duration / 500;
@@ -59,7 +59,7 @@ implements Runnable
             }
 
             task.fragment.connectProgress
-                    .setMessage(task.fragment.pendingAddress + sCaption);
+                    .setMessage(task.fragment.bleDialogMessage + sCaption);
         }
     }
 

@@ -19,7 +19,7 @@ implements Runnable
     public void run()
     {
         // スキャン経過時間を取得
-        long duration = System.currentTimeMillis() - task.fragment.lastActionTime;
+        long duration = System.currentTimeMillis() - task.fragment.bleTaskStartTime;
         // The caption changes every 500 ms through four states. For example, 1,700 ms gives loop 3
         // and str07, and 2,000 ms wraps back to the empty caption.
         long loop = duration / 500;
@@ -46,16 +46,16 @@ implements Runnable
 
         // Every name in getServices() is listed under the count line, so the message grows with
         // each device found.
-        int count = BleCompat.getServices().size();
+        int count = BleCompat.getDeviceNames().size();
         String sDevices = sCaption + "\n" + Integer.toString(count) + PreferenceScreenSampleActivity
                 .getStringResource(R.string.t003_str08);
         for(int idx = 0; idx < count; idx++)
         {
-            sDevices = sDevices + "\n" + BleCompat.getServices().get(idx);
+            sDevices = sDevices + "\n" + BleCompat.getDeviceNames().get(idx);
         }
-        // pendingAddress stays as the first line. BleScanTask sets it before the loop.
+        // bleDialogMessage stays as the first line. BleScanTask sets it before the loop.
         task.fragment.connectProgress
-                .setMessage(task.fragment.pendingAddress + sDevices);
+                .setMessage(task.fragment.bleDialogMessage + sDevices);
     }
 
     /** 参照元のタスク */

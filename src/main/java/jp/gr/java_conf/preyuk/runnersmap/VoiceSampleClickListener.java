@@ -33,7 +33,7 @@ class VoiceSampleClickListener implements Preference.OnPreferenceClickListener {
     if (laptspeakSet != null) {
       try {
         // The rate defaults to 50 when unset.
-        final int samplerate = prefs.getInt("setteing_voice_rate_key", 50);
+        final int voiceRate = prefs.getInt("setteing_voice_rate_key", 50);
         final StringBuilder actbuf = new StringBuilder(100);
         // The suffix is language, "_S", rate, "_", then one letter per item, upper case when the
         // item is selected. For example, Japanese at rate 50 with only distance and hr selected
@@ -41,7 +41,7 @@ class VoiceSampleClickListener implements Preference.OnPreferenceClickListener {
         // changes the logged codes.
         actbuf.append(TrapActivity.japanese ? "_J" : "_E");
         actbuf.append("_S");
-        actbuf.append(samplerate);
+        actbuf.append(voiceRate);
         actbuf.append("_");
         actbuf.append(laptspeakSet.contains("distance") ? "A"
           : "a");
@@ -87,25 +87,25 @@ class VoiceSampleClickListener implements Preference.OnPreferenceClickListener {
       }
     }
     TrapActivity.logEvent("VoiceSample" + acttt);
-    final RunningInfomation testObj = new RunningInfomation();
-    testObj.setDummyForSample();
+    final RunningInfomation sampleInfo = new RunningInfomation();
+    sampleInfo.setDummyForSample();
     // ダミーデータで音声テスト
     final String sep = "_separator_";
     // The text is prefixed with "dummy" and the separator so the first split part can always be
     // dropped.
-    final String mave = "dummy" + sep + testObj.makeVoiceMessage(activity, 2.0f, 419000L, sep, prefs.getBoolean("setteing_yardpound_key", false)); // ヤードポンド基準
-    final String[] telltext = mave.split(sep);
-    String[] telltext2 = null;
-    // If the message adds no text, the split leaves only "dummy" and telltext2 stays null when
+    final String voiceText = "dummy" + sep + sampleInfo.makeVoiceMessage(activity, 2.0f, 419000L, sep, prefs.getBoolean("setteing_yardpound_key", false)); // ヤードポンド基準
+    final String[] voiceParts = voiceText.split(sep);
+    String[] speechTexts = null;
+    // If the message adds no text, the split leaves only "dummy" and speechTexts stays null when
     // passed to speak.
-    if (telltext.length >= 2) {
-      telltext2 = new String[telltext.length - 1];
-      for (int i2 = 1; i2 < telltext.length; i2++) {
-        telltext2[i2 - 1] = telltext[i2];
+    if (voiceParts.length >= 2) {
+      speechTexts = new String[voiceParts.length - 1];
+      for (int i2 = 1; i2 < voiceParts.length; i2++) {
+        speechTexts[i2 - 1] = voiceParts[i2];
       }
     }
     // A false result from speak is reported with a long toast.
-    if (!TrapActivity.getInstance().speak(telltext2, 0)) {
+    if (!TrapActivity.getInstance().speak(speechTexts, 0)) {
       final String errmsg =
         PreferenceScreenSampleActivity.getStringResource(R.string.p0604_str03);
       Toast.makeText(owner.getActivity(), errmsg, Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ class WalkingDistanceCancelListener implements DialogInterface.OnClickListener {
     WalkingDistanceCancelListener(WalkingDistanceInputListener aClickListener) { owner = aClickListener; }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
     
     final WalkingDistanceInputListener owner;

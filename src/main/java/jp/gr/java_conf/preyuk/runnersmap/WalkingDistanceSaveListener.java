@@ -12,7 +12,7 @@ class WalkingDistanceSaveListener implements DialogInterface.OnClickListener {
     WalkingDistanceSaveListener(WalkingDistanceInputListener aClickListener) { owner = aClickListener; }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         SharedPreferences thePref = PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity());
         Float aDistance = 0.0F;
         

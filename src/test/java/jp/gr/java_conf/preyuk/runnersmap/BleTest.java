@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: Bluetooth LE sensors on the settings device screen (S12) and at run start (P10), on Robolectric's Bluetooth shadows. */
+/** Bluetooth LE sensors on the settings device screen and at run start, on Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BleTest {
     final UUID HR = AppOptions.heartRateServiceUuid, HRM = AppOptions.heartRateMeasurementUuid,
@@ -69,7 +69,7 @@ public class BleTest {
         BleManager.resetStatistics();
     }
 
-    // ---------------------------------------------------------------- S12 settings
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void pairingAsksToEnableBluetoothThenListsBondedDevices() {
@@ -108,7 +108,7 @@ public class BleTest {
         BluetoothGatt kept = connect(f, hr, BUTTON_POSITIVE);
         until(() -> shown().contains(str(R.string.t005_str08)));
         assertTrue(!shadowOf(kept).isClosed() && summary(f, "setteing_ble_c_device_key").endsWith("HRM_" + A1 + "_" + kept + "\n"));
-        // Issue 24: details of a second sensor; the row still lists the open link, unmarked.
+        // Details of a second sensor; the row still lists the open link, unmarked.
         connect(f, sensor(A2, "CSC", CSC, CSCM), BUTTON_NEUTRAL);
         assertEquals("HRM_" + A1 + "_" + kept + "\n", summary(f, "setteing_ble_c_device_key"));
     }
@@ -125,8 +125,8 @@ public class BleTest {
         assertTrue(shown().contains(str(R.string.t005_str08)));
         assertEquals("(*)HRM_" + A1 + "_" + g + "\n", summary(f, "setteing_ble_c_device_key"));
         click(f, "setteing_ble_c_device_key");
-        until(() -> f.deviceDialog != null && f.deviceDialog.isShowing());
-        f.deviceDialog.getButton(BUTTON_NEGATIVE).performClick();
+        until(() -> f.commandDialog != null && f.commandDialog.isShowing());
+        f.commandDialog.getButton(BUTTON_NEGATIVE).performClick();
     }
 
     @Test
@@ -135,19 +135,19 @@ public class BleTest {
         BluetoothDevice hr = sensor(A1, "HRM", HR, HRM);
         BluetoothGatt g = connect(f, hr, BUTTON_POSITIVE);
         click(f, "setteing_ble_c_device_key");
-        until(() -> f.deviceDialog != null && f.deviceDialog.isShowing());
-        AlertDialog tester = f.deviceDialog;
+        until(() -> f.commandDialog != null && f.commandDialog.isShowing());
+        AlertDialog tester = f.commandDialog;
         tester.getButton(BUTTON_NEUTRAL).performClick();
         tester.getButton(BUTTON_NEUTRAL).performClick();
         tester.getButton(BUTTON_POSITIVE).performClick();
-        until(() -> f.scanProgress != null && f.scanProgress.isShowing());
+        until(() -> f.monitoringDialog != null && f.monitoringDialog.isShowing());
         assertEquals(2, f.bleCommandMode);
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(g).getLatestWrittenBytes());
         send(g, HR, HRM, bytes(0, 72));
-        until(() -> texts(f.scanProgress.getWindow().getDecorView()).contains(str(R.string.t008_str01) + "\n72\ntrue\n0"));
-        f.scanProgress.getButton(BUTTON_NEGATIVE).performClick();
+        until(() -> texts(f.monitoringDialog.getWindow().getDecorView()).contains(str(R.string.t008_str01) + "\n72\ntrue\n0"));
+        f.monitoringDialog.getButton(BUTTON_NEGATIVE).performClick();
         tester.getButton(BUTTON_NEGATIVE).performClick();
-        until(() -> !f.scanProgress.isShowing() && !tester.isShowing());
+        until(() -> !f.monitoringDialog.isShowing() && !tester.isShowing());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class BleTest {
         assertEquals(Intent.ACTION_VIEW + " http://maker-site.example/runnersmap_ble_help.html", view.getAction() + " " + view.getData());
     }
 
-    // ---------------------------------------------------------------- P10 run start
+    // ---------------------------------------------------------------- run start
 
     @Test
     public void runStartConnectsSavedSensorsAndRecordsTheirValues() throws Exception {
@@ -247,7 +247,7 @@ public class BleTest {
         Thread.sleep(1100);
         send(c, CSC, CSCM, csc(104, 1536, 52, 1536));
         p.fix(35.0, 139.0);
-        assertEquals(0f + " " + 2, BleManager.distance + " " + p.activity.mode);
+        assertEquals(0f + " " + 2, BleManager.wheelRpm + " " + p.activity.mode);
     }
 
     // ---------------------------------------------------------------- parsing rules
@@ -267,13 +267,13 @@ public class BleTest {
         send(null, m, csc(1000, 64512, 500, 64512));
         send(null, m, csc(1003, 1024, 502, 1024)); // 2048 ticks = 2 s later
         assertEquals(3, BleManager.lastWheelRevolutions);
-        assertEquals(90f, BleManager.distance, 0.01f); // wheel rpm
+        assertEquals(90f, BleManager.wheelRpm, 0.01f); // wheel rpm
         assertEquals(2, BleManager.lastCrankRevolutions);
         assertEquals(60f, BleManager.crankRpm, 0.01f);
         send(null, m, bytes(0x02, 503 & 0xFF, 503 >> 8, 2048 & 0xFF, 2048 >> 8)); // crank only: revs @1, time @3
         assertEquals(3, BleManager.lastCrankRevolutions);
         assertEquals(60f, BleManager.crankRpm, 0.01f);
-        // Issue 29: the crank count is 16 bits and wraps too
+        // The crank count is 16 bits and wraps too
         BleManager.resetStatistics();
         send(null, m, bytes(0x02, 0xFF, 0xFF, 0, 0)); // crank only: revs 65535 @0
         send(null, m, bytes(0x02, 1, 0, 0, 4));       // revs 1 @1024: 2 revs in 1 s
@@ -292,7 +292,7 @@ public class BleTest {
         until(() -> shown().contains("BLEデバイスが見つかりませんでした"));
     }
 
-    /** Issue 29: a failed service discovery ends the wait; the link is closed with the connect error. */
+    /** A failed service discovery ends the wait; the link is closed with the connect error. */
     @Test
     public void failedServiceDiscoveryEndsTheWait() throws Exception {
         SettingsFragment f = bleScreen();
@@ -480,7 +480,7 @@ public class BleTest {
     /** Waits until the app's BLE worker threads have ended, and runs what they posted. */
     static void settle() throws InterruptedException {
         until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(e -> e.getClassName()
-                .matches(".*\\.(BleScanTask|GattConnectTask|DeviceScanRunnable|MonitoringLoopRunnable|BleConnectRunnable)")));
+                .matches(".*\\.(BleScanTask|GattConnectTask|CommandDialogLoopRunnable|MonitoringLoopRunnable|BleConnectRunnable)")));
         Phone.idle();
     }
 

@@ -40,13 +40,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings screens (issue 13), each job from the phone's start. */
+/** Settings screens, each from the phone's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     Phone phone;
     SharedPreferences prefs;
 
-    /** P13: the main screen's settings button opens the settings root. */
+    /** The main screen's settings button opens the settings root. */
     PreferenceScreenSampleActivity root() {
         phone = new Phone();
         prefs = PreferenceManager.getDefaultSharedPreferences(phone.activity);
@@ -143,7 +143,7 @@ public class SettingsTest {
         return App.getResourceString(id);
     }
 
-    /** P13 and S1: every row of the root opens its own screen, built without error. */
+    /** Every row of the root opens its own screen, built without error. */
     @Test
     public void everyRootRowOpensItsScreen() {
         PreferenceScreenSampleActivity root = root();
@@ -162,12 +162,12 @@ public class SettingsTest {
         }
     }
 
-    /** S1: summaries follow stored values and refresh when a value changes; the weather row shows P11's text. */
+    /** Summaries follow stored values and refresh when a value changes; the weather row shows the weather text. */
     @Test
     public void rootSummariesFollowValues() {
         PreferenceScreenSampleActivity root = root();
         assertEquals(WeatherManager.getWeatherText(0, false), summary(root, "setteing_wt_key"));
-        // Issue 29: the list binds a recycled weather row again; it keeps one icon on its right
+        // The list binds a recycled weather row again; it keeps one icon on its right
         View weather = row(root, "setteing_wt_key").getView(null, null);
         RelativeLayout texts = find(weather, RelativeLayout.class);
         int children = texts.getChildCount();
@@ -181,7 +181,7 @@ public class SettingsTest {
         assertEquals(AppOptions.distanceLabels[4], summary(root, "setteing_lapdist_key"));
     }
 
-    /** S2: display settings, page and tag screens, themes and colour pickers. */
+    /** Display settings, page and tag screens, themes and colour pickers. */
     @Test
     public void displayPagesAndTags() {
         PreferenceScreenSampleActivity disp = open(root(), "setteing_dispsetting_key");
@@ -213,7 +213,7 @@ public class SettingsTest {
         assertNotNull(row(tag, "setteing_tagid_colorC_ofpage0_oftag1"));
     }
 
-    /** S3: auto-pause distances shown in yards when yard/pound units are on. */
+    /** Auto-pause distances shown in yards when yard/pound units are on. */
     @Test
     public void autoPauseInYards() {
         PreferenceScreenSampleActivity root = root();
@@ -223,7 +223,7 @@ public class SettingsTest {
         assertFalse(row(pause, "setteing_autopause_waiting_time_key").isEnabled());
     }
 
-    /** S4: deep settings: voice rate, voice sample, power save and the screen-timeout row, light mode. */
+    /** Deep settings: voice rate, voice sample, power save and the screen-timeout row, light mode. */
     @Test
     public void deepSettings() {
         PreferenceScreenSampleActivity deep = open(root(), "setteing_deepsetting_key");
@@ -247,7 +247,7 @@ public class SettingsTest {
         assertEquals("page_of_lightmode", fragment(open(deep, "setteing_runninglight_key")).getPreferenceScreen().getKey());
     }
 
-    /** S6: heart rate from age and gender, max and resting heart rate, tire size. */
+    /** Heart rate from age and gender, max and resting heart rate, tire size. */
     @Test
     public void profileHeartRatesAndTire() {
         PreferenceScreenSampleActivity profile = open(root(), "setteing_profile_key");
@@ -310,7 +310,7 @@ public class SettingsTest {
         }
     }
 
-    /** S7: totals recalculated from the saved records, distance edit, reset of totals. */
+    /** Totals recalculated from the saved records, distance edit, reset of totals. */
     @Test
     public void activityRecords() throws Exception {
         PreferenceScreenSampleActivity profile = open(root(), "setteing_profile_key");
@@ -357,7 +357,7 @@ public class SettingsTest {
         assertEquals("2.50mi", summary(record, "setteing_act_walking_dist2_key"));
     }
 
-    /** S8: reset all settings clears them and writes the defaults again; back on the root its rows are built once. */
+    /** Reset all settings clears them and writes the defaults again; back on the root its rows are built once. */
     @Test
     public void resetAllSettings() {
         phone = new Phone();
@@ -381,7 +381,7 @@ public class SettingsTest {
         assertEquals(rows, fragment(rootController.get()).getPreferenceScreen().getPreferenceCount());
     }
 
-    /** S9: smart-watch settings; the watch rows follow the sync switch; the watch page opens. */
+    /** Smart-watch settings; the watch rows follow the sync switch; the watch page opens. */
     @Test
     public void smartWatch() {
         PreferenceScreenSampleActivity watch = open(root(), "setteing_smartwatch_key");
@@ -396,7 +396,7 @@ public class SettingsTest {
         assertNotNull(row(page, "setteing_tagid_ofpage200_oftag3"));
     }
 
-    /** S11: five stars, +1, help and BLE help. */
+    /** Five stars, +1, help and BLE help. */
     @Test
     public void support() {
         PreferenceScreenSampleActivity root = root();

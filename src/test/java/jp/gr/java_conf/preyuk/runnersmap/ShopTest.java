@@ -22,12 +22,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop (issue 14, job S10) over the billing stand-in. */
+/** The shop over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     static final String ITEM = "setteing_shop_item001_keyitem001";
 
-    /** S10 as a user runs it: the stand-in answers unpaid, the error dialog shows, nothing is bought. */
+    /** As a user runs it: the stand-in answers unpaid, the error dialog shows, nothing is bought. */
     @Test
     public void purchaseAnswersUnpaid() {
         PreferenceScreenSampleActivity shop = open(open(settings(new Phone()), "setteing_ouen_key"), "setteing_shop_key");
