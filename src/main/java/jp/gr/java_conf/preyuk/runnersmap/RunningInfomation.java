@@ -1055,21 +1055,21 @@ public class RunningInfomation implements Serializable, AppOptions {
 	 * time since the last point to the value updateMarkers stored.
 	 */
 	public Long getElapsedTime(){
-		Long along = null;
+		Long aElapsed = null;
 		if(startTime != 0){
 			try {
-				Long aStartTime = (Long)times.get(points.size()-1);
-				if(aStartTime != 0){
+				Long aLastPointTime = (Long)times.get(points.size()-1);
+				if(aLastPointTime != 0){
 					if(isPause){
-						along = elapsedTime;
+						aElapsed = elapsedTime;
 					} else {
-						along = elapsedTime + (System.currentTimeMillis() - aStartTime);
+						aElapsed = elapsedTime + (System.currentTimeMillis() - aLastPointTime);
 					}
 				}
 			}catch(Exception e){
 			}
 		}
-		return along;
+		return aElapsed;
 	}
 	public String getFileName() {
 		return mFileName;
@@ -1182,27 +1182,27 @@ public class RunningInfomation implements Serializable, AppOptions {
 				}
 			} else {
 				// METS
-				float afHR;
+				float afMets;
 				if(aHR == 0){
 					Float afSpeedOfPoint = getSpeedOfPoint(aPointCount); // km/h
 					if(afSpeedOfPoint != null && !(afSpeedOfPoint <= 0.0f)){
-						afHR = RunnerUtils.getPaceCurveValue(aCurveType, afSpeedOfPoint);
-						aText = getResourceString(R.string.rid_str030) +String.format("%.1f",afHR)+getResourceString(R.string.rid_str031) + String.format("%.1fkm/h",afSpeedOfPoint);
+						afMets = RunnerUtils.getPaceCurveValue(aCurveType, afSpeedOfPoint);
+						aText = getResourceString(R.string.rid_str030) +String.format("%.1f",afMets)+getResourceString(R.string.rid_str031) + String.format("%.1fkm/h",afSpeedOfPoint);
 					} else {
-						afHR = 1.0f;
+						afMets = 1.0f;
 						aText = getResourceString(R.string.rid_str030) +String.format("%.1f",1.0f)+getResourceString(R.string.rid_str031) + "0.0km/h";
 					}
 				} else {
 					// Same inputs give 90 * 10 / 130 = 6.9, shown as 69%.
-					afHR = (float)(aHR - aRestingHR)*(float)10.0 / (float)(aMaxHR - aRestingHR);
+					afMets = (float)(aHR - aRestingHR)*(float)10.0 / (float)(aMaxHR - aRestingHR);
 					try {
-						aText = "METS:" + String.format("%.1f",afHR);
+						aText = "METS:" + String.format("%.1f",afMets);
 					}
 					catch(Exception e){
 					}
 				}
 
-				aPercentage = (int)(afHR*10);
+				aPercentage = (int)(afMets*10);
 			}
 			if(aPercentage < 0) aPercentage = 0;
 			if(aPercentage > 100) aPercentage = 100;
@@ -2371,16 +2371,16 @@ public class RunningInfomation implements Serializable, AppOptions {
 						}
 					}
 					if(aSet.contains("average_pace")){
-						Long aSpeed = getAveragePace();
-						if(aSpeed != null){
-							float afSpeed = (float)aSpeed;
+						Long aPace = getAveragePace();
+						if(aPace != null){
+							float afPace = (float)aPace;
 							int aChooseText = R.array.vss_avgpace_meter;
 							if(aIsYardPound){
-								afSpeed *= 1.60934f;
+								afPace *= 1.60934f;
 								aChooseText = R.array.vss_avgpace_mile;
 							}
 							aMsg+=aNewLine;
-							aMsg+=String.format(getResourceStringArrayItem(aChooseText, aLang), getStringOfTimer(((long)afSpeed),a時間Hour,a時間Min,a時間Sec));
+							aMsg+=String.format(getResourceStringArrayItem(aChooseText, aLang), getStringOfTimer(((long)afPace),a時間Hour,a時間Min,a時間Sec));
 						}
 					}
 					if(aSet.contains("altitude")){
@@ -2466,14 +2466,14 @@ public class RunningInfomation implements Serializable, AppOptions {
 						aMsg+=aWeatherStr;
 					}
 					if(aSet.contains("wt_pressure")){
-						String aPrefShort = getResourceStringArrayItem(R.array.vss_pressure_short, aLang);
-						String aPrefLong  = getResourceStringArrayItem(R.array.vss_pressure_long,  aLang);
+						String aPressureShort = getResourceStringArrayItem(R.array.vss_pressure_short, aLang);
+						String aPressureLong  = getResourceStringArrayItem(R.array.vss_pressure_long,  aLang);
 						aMsg+=aNewLine;
 						try {
-							aMsg+=String.format(aPrefLong, aOWData.pressure);
+							aMsg+=String.format(aPressureLong, aOWData.pressure);
 						}
 						catch(Exception e){
-							aMsg += aPrefShort+aNoWeather;
+							aMsg += aPressureShort+aNoWeather;
 						}
 					}
 					if(aSet.contains("wt_humidity")){
@@ -2971,7 +2971,7 @@ public class RunningInfomation implements Serializable, AppOptions {
 			// The next lap boundary. With the start marker and two laps placed, mMarkerNum is 3
 			// and a 1000 m lap needs 3000 m. Boundaries already marked are never crossed again, so
 			// old laps are not added twice.
-			float afBirdSeyeDistance = mMarkerNum * aLapDist;
+			float afNextLapDistance = mMarkerNum * aLapDist;
 			Long alRunTime0 = null;
 			Long alDiffTime;
 			try {
@@ -3055,7 +3055,7 @@ public class RunningInfomation implements Serializable, AppOptions {
 				// While the running distance is still before the start of the current lap, the
 				// lap-time sum is reset. It therefore covers only time since the previous lap
 				// boundary.
-				if(afLapDistance >= afBirdSeyeDistance - aLapDist) {
+				if(afLapDistance >= afNextLapDistance - aLapDist) {
 					aIsLap = true;
 				}
 				if(!aIsLap && alLapActiveTime != null)
@@ -3078,7 +3078,7 @@ public class RunningInfomation implements Serializable, AppOptions {
 					}
 				}
 
-				if(afBirdSeyeDistance > afLapDistance) {
+				if(afNextLapDistance > afLapDistance) {
 					// Marker更新の必要がないので次のループへ
 					continue;
 				}

@@ -116,13 +116,13 @@ public class SpeedGaugeView extends View implements AppOptions {
 		paint.setStyle(Paint.Style.STROKE); // 線描画を指定
 		canvas.drawRect(backReact, paint); // 外枠
 		// 地図の種別(文字色の決定に利用)
-		int btm = 1;
+		int mapType = 1;
 		try {
 			// A missing or non-numeric setting falls back to map type 1.
-			btm = Integer.parseInt(prefs.getString("setteing_maptype_key",
+			mapType = Integer.parseInt(prefs.getString("setteing_maptype_key",
 					mapTypeValues[1]));
 		} catch (Exception e) {
-			btm = 1;
+			mapType = 1;
 		}
 
 		// データ表示
@@ -142,7 +142,7 @@ public class SpeedGaugeView extends View implements AppOptions {
 		int fCol = Color.argb(255, 0, 0, 0);
 		int bCol = Color.argb(0, 0, 0, 0);
 		int nCol = Color.argb(255, 255, 0, 0);
-		if (btm == 2 || btm == 4) {
+		if (mapType == 2 || mapType == 4) {
 			// 地図種別が2か4の場合は文字や図形を白にする
 			fCol = Color.argb(255, 255, 255, 255);
 		}
@@ -152,15 +152,15 @@ public class SpeedGaugeView extends View implements AppOptions {
 			// 平均スピードが0の場合は数値を表示しない
 			RunnerUtils.drawMultilineText("---", canvas,
 					TrapActivity.maxLineWidth / 2, y - stroke, paint, 0,
-					0x05000000, bCol, fCol, nCol);
+					Sprite.SP_ALIGN_BOTTOM | Sprite.SP_ALIGN_HCENTER, bCol, fCol, nCol);
 		} else {
 			// The format follows the default locale, so the decimal mark may be a comma.
 			RunnerUtils.drawMultilineText(String.format("%.1f", dispspeed) + unit,
-					canvas, x, y - stroke, paint, 0, 0x01000000, bCol, fCol,
+					canvas, x, y - stroke, paint, 0, Sprite.SP_ALIGN_BOTTOM, bCol, fCol,
 					nCol);
 			RunnerUtils.drawMultilineText(
 					String.format("%.1f", dispaveragespeed) + unit, canvas, x
-							+ w, y - stroke, paint, 0, 0x03000000, bCol, fCol,
+							+ w, y - stroke, paint, 0, Sprite.SP_ALIGN_BOTTOM | Sprite.SP_ALIGN_RIGHT, bCol, fCol,
 					nCol);
 		}
 

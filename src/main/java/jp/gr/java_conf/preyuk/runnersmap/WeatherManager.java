@@ -81,13 +81,13 @@ public class WeatherManager implements AppOptions {
 
 			// Minutes since midnight. Example: a 6:00 sunrise gives 360 and an 18:00 sunset gives
 			// 1080.
-			int sundes = srt.get(Calendar.HOUR_OF_DAY) * 60
+			int sunrise = srt.get(Calendar.HOUR_OF_DAY) * 60
 					+ srt.get(Calendar.MINUTE);
 			int sunset = sst.get(Calendar.HOUR_OF_DAY) * 60
 					+ sst.get(Calendar.MINUTE);
 			int tar = wdt.get(Calendar.HOUR_OF_DAY) * 60
 					+ wdt.get(Calendar.MINUTE);
-			log("天候アイコンの背景色設定 分の指標 tar=" + tar + " 日の出=" + sundes
+			log("天候アイコンの背景色設定 分の指標 tar=" + tar + " 日の出=" + sunrise
 					+ " 日の入り=" + sunset);
 
 			// 一日(AM0:00からの経過分)を６区間（０−５）に分け、
@@ -98,36 +98,36 @@ public class WeatherManager implements AppOptions {
 			int per = 0; // 区間の始まりから何パーセント経過したか
 			// The branches test in ascending order, so tar is never before the start of the chosen
 			// interval and di is always above 0 where it divides.
-			if (tar < sundes - 30) {
+			if (tar < sunrise - 30) {
 				// ０区間目
 				ri = 0;
 				// 区間の開始と区間の大きさ
 				int astar = 0;
-				int di = (sundes - 30) - astar;
+				int di = (sunrise - 30) - astar;
 				per = ((tar - astar) * 100) / di;
-			} else if (tar < sundes) {
+			} else if (tar < sunrise) {
 				// 明け方期間
 				// １区間目
 				ri = 1;
 				// 区間の開始と区間の大きさ
-				int astar = sundes - 30;
-				int di = sundes - astar;
+				int astar = sunrise - 30;
+				int di = sunrise - astar;
 				per = ((tar - astar) * 100) / di;
-			} else if (tar < sundes + ((sunset - sundes) * 75 / 100)) {
+			} else if (tar < sunrise + ((sunset - sunrise) * 75 / 100)) {
 				// 日中期間 日の出から日の入りまでの75%とした
 				// ２区間目
 				ri = 2;
 				// 区間の開始と区間の大きさ
-				int astar = sundes;
+				int astar = sunrise;
 				// Example: with sunrise 360 and sunset 1080 this interval ends at 360 + 540 = 900
 				// (15:00). At 12:00, per is (720 - 360) * 100 / 540 = 66.
-				int di = (sundes + ((sunset - sundes) * 75 / 100)) - astar;
+				int di = (sunrise + ((sunset - sunrise) * 75 / 100)) - astar;
 				per = ((tar - astar) * 100) / di;
 			} else if (tar < sunset) {
 				// 3区間目
 				ri = 3;
 				// 区間の開始と区間の大きさ
-				int astar = sundes + ((sunset - sundes) * 75 / 100);
+				int astar = sunrise + ((sunset - sunrise) * 75 / 100);
 				int di = sunset - astar;
 				per = ((tar - astar) * 100) / di;
 			} else if (tar < sunset + 20) {
@@ -511,7 +511,7 @@ public class WeatherManager implements AppOptions {
 					1, wdt); // 日の出
 			Calendar sst = RunnerUtils.calculateSunriseSunset(latitude, longitude,
 					0, wdt); // 日の入り
-			int sundes = srt.get(Calendar.HOUR_OF_DAY) * 60
+			int sunrise = srt.get(Calendar.HOUR_OF_DAY) * 60
 					+ srt.get(Calendar.MINUTE);
 			int sunset = sst.get(Calendar.HOUR_OF_DAY) * 60
 					+ sst.get(Calendar.MINUTE);
@@ -520,13 +520,13 @@ public class WeatherManager implements AppOptions {
 			boolean isDay = false;
 			// Day runs from sunrise up to, but not including, sunset. It is judged at the current
 			// time, not at the time the data was fetched.
-			if (tar >= sundes && tar < sunset) {
+			if (tar >= sunrise && tar < sunset) {
 				isDay = true;
 			}
 			// A null or empty icon name throws here and is only logged.
 			char lc = weatherData.icon.charAt((weatherData.icon.length() - 1));
 			log("天気アイコン名変換前" + isDay + " wt.icon=" + weatherData.icon
-					+ " tarHun=" + tar + " sunrizeHun=" + sundes + " sunsetHun="
+					+ " tarHun=" + tar + " sunrizeHun=" + sunrise + " sunsetHun="
 					+ sunset + " last=" + lc);
 			if (isDay) {
 				// デイタイム
