@@ -19,33 +19,33 @@ class CommandDialogRunnable implements Runnable {
     @Override
     public void run() { //UIスレッド
         Activity activity = loopTask.fragment.getActivity();
-        AlertDialog.Builder b1 = new AlertDialog.Builder(activity);
-        TextView txt = new TextView(activity);
-        txt.setTextColor(Color.WHITE);
-        txt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-        txt.setText(loopTask.fragment.bleDialogMessage);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        TextView commandText = new TextView(activity);
+        commandText.setTextColor(Color.WHITE);
+        commandText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        commandText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        commandText.setText(loopTask.fragment.bleDialogMessage);
         // Kept on the fragment so the periodic update can rewrite the text.
-        loopTask.fragment.statusText = txt;
-        ScrollView sv = new ScrollView(activity);
-        sv.addView(txt);
-        b1.setView(sv);
-        b1.setOnCancelListener(new CommandDialogCancelListener(this));
-        b1.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.t006_str02), new CommandDialogNegativeListener(this));
+        loopTask.fragment.statusText = commandText;
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.addView(commandText);
+        builder.setView(scrollView);
+        builder.setOnCancelListener(new CommandDialogCancelListener(this));
+        builder.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.t006_str02), new CommandDialogNegativeListener(this));
         // Placeholder labels; the text and behaviour are replaced after show().
-        b1.setPositiveButton("dummy", new CommandDialogPositiveListener(this));
-        b1.setNeutralButton("dummy", new CommandDialogNeutralListener(this));
-        loopTask.fragment.commandDialog = b1.create();
+        builder.setPositiveButton("dummy", new CommandDialogPositiveListener(this));
+        builder.setNeutralButton("dummy", new CommandDialogNeutralListener(this));
+        loopTask.fragment.commandDialog = builder.create();
         // getButton is called after show(), because the buttons exist only once the dialog is
         // shown.
         loopTask.fragment.commandDialog.show();
         // Setting the button's own listener replaces the builder's listener, so these buttons
         // leave the dialog open.
-        Button b2 = loopTask.fragment.commandDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-        b2.setText("↓");
-        b2.setOnClickListener(new CommandDialogNextListener(this));
-        Button b3 = loopTask.fragment.commandDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        b3.setText(PreferenceScreenSampleActivity.getStringResource(R.string.t006_str04));
-        b3.setOnClickListener(new CommandDialogRunListener(this));
+        Button nextButton = loopTask.fragment.commandDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        nextButton.setText("↓");
+        nextButton.setOnClickListener(new CommandDialogNextListener(this));
+        Button runButton = loopTask.fragment.commandDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        runButton.setText(PreferenceScreenSampleActivity.getStringResource(R.string.t006_str04));
+        runButton.setOnClickListener(new CommandDialogRunListener(this));
     }
 }

@@ -9,21 +9,21 @@ class CommandDialogUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cand2 = PreferenceScreenSampleActivity.getStringResource(R.string.t006_str03);
+        String commandLines = PreferenceScreenSampleActivity.getStringResource(R.string.t006_str03);
         BleDeviceConnection dc = BleCompat.getCurrentDevice();
         // With no device, or a gatt without a device, the default resource text is shown.
         if (dc == null) {
         } else if (dc.gatt != null && dc.gatt.getDevice() != null) {
-            // If an exception occurs, cand2 keeps the text built up to that point.
+            // If an exception occurs, commandLines keeps the text built up to that point.
             try {
-                cand2 = dc.device.getName() + "_" + dc.device.getAddress() + "\n\n";
+                commandLines = dc.device.getName() + "_" + dc.device.getAddress() + "\n\n";
                 for (int loop = 0; loop < SettingsFragment.bleCommandLabels.length; loop++) {
-                    cand2 += ((loopTask.fragment.commandIndex == loop) ? "*" : " ") + SettingsFragment.bleCommandLabels[loop] + "\n";
+                    commandLines += ((loopTask.fragment.commandIndex == loop) ? "*" : " ") + SettingsFragment.bleCommandLabels[loop] + "\n";
                 }
-                cand2 += "\n";
+                commandLines += "\n";
             } catch (Exception ignored) {
             }
         }
-        loopTask.fragment.statusText.setText(loopTask.fragment.bleDialogMessage + "\n" + cand2);
+        loopTask.fragment.statusText.setText(loopTask.fragment.bleDialogMessage + "\n" + commandLines);
     }
 }

@@ -39,12 +39,12 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 		layout.setOrientation(LinearLayout.VERTICAL);
         ScrollView sclView = new ScrollView(myActivity);
 		// 年齢を入力
-		TextView tstr4 = new TextView(myActivity);
-	   	tstr4.setTextColor(Color.WHITE);
-	   	tstr4.setGravity(Gravity.CENTER);
-	   	tstr4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-	   	tstr4.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str02));
-	   	layout.addView(tstr4);
+		TextView ageLabel = new TextView(myActivity);
+	   	ageLabel.setTextColor(Color.WHITE);
+	   	ageLabel.setGravity(Gravity.CENTER);
+	   	ageLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+	   	ageLabel.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str02));
+	   	layout.addView(ageLabel);
 		// The field is kept on the fragment so HeartRateSaveListener can read it after the dialog
 		// closes. The max heart rate dialog reuses the same field.
 		fragment.editText = new EditText(myActivity);
@@ -62,20 +62,20 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 		layout.addView(fragment.editText);
 		// スピナー（選択肢）の作成
 		// 性別を選択
-		TextView tstr = new TextView(myActivity);
-	   	tstr.setTextColor(Color.WHITE);
-	   	tstr.setGravity(Gravity.CENTER);
-	   	tstr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-	   	tstr.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str03));
-	   	layout.addView(tstr);
-	    ArrayAdapter<String> data_List = new ArrayAdapter<String>(myActivity, android.R.layout.simple_spinner_item);
-	    data_List.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		TextView genderLabel = new TextView(myActivity);
+	   	genderLabel.setTextColor(Color.WHITE);
+	   	genderLabel.setGravity(Gravity.CENTER);
+	   	genderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+	   	genderLabel.setText(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str03));
+	   	layout.addView(genderLabel);
+	    ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(myActivity, android.R.layout.simple_spinner_item);
+	    genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    // 性別
 	    for (String item : AppOptions.genderLabels) {
-	    	data_List.add(item);
+	    	genderAdapter.add(item);
 	    }
-	    Spinner dynamicspinner = new Spinner(myActivity);
-	    dynamicspinner.setAdapter(data_List);
+	    Spinner genderSpinner = new Spinner(myActivity);
+	    genderSpinner.setAdapter(genderAdapter);
 	    // A stored value that is not a number, or lies outside genderLabels, throws here and is
 	    // ignored. The spinner then stays on its first item.
 	    try {
@@ -83,17 +83,17 @@ class ProfileDialogListener implements Preference.OnPreferenceClickListener {
 			int pos = Integer.parseInt(prefs.getString("setteing_profile_gender_key", AppOptions.genderValues[0]));
 			// The preference stores an index into genderLabels, but the spinner is selected by the
 			// label's position in the adapter.
-			dynamicspinner.setSelection(data_List.getPosition(AppOptions.genderLabels[pos]));
+			genderSpinner.setSelection(genderAdapter.getPosition(AppOptions.genderLabels[pos]));
 		} catch (Exception ex) {
 		}
 	    // スピナー（選択肢）の値が選択された時
 	    OnItemSelectedListener listener = new GenderSpinnerListener(this);
-	    dynamicspinner.setOnItemSelectedListener(listener);
-	    layout.addView(dynamicspinner);
-		TextView tstr3 = new TextView(myActivity);
-	   	tstr3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-	   	tstr3.setText(" ");
-	   	layout.addView(tstr3);
+	    genderSpinner.setOnItemSelectedListener(listener);
+	    layout.addView(genderSpinner);
+		TextView spacer = new TextView(myActivity);
+	   	spacer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+	   	spacer.setText(" ");
+	   	layout.addView(spacer);
         sclView.addView(layout);
 		builder.setView(sclView);
 		builder.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p0706_str04), new HeartRateSaveListener(this) );

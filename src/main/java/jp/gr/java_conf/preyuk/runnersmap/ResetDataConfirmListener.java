@@ -22,12 +22,12 @@ class ResetDataConfirmListener implements DialogInterface.OnClickListener {
 		final Activity activity = owner.owner.getActivity();
 		PreferenceScreenSampleActivity.logDebug( "セーブデータをリセットします" );
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-		SharedPreferences.Editor edit2 = prefs.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		// Clears every key in the default preferences, including the 24-hour limit stamp and the
 		// elevation flag.
-		edit2.clear();
+		editor.clear();
 		// Committed synchronously, so the defaults applied next land on an already empty store.
-		edit2.commit();
+		editor.commit();
 		PreferenceScreenSampleActivity.logDebug( "セーブデータをリセットしました。初期値があるものは初期値をセットします" );
 		// リセット項目に対して初期値をセット
 		TrapActivity.applyDefaults(prefs);

@@ -25,12 +25,12 @@ class SaveDeviceClickListener implements DialogInterface.OnClickListener {
             String dName = btd.getName();
             PreferenceScreenSampleActivity.logDebug("セットするデバイスのアドレス = " + address);
 
-            SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(clickListener.fragment.getActivity()).edit();
-            sp.putString("setteing_ble_saveddevice_address_key", address);
-            sp.putString("setteing_ble_saveddevice_dname_key", dName);
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(clickListener.fragment.getActivity()).edit();
+            editor.putString("setteing_ble_saveddevice_address_key", address);
+            editor.putString("setteing_ble_saveddevice_dname_key", dName);
             // commit() writes synchronously, so the values are stored before the screen rebuild is
             // posted.
-            sp.commit();
+            editor.commit();
 
             Toast.makeText(clickListener.fragment.getActivity(), PreferenceScreenSampleActivity.getStringResource(R.string.p1004_str13), Toast.LENGTH_SHORT).show();
             TrapActivity.logEvent("BLE_SET_HR_DEVICE");

@@ -30,23 +30,23 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
         String savedDevice_address = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getString("setteing_ble_saveddevice2_address_key", AppOptions.savedDevice2Default);
         if (savedDevice_address != null) {// 保存されたデバイスあり
             // 保存されたデバイスを外すかどうかのダイアログ
-            AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            String msgA = PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str03);
-            TextView txtView1 = new TextView(context);
-            txtView1.setTextColor(Color.WHITE);
-            txtView1.setGravity(Gravity.CENTER);
-            txtView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            txtView1.setText(msgA);
+            String message = PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str03);
+            TextView textView = new TextView(context);
+            textView.setTextColor(Color.WHITE);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setText(message);
 
             ScrollView scroll = new ScrollView(context);
-            scroll.addView(txtView1);
-            seditBuild.setView(scroll);
+            scroll.addView(textView);
+            builder.setView(scroll);
 
-            seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str04), new ClearSecondDeviceListener(this));
-            seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str05), new ClearSecondDeviceCancelListener(this));
+            builder.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str04), new ClearSecondDeviceListener(this));
+            builder.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str05), new ClearSecondDeviceCancelListener(this));
 
-            AlertDialog dialog = seditBuild.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
         } else {// 保存されたデバイスはない
@@ -63,22 +63,22 @@ class SecondDevicePreferenceClickListener implements Preference.OnPreferenceClic
                 if (BleCompat.getCharacteristic(dev.gatt, AppOptions.cyclingSpeedCadenceServiceUuid, AppOptions.cscMeasurementUuid) == null) {
                     fragment.handler.post(new ShowNoCscServiceRunnable(this));
                 } else {
-                    AlertDialog.Builder seditBuild = new AlertDialog.Builder(context);
-                    String msgA = PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str10);
-                    TextView txtView1 = new TextView(context);
-                    txtView1.setTextColor(Color.WHITE);
-                    txtView1.setGravity(Gravity.CENTER);
-                    txtView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                    txtView1.setText(msgA);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    String message = PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str10);
+                    TextView textView = new TextView(context);
+                    textView.setTextColor(Color.WHITE);
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                    textView.setText(message);
 
                     ScrollView scroll = new ScrollView(context);
-                    scroll.addView(txtView1);
-                    seditBuild.setView(scroll);
+                    scroll.addView(textView);
+                    builder.setView(scroll);
 
-                    seditBuild.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str11), new SaveSecondDeviceClickListener(this));
-                    seditBuild.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new SaveSecondDeviceCancelListener(this));
+                    builder.setPositiveButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str11), new SaveSecondDeviceClickListener(this));
+                    builder.setNegativeButton(PreferenceScreenSampleActivity.getStringResource(R.string.p1005_str12), new SaveSecondDeviceCancelListener(this));
 
-                    AlertDialog dialog = seditBuild.create();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
