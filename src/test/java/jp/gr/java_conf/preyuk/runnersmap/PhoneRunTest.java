@@ -85,7 +85,7 @@ public class PhoneRunTest {
     // ---------------------------------------------------------------- what a user does
 
     @Test
-    public void p1StartScreenWaitsForGps() {
+    public void startScreenWaitsForGps() {
         Phone p = new Phone();
         TrapActivity a = p.activity;
         assertEquals(0, a.mode);
@@ -115,7 +115,7 @@ public class PhoneRunTest {
     }
 
     @Test
-    public void p2RecordsTrackPinsLapsAndOverlay() {
+    public void recordsTrackPinsLapsAndOverlay() {
         Phone p = running();
         TrapActivity a = p.activity;
         assertEquals(2, a.mode);
@@ -136,7 +136,7 @@ public class PhoneRunTest {
     }
 
     @Test
-    public void p3SkipsToTheStoredPositionWithDialogThenWithout() {
+    public void skipsToTheStoredPositionWithDialogThenWithout() {
         Location last = new Location(LocationManager.GPS_PROVIDER);
         last.setLatitude(LAT);
         last.setLongitude(LON);
@@ -159,7 +159,7 @@ public class PhoneRunTest {
     }
 
     @Test
-    public void p4PausesAndResumesAndLeavesLapBrowse() {
+    public void pausesAndResumesAndLeavesLapBrowse() {
         Phone p = running();
         TrapActivity a = p.activity;
         p.walk(LAT, LON, 3, 50);
@@ -194,7 +194,7 @@ public class PhoneRunTest {
     }
 
     @Test
-    public void p5CameraModesAndInfoWindows() {
+    public void cameraModesAndInfoWindows() {
         Phone p = new Phone();
         TrapActivity a = p.activity;
         p.walk(LAT, LON, 3, 0);
