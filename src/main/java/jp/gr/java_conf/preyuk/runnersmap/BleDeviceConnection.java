@@ -35,11 +35,11 @@ implements AppOptions
     /**
      * BLE接続
      *
-     * @param mode 接続モード
+     * @param retries リトライ回数
      */
-    public void connect(int mode)
+    public void connect(int retries)
     {
-        retriesLeft = mode;
+        retriesLeft = retries;
         // With autoConnect false, this makes a direct connection attempt. Results arrive on
         // BleCompat's shared GATT callback, not in this class.
         gatt = device.connectGatt(TrapActivity.getAppContext(),
@@ -72,11 +72,11 @@ implements AppOptions
     /**
      * BLE切断
      *
-     * @param mode 接続モード
+     * @param retries リトライ回数
      */
-    public void disconnect(int mode)
+    public void disconnect(int retries)
     {
-        retriesLeft = mode;
+        retriesLeft = retries;
         // The state is set before closing, so it reads DISCONNECTED even if close() throws.
         setState(BleConnectionState.DISCONNECTED);
         try
@@ -106,6 +106,6 @@ implements AppOptions
     /** デバイス名 */
     public String name = "";
 
-    /** 接続モード */
+    /** 残りリトライ回数 */
     public int retriesLeft = 0;
 }

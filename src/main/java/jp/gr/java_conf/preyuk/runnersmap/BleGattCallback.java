@@ -41,7 +41,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 				final int heartRate = c.getIntValue(format, 1);
 				BleManager.heartRate = heartRate;
 				BleManager.log(String.format("BLE Notify Received 心拍 heart rate: %d", heartRate));
-				// Each recognised notification sets scanning to true.
+				// Each recognised notification sets dataReceived to true.
 				BleManager.dataReceived = true;
 				// Returns here so the heart-rate case skips everything after the if-chain.
 				return;
@@ -189,7 +189,7 @@ final class BleGattCallback extends BluetoothGattCallback {
                 }
 
                 // The count goes up for every CSC packet, even one with neither flag set. Logging
-                // and scanning start from the second packet, once a base exists.
+                // and dataReceived start from the second packet, once a base exists.
                 BleManager.cscNotifyCount++;
                 if (BleManager.cscNotifyCount >= 2) {
                     BleManager.log("BLE Notify Received CSCセンサー w=" + BleManager.lastWheelRevolutions + " c=" + BleManager.lastCrankRevolutions);
@@ -202,8 +202,8 @@ final class BleGattCallback extends BluetoothGattCallback {
                 BleManager.dataReceived = true;
             } else if (AppOptions.sensorInfoUuid.equals(c.getUuid())) {
                 try {
-                    // The step count is a UINT32 at offset 1. On failure the old lapCount stays,
-                    // but scanning is still set.
+                    // The step count is a UINT32 at offset 1. On failure the old stepCount stays,
+                    // but dataReceived is still set.
                     BleManager.stepCount = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 1);
                     BleManager.log("BLE Notify Received 歩数" + BleManager.stepCount);
                 } catch (Exception e) {
@@ -248,7 +248,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             if ((AppOptions.batteryLevelUuid).equals(c.getUuid())) {
                 BleManager.log("BLE バッテリーのリード　onCharacteristicRead battery: "+ ((int)c.getValue()[0]));
                 // Each known read stores its first byte, signed, into a BleManager counter and
-                // sets scanning.
+                // sets dataReceived.
                 BleManager.sensorBatteryLevel = c.getValue()[0];
                 BleManager.dataReceived = true;
             }

@@ -109,7 +109,7 @@ public class BleManager implements AppOptions {
     /**
      * BLE 接続モードの取得（0:接続 1:詳細 2:走行）
      *
-     * @return 接続状態
+     * @return 接続モード
      */
     public static int getConnectMode() {
         return connectMode;

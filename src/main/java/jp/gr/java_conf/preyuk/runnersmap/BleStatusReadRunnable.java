@@ -24,7 +24,7 @@ class BleStatusReadRunnable implements Runnable {
 		try {
 			String name = dc.device.getName();
 			String typetx = "unknown";
-						// Type codes other than the three known constants leave the label as "unknown".
+			// Type codes other than the three known constants leave the label as "unknown".
 			switch (dc.device.getType()) {
 				case BluetoothDevice.DEVICE_TYPE_CLASSIC:
 					typetx = "classic(BR/EDR)";

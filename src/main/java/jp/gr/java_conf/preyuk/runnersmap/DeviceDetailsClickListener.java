@@ -3,7 +3,7 @@ package jp.gr.java_conf.preyuk.runnersmap;
 import android.content.DialogInterface;
 
 /**
- * Sets active index 1, then starts fragment.gattConnectTask on a new thread. Each press starts another
+ * Sets connect mode 1, then starts fragment.gattConnectTask on a new thread. Each press starts another
  * thread.
  */
 class DeviceDetailsClickListener

@@ -25,8 +25,8 @@ implements Runnable
     {
         PreferenceScreenSampleActivity.logDebug("BLE GATT接続を開始します["
                 + BleCompat.getConnectMode() + "]");
-        // The device count is appended to the event name. For example, one connection gives
-        // "BLE_START_GATT1".
+        // The connect mode is appended to the event name. For example, Connect (mode 0) gives
+        // "BLE_START_GATT0".
         TrapActivity.logEvent("BLE_START_GATT" + BleCompat.getConnectMode());
 
         // 選択されたデバイスを取得し、接続要素クラスを生成してリストに追加

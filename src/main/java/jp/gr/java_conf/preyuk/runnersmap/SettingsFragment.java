@@ -2721,8 +2721,8 @@ public class SettingsFragment extends PreferenceFragment {
 		} else if (dc.gatt == null) {
 			PreferenceScreenSampleActivity.logDebug("接続されていないのでコマンド発行できません。");
 		} else {
-			// Every mode, including 6 and unknown ones, calls startScan and setEnabled(false)
-			// first. Only mode 7 calls setEnabled(true) again before writing.
+			// Every mode, including 6 and unknown ones, calls resetStatistics and setDataReceived(false)
+			// first. Only mode 7 calls setDataReceived(true) again before writing.
 			BleCompat.resetStatistics();
 			BleCompat.setDataReceived(false);
 

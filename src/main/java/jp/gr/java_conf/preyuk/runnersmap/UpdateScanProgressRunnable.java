@@ -44,7 +44,7 @@ implements Runnable
                 break;
         }
 
-        // Every name in getServices() is listed under the count line, so the message grows with
+        // Every name in getDeviceNames() is listed under the count line, so the message grows with
         // each device found.
         int count = BleCompat.getDeviceNames().size();
         String sDevices = sCaption + "\n" + Integer.toString(count) + PreferenceScreenSampleActivity
